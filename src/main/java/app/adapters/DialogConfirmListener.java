@@ -1,0 +1,51 @@
+package app.adapters;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import actions.FilterMode;
+import events.MessageEvent;
+import items.FragmentItem;
+import runtime.Intrinsics;
+import tasks.TaskRunner;
+
+/**
+ * Sends the ids of all selected items as one MessageEvent of kind 1, then ends the action mode.
+ */
+public final class DialogConfirmListener implements DialogInterface.OnClickListener
+{
+	public final NoteAdapter host;
+	public DialogConfirmListener(NoteAdapter host)
+	{
+		this.host = host;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		NoteAdapter host = this.host;
+		Intrinsics.checkNotNullParameter(host, "this$0");
+
+        ArrayList<Integer> list = new ArrayList<Integer>();
+
+		for (FragmentItem snackItem : (ArrayList<FragmentItem>) host.selected) {
+			int id = snackItem.id;
+			list.add(id);
+		}
+
+        Integer count = (int) 1;
+        MessageEvent obj1 = new MessageEvent((int) count, list);
+        TaskRunner.execute(host, obj1);
+
+        FilterMode actionMode = host.actionMode;
+
+		if (actionMode != null) {
+			actionMode.finish();
+
+		} else {
+			// This throws when the action mode is unset, after the event has already been sent.
+			Intrinsics.throwUninitializedPropertyAccessException("mode");
+		}
+	}
+}

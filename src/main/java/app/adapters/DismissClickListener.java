@@ -1,0 +1,15 @@
+package app.adapters;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog whichever button was pressed.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,78 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.velsavel.alquranulkareem.activities.AddNoteActivity;
+import com.velsavel.alquranulkareem.activities.Readquran;
+
+import app.notes.FragmentItem;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One listener for two note actions, chosen by kind: 0 opens the note's ayat in Readquran, and any
+ * other value opens the note for editing.
+ */
+public final class NoteClickListener implements View.OnClickListener {
+	public final NoteAdapter adapter;
+	public final NoteViewHolder holder;
+	public final FragmentItem note;
+	public final int kind;
+
+	public NoteClickListener(final NoteAdapter adapter, final NoteViewHolder holder,
+	    final FragmentItem note, final int kind) {
+		this.kind = kind;
+		this.adapter = adapter;
+		this.holder = holder;
+		this.note = note;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		switch (this.kind) {
+		case 0:
+			Intrinsics.checkNotNullParameter(this.adapter, "this$0");
+			Intrinsics.checkNotNullParameter(this.holder, "$holder");
+			Intrinsics.checkNotNullParameter(this.note, "$note");
+
+			// The ayat opens only outside selection mode. The selection toggle below runs in both
+			// cases.
+			if (!this.adapter.selecting) {
+				final Intent i = new Intent(((FrameLayout) this.holder.binding.a).getContext(),
+				    Readquran.class);
+				// The extra key follows bySurah: "surano" carries the surah number, otherwise
+				// "parano" carries the para number.
+				i.putExtra(this.note.bySurah ? "surano" : "parano",
+				    this.note.bySurah ? this.note.surahNumber : this.note.paraNumber);
+				i.putExtra("bmaya", this.note.ayatNumber);
+				i.putExtra("view", "ar");
+				((FrameLayout) this.holder.binding.a).getContext().startActivity(i);
+			}
+
+			NoteAdapter owner = this.adapter;
+			LinearLayout card = (LinearLayout) this.holder.binding.b;
+			Intrinsics.checkNotNullExpressionValue(card, "noteCard");
+			owner.toggleSelection(this.note, card);
+			return;
+		default:
+			Intrinsics.checkNotNullParameter(this.adapter, "this$0");
+			Intrinsics.checkNotNullParameter(this.holder, "$holder");
+			Intrinsics.checkNotNullParameter(this.note, "$note");
+
+			// In selection mode the edit tap is passed on as a click on the row root, so the
+			// root's click handling decides what happens.
+			if (!this.adapter.selecting) {
+				Intent intent = new Intent(((FrameLayout) this.holder.binding.a).getContext(),
+				    AddNoteActivity.class);
+				intent.putExtra("EXTRA_EDIT", true);
+				intent.putExtra("EXTRA_NOTE", this.note);
+				((FrameLayout) this.holder.binding.a).getContext().startActivity(intent);
+				return;
+			}
+			((FrameLayout) this.holder.binding.a).callOnClick();
+			return;
+		}
+	}
+}

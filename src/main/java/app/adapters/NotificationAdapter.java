@@ -1,0 +1,138 @@
+package app.adapters;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velsavel.alquranulkareem.R;
+import com.velsavel.alquranulkareem.models.AppNotification;
+
+import java.util.ArrayList;
+
+import imagecache.MemoryCache;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderConfig;
+import imageloader.ImageLoaderConfigBuilder;
+
+/**
+ * Shows AppNotification rows from the caller's own list. Changes to that list need
+ * notifyDataSetChanged.
+ */
+public final class NotificationAdapter extends BaseAdapter {
+
+    public final DisplayOptions displayOptions;
+    public AudioItemViewHolder holder;
+    public final ArrayList notifications;
+    public final Context context;
+    public final ImageLoader imageLoader;
+
+    public NotificationAdapter(Context context, ArrayList arrayList) {
+        this.context = context;
+        this.notifications = arrayList;
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        MemoryCache memoryCache = new MemoryCache();
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        // Every image this adapter loads shares these display and decode options.
+        DisplayOptions displayOptions = new DisplayOptions();
+        displayOptions.loadingImageRes = 0;
+        displayOptions.emptyUriImageRes = 0;
+        displayOptions.failImageRes = 0;
+        displayOptions.loadingImage = null;
+        displayOptions.emptyUriImage = null;
+        displayOptions.failImage = null;
+        displayOptions.resetViewBeforeLoading = false;
+        displayOptions.cacheInMemory = true;
+        displayOptions.cacheOnDisk = true;
+        displayOptions.scaleType = 3;
+        displayOptions.decodingOptions = options;
+        displayOptions.delayBeforeLoading = 0;
+        displayOptions.considerExifParams = false;
+        displayOptions.extraForDownloader = null;
+        // Each adapter gets its own MemoryCache instance.
+        displayOptions.memoryCache = memoryCache;
+        displayOptions.handler = null;
+        displayOptions.syncLoading = false;
+        this.displayOptions = displayOptions;
+
+        // Create global configuration and initialize ImageLoader with this configuration
+        ImageLoaderConfigBuilder builder = new ImageLoaderConfigBuilder(context);
+        builder.denyMultipleSizesInMemory();
+        builder.useHashedDiskNames();
+        builder.useLifoQueue();
+        ImageLoaderConfig config = builder.build();
+        
+        // The loader is process-wide. Only the first adapter to find it unconfigured applies its
+        // config, and later configs are dropped.
+        ImageLoader loader = ImageLoader.getInstance();
+        this.imageLoader = loader;
+        
+        // Initialize ImageLoader only if not already initialized
+        if (loader.configuration == null) {
+            loader.init(config);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return notifications.size();
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        // Always null, so callers must read the notifications list directly.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        // Ids come from the notification itself, not from the position.
+        return ((AppNotification) notifications.get(pos)).getNOTI_ID();
+    }
+
+    @Override
+    public View getView(int pos, View view, ViewGroup parent) {
+        // A recycled row brings its holder in the tag, and the holder field always points at the
+        // current row's holder.
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.notification_item, null);
+            AudioItemViewHolder holder = new AudioItemViewHolder();
+            this.holder = holder;
+            holder.title = (TextView) view.findViewById(R.id.notification_title);
+            this.holder.subtitle = (TextView) view.findViewById(R.id.notification_desc);
+            this.holder.icon = view.findViewById(R.id.notification_image);
+            view.setTag(this.holder);
+        } else {
+            this.holder = (AudioItemViewHolder) view.getTag();
+        }
+
+        AppNotification notification = (AppNotification) notifications.get(pos);
+        this.holder.title.setText(notification.getTITLE());
+        // The description is rendered as HTML.
+        this.holder.subtitle.setText(Html.fromHtml(notification.getDESCRIPTION()));
+
+        // An empty image string hides the icon. getIMAGE must not return null.
+        if (notification.getIMAGE().isEmpty()) {
+            this.holder.icon.setVisibility(View.GONE);
+        } else {
+            // Visibility is set again on every bind, because a recycled row may have been hidden.
+            this.holder.icon.setVisibility(View.VISIBLE);
+            String image = notification.getIMAGE();
+            ImageView iconView = this.holder.icon;
+            ImageLoader loader = this.imageLoader;
+            DisplayOptions options = this.displayOptions;
+
+            loader.displayImage(image, iconView, options);
+        }
+
+        return view;
+    }
+}

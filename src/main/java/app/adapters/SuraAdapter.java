@@ -1,0 +1,107 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.velsavel.alquranulkareem.R;
+
+import quran.ui.QuranData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * allSuras always stays the full list. visibleSuras starts as the same list and is replaced by
+ * ItemFilter results.
+ */
+public final class SuraAdapter extends BaseAdapter implements Filterable {
+    /**
+     * This field is static and is replaced by each new adapter's inflater.
+     */
+    public static LayoutInflater inflater = null;
+    public final ArrayList<HashMap<String, String>> allSuras;
+    public ArrayList<HashMap<String, String>> visibleSuras;
+    public final boolean showEnglish;
+    public final ItemFilter filter;
+    public SuraItemHolder holder;
+
+    /**
+     * When z is false, rows show juz entries instead of suras, using the same "no" index.
+     */
+    public SuraAdapter(androidx.fragment.app.f0_2 fragmentActivity, ArrayList<HashMap<String, String>> arrayList, boolean z) {
+        super();
+        this.allSuras = arrayList;
+        this.visibleSuras = arrayList;
+        this.showEnglish = z;
+        Object systemService = fragmentActivity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) systemService;
+        this.filter = new ItemFilter(this);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.visibleSuras.size();
+    }
+
+    @Override
+    public final Filter getFilter() {
+        return this.filter;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // Returns the position within visibleSuras, not the row map.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            SuraItemHolder suraItemHolder = new SuraItemHolder();
+            this.holder = suraItemHolder;
+            view = inflater.inflate(R.layout.list_item, null);
+            this.holder.englishView = (TextView) view.findViewById(R.id.en);
+            this.holder.numberView = (TextView) view.findViewById(R.id.suraMainNo);
+            this.holder.arabicView = (TextView) view.findViewById(R.id.ar);
+            this.holder.smallAyatView = (TextView) view.findViewById(R.id.smallAyat);
+            view.setTag(this.holder);
+        } else {
+            this.holder = (SuraItemHolder) view.getTag();
+        }
+        HashMap<String, String> hashMap = this.visibleSuras.get(i);
+        // "no" is a 0-based index, and the shown number is one more. For example, "0" shows 1 and
+        // reads arabicSuraNames[0].
+        int intValue = Integer.parseInt(hashMap.get("no"));
+        TextView numberView = this.holder.numberView;
+        String valueOf = String.valueOf(intValue + 1);
+        numberView.setText(valueOf);
+        TextView smallAyatView = this.holder.smallAyatView;
+        CharSequence charSequence = hashMap.get("an");
+        smallAyatView.setText(charSequence);
+        if (this.showEnglish) {
+            this.holder.englishView.setText(hashMap.get("en"));
+            this.holder.arabicView.setText(QuranData.arabicSuraNames[intValue]);
+        } else {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("Juz ");
+            stringBuilder.append(intValue + 1);
+            String stringBuilder2 = stringBuilder.toString();
+            this.holder.englishView.setText(stringBuilder2);
+            // intValue must be less than arabicJuzNames.length, or this throws.
+            String[] strArr = QuranData.arabicJuzNames;
+            String quranData = strArr[intValue];
+            this.holder.arabicView.setText(quranData);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,257 @@
+package app.quran.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.media.l_2;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.adapters.FunctionObserver;
+import app.adapters.NoteAdapter;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.velsavel.alquranulkareem.QuranApp;
+import com.velsavel.alquranulkareem.R;
+import com.google.android.gms.internal.measurement.a0_2;
+import com.google.android.material.chip.ChipGroup;
+
+import db.LabelQueryCallable;
+import db.LabelRepository;
+import db.NoteQueryCallable;
+import db.NoteRepository;
+
+import recycler.DefaultItemAnimator;
+import recycler.LayoutManager;
+
+import room.RoomDatabase;
+import room.RoomSQLiteQuery;
+
+import runtime.Intrinsics;
+
+import util.Utils;
+
+/**
+ * Lists saved notes with search and a grid or list toggle. binding exists only between
+ * onCreateView and onDestroyView.
+ */
+public final class BookmarksFragment
+extends Fragment {
+    public static final int DEFAULT_TAG = 0;
+    public NoteAdapter adapter;
+    public l_2 binding;
+    public a0_2 prefManager;
+
+    /**
+     * Shows all notes, newest first. Each call builds a new LiveData, and results reach
+     * NotesObserver in mode 2.
+     */
+    public final void loadNotes() {
+        NoteRepository repository = QuranApp.appDatabase.noteRepository();
+        repository.getClass();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note ORDER BY created_at DESC", 0);
+        z_2 liveData = ((RoomDatabase) repository.database).e.createLiveData(new String[]{"note"}, new NoteQueryCallable(repository, query, 0));
+        NotesObserver observer = new NotesObserver(this, 2);
+        liveData.e(new FunctionObserver(observer, 1));
+    }
+
+    /**
+     * Needs prefManager and binding, which are both set in onCreateView, so it must not run before
+     * that.
+     */
+    public final void updateLayoutManager() {
+        LayoutManager layoutManager;
+        RecyclerView recyclerView;
+        a0_2 preferences = this.prefManager;
+        if (preferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("prefManager");
+            throw null;
+        }
+        // Grid view when KEY_NOTES_VIEW is set, list view otherwise
+        if (((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true)) {
+            l_2 binding = this.binding;
+            Intrinsics.checkNotNull(binding);
+            recyclerView = (RecyclerView) binding.b;
+            layoutManager = new StaggeredGridLayoutManager();
+        } else {
+            l_2 binding = this.binding;
+            Intrinsics.checkNotNull(binding);
+            recyclerView = (RecyclerView) binding.b;
+            this.getContext();
+            layoutManager = new LinearLayoutManager(1);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * The glyph reflects the stored layout. It must be called again after each toggle to stay in
+     * step.
+     */
+    public final void updateViewMenuTitle(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "item");
+        a0_2 preferences = this.prefManager;
+        if (preferences == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("prefManager");
+            throw null;
+        }
+        boolean bl = ((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true);
+        String string2 = "\u275a\u275a";
+        if (bl) {
+            string2 = "\u2630";
+        }
+        menuItem.setTitle(string2);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
+        super.onCreateOptionsMenu(menu, menuInflater);
+        // Id 25 is matched in onOptionsItemSelected, so change both together. The title given here
+        // is replaced at once below.
+        MenuItem item = menu.add(0, 25, 0, "\u2630");
+        Intrinsics.checkNotNull(item);
+        this.updateViewMenuTitle(item);
+        // 2 is SHOW_AS_ACTION_ALWAYS, which keeps the toggle in the action bar.
+        item.setShowAsAction(2);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View view = layoutInflater.inflate(R.layout.fragment_bookmarks, viewGroup, false);
+        // Bind the required child views; a missing one is reported by its resource name
+        int n = R.id.bookmarks_rv;
+        RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, R.id.bookmarks_rv);
+        if (recyclerView != null) {
+            n = R.id.chips_view_root;
+            LinearLayout chipsViewRoot = (LinearLayout) Utils.findChildViewById(view, R.id.chips_view_root);
+            if (chipsViewRoot != null) {
+                n = R.id.close_search;
+                TextView closeSearch = (TextView) Utils.findChildViewById(view, R.id.close_search);
+                if (closeSearch != null) {
+                    n = R.id.filter_chips_group;
+                    ChipGroup filterChipsGroup = (ChipGroup) Utils.findChildViewById(view, R.id.filter_chips_group);
+                    if (filterChipsGroup != null) {
+                        n = R.id.open_search;
+                        AppCompatImageView openSearch = (AppCompatImageView) Utils.findChildViewById(view, R.id.open_search);
+                        if (openSearch != null) {
+                            n = R.id.search_card;
+                            CardView searchCard = (CardView) Utils.findChildViewById(view, R.id.search_card);
+                            if (searchCard != null) {
+                                n = R.id.search_notes;
+                                AppCompatEditText searchNotes = (AppCompatEditText) Utils.findChildViewById(view, R.id.search_notes);
+                                if (searchNotes != null) {
+                                    LinearLayout rootLayout = (LinearLayout) view;
+                                    // binding is assigned only when all seven child views were
+                                    // found.
+                                    this.binding = new l_2(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
+                                    Context context = this.getContext();
+                                    // prefManager and adapter are created only here. onViewCreated
+                                    // and updateLayoutManager rely on this having run.
+                                    this.prefManager = new a0_2(context, 13);
+                                    Context requiredContext = this.requireContext();
+                                    Intrinsics.checkNotNullExpressionValue(requiredContext, "requireContext(...)");
+                                    this.adapter = new NoteAdapter(requiredContext);
+                                    l_2 binding = this.binding;
+                                    Intrinsics.checkNotNull(binding);
+                                    LinearLayout root = (LinearLayout) binding.a;
+                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                    return root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Example: if search_card is absent, the message ends with that view's resource name.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(n));
+        throw new NullPointerException(message);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the view references. Anything that reads binding after this point fails its null
+        // check.
+        this.binding = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "item");
+        int n = menuItem.getItemId();
+        int n2 = 25;
+        if (n == n2) {
+            a0_2 preferences = this.prefManager;
+            if (preferences == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("prefManager");
+                throw null;
+            }
+            // Toggle between grid and list view
+            boolean bl = !((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true);
+            ((SharedPreferences) preferences.n).edit().putBoolean("KEY_NOTES_VIEW", bl).apply();
+            // apply() updates the in-memory value immediately, so updateLayoutManager already
+            // reads the new setting.
+            this.updateLayoutManager();
+            this.updateViewMenuTitle(menuItem);
+        }
+        // The handled toggle still returns super's result.
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        // Without this, onCreateOptionsMenu is never called and the toggle never appears.
+        this.setHasOptionsMenu(true);
+        this.updateLayoutManager();
+        l_2 binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        ((RecyclerView) binding.b).setItemAnimator(new DefaultItemAnimator());
+        l_2 binding2 = this.binding;
+        Intrinsics.checkNotNull(binding2);
+        RecyclerView recyclerView = (RecyclerView) binding2.b;
+        NoteAdapter noteAdapter = this.adapter;
+        if (noteAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        // The adapter is attached before the first load is started.
+        recyclerView.setAdapter(noteAdapter);
+        this.loadNotes();
+        l_2 binding3 = this.binding;
+        Intrinsics.checkNotNull(binding3);
+        ((AppCompatImageView) binding3.f).setOnClickListener(new SearchToggleClickListener(this, 0));
+        l_2 binding4 = this.binding;
+        Intrinsics.checkNotNull(binding4);
+        ((TextView) binding4.d).setOnClickListener(new SearchToggleClickListener(this, 1));
+        l_2 binding5 = this.binding;
+        Intrinsics.checkNotNull(binding5);
+        ((AppCompatEditText) binding5.h).addTextChangedListener(new SearchTextWatcher(0, this));
+        LabelRepository labelRepository = QuranApp.appDatabase.labelRepository();
+        labelRepository.getClass();
+        // All labels are observed, and their results go to NotesObserver in mode 0, kept apart
+        // from note modes 1 and 2.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM label", 0);
+        z_2 liveData = ((RoomDatabase) labelRepository.database).e.createLiveData(new String[]{"label"}, new LabelQueryCallable(labelRepository, 0, query));
+        NotesObserver notesObserver = new NotesObserver(this, 0);
+        liveData.e(new FunctionObserver(notesObserver, 1));
+    }
+}

@@ -1,0 +1,50 @@
+package app.quran.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velsavel.alquranulkareem.R;
+
+import picasso.Picasso;
+import picasso.RequestBuilder;
+import picasso.RequestCreator;
+
+/**
+ * Shows the image named by the image argument and the text from link. The bundled banner shows
+ * first and stays if loading fails.
+ */
+public class ImageFragment
+extends Fragment {
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        View view = inflater.inflate(R.layout.image_fragment, group, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageSlide);
+        TextView linkView = (TextView) view.findViewById(R.id.Linktogo);
+        imageView.setImageResource(R.drawable.madina_banner);
+        try {
+            // If there are no arguments, this throws, and the catch keeps the banner.
+            String string2 = this.getArguments().getString("image");
+            linkView.setText(this.getArguments().getString("link"));
+            RequestCreator request = Picasso.get().load(string2);
+            request.c = false;
+            RequestBuilder builder = request.b;
+            // A request's priority can be set only once. A non-zero value means it was already
+            // set.
+            if (builder.priority != 0) {
+                throw new IllegalStateException("Priority already set.");
+            }
+            builder.priority = 3;
+            request.into(imageView);
+        } catch (Exception exception) {
+            // Fall back to the bundled banner when the image cannot be loaded
+            imageView.setImageResource(R.drawable.madina_banner);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,109 @@
+package app.quran.ui;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+
+import app.adapters.FunctionObserver;
+import app.adapters.NoteAdapter;
+
+import androidx.lifecycle.z_2;
+
+import com.velsavel.alquranulkareem.QuranApp;
+
+import db.NoteQueryCallable;
+import db.NoteRepository;
+
+import java.util.ArrayList;
+
+import quran.ui.GotoDialog;
+import quran.ui.QuranData;
+import quran.ui.RangeInputFilter;
+
+import room.RoomDatabase;
+import room.RoomSQLiteQuery;
+
+import runtime.Intrinsics;
+
+/**
+ * Text watcher shared by two screens. kind 0 drives the bookmarks search and any other kind drives
+ * the verse range in GotoDialog, so target must be of the matching type or the cast fails.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final int kind;
+    public final Object target;
+
+    public SearchTextWatcher(int n, Object object) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence sequence, int n, int n2, int n3) {
+        int kind = this.kind;
+        Object object2 = this.target;
+        switch (kind) {
+            case 0: {
+                Intrinsics.checkNotNull(sequence);
+                if (sequence.toString().length() > 0) {
+                    BookmarksFragment fragment = (BookmarksFragment) object2;
+                    String string2 = sequence.toString();
+                    fragment.getClass();
+                    Intrinsics.checkNotNullParameter(string2, "text");
+                    NoteRepository repository = QuranApp.appDatabase.noteRepository();
+                    // Substring match: typing ab gives %ab%, which matches any title or note
+                    // containing ab. A % or _ typed by the user keeps its LIKE wildcard meaning.
+                    String pattern = "%" + string2 + "%";
+                    repository.getClass();
+                    // Both placeholders, 1 and 2, take the same pattern, so one search covers
+                    // title and body.
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note WHERE title LIKE ? OR note LIKE ?", 2);
+                    if (pattern == null) {
+                        query.bindNull(1);
+                    } else {
+                        com.velsavel.alquranulkareem.R(pattern, 1);
+                    }
+                    if (pattern == null) {
+                        query.bindNull(2);
+                    } else {
+                        com.velsavel.alquranulkareem.R(pattern, 2);
+                    }
+                    // The LiveData runs the query again whenever the note table changes.
+                    z_2 liveData = ((RoomDatabase) repository.database).e.createLiveData(new String[]{"note"}, new NoteQueryCallable(repository, query, 2));
+                    NotesObserver observer = new NotesObserver(fragment, 1);
+                    liveData.e(new FunctionObserver(observer, 1));
+                } else {
+                    NoteAdapter adapter = ((BookmarksFragment) object2).adapter;
+                    if (adapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                        throw null;
+                    }
+                    // Empty text shows an empty list rather than all notes. Closing the search
+                    // reloads them.
+                    adapter.setNotes(new ArrayList<>());
+                }
+                return;
+            }
+            default:
+                if (sequence.length() > 0) {
+                    GotoDialog dialog = (GotoDialog) object2;
+                    // Limit the verse input to the number of verses in the chosen surah
+                    dialog.mode = QuranData.ayatCounts[Integer.parseInt(sequence.toString()) - 1];
+                    dialog.titleText.setText("Enter Verse Number between 1 - " + dialog.mode);
+                    dialog.ayatInput.setHint("1 - " + dialog.mode);
+                    // Replaces any earlier filters, so the allowed range always follows the latest
+                    // surah.
+                    dialog.ayatInput.setFilters(new InputFilter[]{new RangeInputFilter(dialog.mode)});
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.quran.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+
+import com.velsavel.alquranulkareem.R;
+
+import prefs.BasePreferenceFragment;
+import prefs.PreferenceNames;
+
+import quran.ui.QuranData;
+
+import app.quran.db.DataInstallTask;
+
+import util.Utils;
+
+/**
+ * context is set at the start of onCreatePreferences. The listeners read it, so they must not run
+ * before then.
+ */
+public class SettingsFragment
+extends BasePreferenceFragment {
+    public Context context;
+
+    @Override
+    public final void onCreatePreferences() {
+        SharedPreferences preferences = PreferenceNames.getSharedPreferences(this.context = this.getContext());
+        // The default storage is written only once, so a stored choice is kept.
+        if (!preferences.contains("newstorage")) {
+            preferences.edit().putString("newstorage", QuranData.defaultStorage(this.getActivity())).apply();
+        }
+        // The order of these calls sets the order on screen: general, theme, developer, then app.
+        this.addPreferences(R.xml.pref_general);
+        Preference themeCategory = new PreferenceCategory(this.context, null);
+        themeCategory.y(R.string.pref_head_theme);
+        this.preferenceManager.preferenceScreen.C(themeCategory);
+        this.addPreferences(R.xml.pref_theme);
+        Preference devCategory = new PreferenceCategory(this.context, null);
+        devCategory.y(R.string.pref_dev);
+        this.preferenceManager.preferenceScreen.C(devCategory);
+        this.addPreferences(R.xml.dev);
+        // Each lookup must follow the XML that defines its key. A missing key returns null, and
+        // the assignment below then throws.
+        Preference contact = this.findPreference("contact");
+        Preference bug = this.findPreference("bug");
+        Preference theme = this.findPreference("th");
+        Preference arabicFont = this.findPreference("arfont1");
+        // A mode means different things in the two listener classes: mode 2 is the data install in
+        // SettingsActionListener but the themes screen in SettingsNavigationListener.
+        this.findPreference("fonttext").n = new SettingsNavigationListener(this, 1);
+        arabicFont.n = new SettingsActionListener(this, 2);
+        theme.n = new SettingsNavigationListener(this, 2);
+        contact.n = new SettingsActionListener(this, 3);
+        bug.n = new SettingsNavigationListener(this, 3);
+        Preference appCategory = new PreferenceCategory(this.context, null);
+        appCategory.y(R.string.pref_app);
+        this.preferenceManager.preferenceScreen.C(appCategory);
+        this.addPreferences(R.xml.app);
+        Preference share = this.findPreference("share");
+        Preference rate = this.findPreference("rate");
+        Preference more = this.findPreference("more");
+        Preference aboutApp = this.findPreference("abapp");
+        Preference help = this.findPreference("help");
+        Preference legalInfo = this.findPreference("legalinfo");
+        aboutApp.x("Version: 3.0.3 (35)");
+        share.n = new SettingsActionListener(this, 4);
+        // Mode 4 falls to the default branch, the store page.
+        rate.n = new SettingsNavigationListener(this, 4);
+        // Mode 5 falls to the default branch, the developer listing.
+        more.n = new SettingsActionListener(this, 5);
+        aboutApp.n = new SettingsActionListener(this, 0);
+        help.n = new SettingsNavigationListener(this, 0);
+        legalInfo.n = new SettingsActionListener(this, 1);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int n, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(n, permissions, grantResults);
+        // An empty result array, as when the request is cancelled, counts as denied. 0 is
+        // PERMISSION_GRANTED.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            Utils.execute(new DataInstallTask(this.getContext(), 1), new String[0]);
+            Toast.makeText(this.context, "Done", 0).show();
+        } else {
+            Toast.makeText(this.getContext(), "Permission denied", 0).show();
+        }
+    }
+}

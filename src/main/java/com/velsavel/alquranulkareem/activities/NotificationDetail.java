@@ -1,0 +1,107 @@
+package com.velsavel.alquranulkareem.activities;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velsavel.alquranulkareem.R;
+
+import cache.MemoryCache;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderConfig;
+import imageloader.ImageLoaderConfigBuilder;
+
+import quran.ui.ThemeManager;
+
+/**
+ * Shows one notification's title, HTML description and optional image, all read from the intent
+ * extras "title", "des" and "img".
+ */
+public class NotificationDetail extends AppCompatActivity {
+    private ThemeManager themeHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        themeHelper = new ThemeManager(this);
+        // The theme helper is set up around super.onCreate and before setContentView, so the
+        // layout is inflated only after the theme is applied.
+        super.onCreate(savedInstanceState);
+        themeHelper.applyTheme();
+        getSupportActionBar().q(true);
+        setContentView(R.layout.activity_notification_detail);
+        String title = getIntent().getStringExtra("title");
+        String desc = getIntent().getStringExtra("des");
+        String img = getIntent().getStringExtra("img");
+        TextView notification_title=(TextView)findViewById(R.id.notification_title);
+        TextView notification_des=(TextView)findViewById(R.id.notification_desc);
+        ImageView notification_img=(ImageView)findViewById(R.id.notification_image);
+        notification_title.setText(title);
+        // "des" is parsed as HTML, so its markup is rendered rather than shown as text.
+        notification_des.setText(Html.fromHtml(desc));
+        // The intent must carry an "img" extra; an empty string hides the image view instead of
+        // loading anything.
+        if(img.isEmpty()){
+            notification_img.setVisibility(View.GONE);
+        }else {
+            BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+            MemoryCache memCache = new MemoryCache();
+            bmOptions.inPurgeable = true;
+            bmOptions.inInputShareable = true;
+
+            DisplayOptions options = new DisplayOptions();
+            options.loadingResId = 0;
+            options.emptyUriResId = 0;
+            options.failResId = 0;
+            options.loadingDrawable = null;
+            options.emptyUriDrawable = null;
+            options.failDrawable = null;
+            options.resetBeforeLoading = false;
+            options.cacheInMemory = true;
+            options.cacheOnDisk = true;
+            options.scaleType = 3;
+            options.decodingOptions = bmOptions;
+            options.delayMillis = 0;
+            options.considerExif = false;
+            options.displayer = null;
+            options.memoryCache = memCache;
+            options.extra = null;
+            options.postProcess = false;
+
+            ImageLoaderConfigBuilder configBuilder = new ImageLoaderConfigBuilder(this);
+            configBuilder.applyMemoryCache();
+            configBuilder.applyDiskCache();
+            configBuilder.applyThreadPool();
+
+            ImageLoaderConfig config = configBuilder.build();
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            // The loader is a shared singleton and is configured only when it has no config yet,
+            // so the first caller's config is kept.
+            if (imageLoader.config == null) {
+                imageLoader.init(config);
+            }
+
+            // Options set above keep this image in both the memory and the disk cache.
+            imageLoader.displayImage(img, notification_img, options);
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every menu item, including the up arrow, closes this screen.
+        finish();
+        return super.onOptionsItemSelected(item);
+    }
+}
