@@ -1,11 +1,11 @@
 package app.plugin;
 
-import d8.o0_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
-import v8.h_2;
-import x8.f_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 import com.velsavel.alquranulkareem.models.ImageLink;
 import com.velsavel.alquranulkareem.models.LinkItem;
@@ -19,27 +19,27 @@ import com.velsavel.alquranulkareem.models.VersionInfo;
  * and renaming a file changes which one is fetched.
  */
 public interface ApiService {
-    @f_2("0eo2htuygniy3t4/appupdate.json")
-    h_2<VersionInfo> getAppUpdate();
+    @GET("0eo2htuygniy3t4/appupdate.json")
+    Call<VersionInfo> getAppUpdate();
 
-    @f_2("sb639x2e8pqk36a/bottomlinks.json")
-    h_2<List<LinkItem>> getBottomLinks();
+    @GET("sb639x2e8pqk36a/bottomlinks.json")
+    Call<List<LinkItem>> getBottomLinks();
 
-    @f_2("7fwvrs4le35xsvl/audio-links.json")
-    h_2<QuranText> getAudioLinks();
+    @GET("7fwvrs4le35xsvl/audio-links.json")
+    Call<QuranText> getAudioLinks();
 
-    @f_2("mjhn3pduxk7weoh/ayatupdates-v10.json")
-    h_2<o0_2> getAyatUpdates();
+    @GET("mjhn3pduxk7weoh/ayatupdates-v10.json")
+    Call<ResponseBody> getAyatUpdates();
 
-    @f_2("92orzfiyr7ae2gz/commentary_v2.json")
-    h_2<List<PluginInfo>> getCommentary();
+    @GET("92orzfiyr7ae2gz/commentary_v2.json")
+    Call<List<PluginInfo>> getCommentary();
 
-    @f_2("5ax24ja3yp8qxvn/translation_v2.json")
-    h_2<List<PluginInfo>> getTranslations();
+    @GET("5ax24ja3yp8qxvn/translation_v2.json")
+    Call<List<PluginInfo>> getTranslations();
 
-    @f_2("gw97kj1e5wirwmo/homescreenarray.json")
-    h_2<List<ImageLink>> getHomeScreenItems();
+    @GET("gw97kj1e5wirwmo/homescreenarray.json")
+    Call<List<ImageLink>> getHomeScreenItems();
 
-    @f_2("igoo3ibqiq3viwj/replacements.json")
-    h_2<TajwidConfig> getReplacements();
+    @GET("igoo3ibqiq3viwj/replacements.json")
+    Call<TajwidConfig> getReplacements();
 }

@@ -1,5 +1,8 @@
 package app.quran.db;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 public abstract class AppConstants {
-    public static final common.IntPair defaultBounds = new common.IntPair(26, 0);
+    public static final Executor defaultBounds = Executors.newSingleThreadExecutor();
 }

@@ -1,23 +1,24 @@
 package com.velsavel.alquranulkareem
 
+import android.app.Application
 import android.app.DownloadManager
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteClosable
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.os.Build
+import android.preference.PreferenceManager
 import android.telephony.TelephonyManager
-import androidx.appcompat.app.c0_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.room.Room
-import base.BaseApplication
-import callbacks.AppCallback
+import app.callback.CallbackDispatcher
 import com.velsavel.alquranulkareem.activities.CommonActivity
 import com.velsavel.alquranulkareem.database.AppRoomDatabase
 import com.velsavel.alquranulkareem.models.QuranText
 import com.velsavel.alquranulkareem.models.TajwidConfig
 import com.google.android.gms.internal.measurement.a0_2
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.gson.j_2
+import com.google.gson.Gson
 import app.quran.db.AppConstants
 import app.quran.db.PluginDatabase
 import app.quran.db.QuranDbHelper
@@ -27,30 +28,27 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.Locale
 import quran.ui.QuranData
-import prefs.PreferenceNames
 import state.StateHolder
 import tasks.BackgroundTasks
-import widget.TintState
 
-open class QuranApp : BaseApplication() {
+open class QuranApp : Application() {
 
     final override fun onCreate() {
-        c0_2.c
-        TintState.level
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         instance = this
 
         settingsStore = a0_2(this, 13)
 
-        audioLinks = (settingsStore!!.o as j_2).b(
-            QuranText::class.java,
-            (settingsStore!!.n as SharedPreferences).getString("KEYAUDIOLINKS", "")
+        audioLinks = (settingsStore!!.o as Gson).fromJson(
+            (settingsStore!!.n as SharedPreferences).getString("KEYAUDIOLINKS", ""),
+            QuranText::class.java
         ) as QuranText?
 
         settingsStore!!.let {
             replacements =
-                (it.o as j_2).b(
-                    TajwidConfig::class.java,
-                    (it.n as SharedPreferences).getString("KEY_REPLACEMENTS", "{}")
+                (it.o as Gson).fromJson(
+                    (it.n as SharedPreferences).getString("KEY_REPLACEMENTS", "{}"),
+                    TajwidConfig::class.java
                 ) as TajwidConfig?
         }
 
@@ -76,10 +74,10 @@ open class QuranApp : BaseApplication() {
             database = try {
                 // databasePath is switched even when no file exists there, so any copy below
                 // targets this location.
-                QuranDbHelper.databasePath = "/data/data/$packageName/databases/quran.db"
-                if (File("/data/data/$packageName/databases/quran.db").exists()) {
+                QuranDbHelper.databasePath = "${applicationInfo.dataDir}/databases/quran.db"
+                if (File("${applicationInfo.dataDir}/databases/quran.db").exists()) {
                     SQLiteDatabase.openDatabase(
-                        "/data/data/$packageName/databases/quran.db",
+                        "${applicationInfo.dataDir}/databases/quran.db",
                         null,
                         SQLiteDatabase.OPEN_READWRITE
                     )
@@ -92,7 +90,7 @@ open class QuranApp : BaseApplication() {
             }
         }
         database?.close()
-        val prefsInit = PreferenceNames.preferences(quranDb!!.context)
+        val prefsInit = PreferenceManager.getDefaultSharedPreferences(quranDb!!.context)
         val defaultDB = database != null
 
         if (defaultDB) {
@@ -114,7 +112,7 @@ open class QuranApp : BaseApplication() {
                     // fallback
                     try {
                         QuranDbHelper.databasePath =
-                            "/data/data/$packageName/databases/quran.db"
+                            "${applicationInfo.dataDir}/databases/quran.db"
                         quranDb!!.copyDatabaseFromAssets()
                         val editor = prefsInit.edit()
                         editor.putInt("dbver", 8)
@@ -135,12 +133,13 @@ open class QuranApp : BaseApplication() {
             } catch (e: IOException) {
                 // fallback if necessary
                 try {
-                    QuranDbHelper.databasePath = "/data/data/$packageName/databases/quran.db"
+                    QuranDbHelper.databasePath = "${applicationInfo.dataDir}/databases/quran.db"
                     quranDb!!.copyDatabaseFromAssets()
                 } catch (ex: IOException) {
                     throw Error("Error copying database")
                 }
             }
+            prefsInit.edit().putInt("dbver", 8).commit()
         }
 
         // Opens whichever path the fallbacks left in databasePath.
@@ -159,7 +158,7 @@ open class QuranApp : BaseApplication() {
             // a missing database is copied below
         }
         pluginDatabase?.close()
-        val pluginPrefs = PreferenceNames.preferences(pluginDb!!.context)
+        val pluginPrefs = PreferenceManager.getDefaultSharedPreferences(pluginDb!!.context)
         val defaultPluginDB = pluginDatabase != null
 
         if (defaultPluginDB) {
@@ -178,7 +177,7 @@ open class QuranApp : BaseApplication() {
                     // fallback
                     try {
                         PluginDatabase.pluginDbPath =
-                            "/data/data/$packageName/databases/"
+                            "${applicationInfo.dataDir}/databases/plugins.db"
                         pluginDb!!.copyDatabaseFromAssets()
                         val editor = pluginPrefs.edit()
                         editor.putInt("pluginDbVer", 1)
@@ -197,7 +196,7 @@ open class QuranApp : BaseApplication() {
             } catch (e: IOException) {
                 // fallback if necessary
                 try {
-                    PluginDatabase.pluginDbPath = "/data/data/$packageName/databases/"
+                    PluginDatabase.pluginDbPath = "${applicationInfo.dataDir}/databases/plugins.db"
                     pluginDb!!.copyDatabaseFromAssets()
                 } catch (ex: IOException) {
                     throw Error("Error copying database")
@@ -220,7 +219,7 @@ open class QuranApp : BaseApplication() {
 
 
         // reset the Arabic font when the font support flag has never been stored
-        val sharedPreferences = getSharedPreferences(PreferenceNames.defaultName(this), MODE_PRIVATE)
+        val sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
         sharedPreferences.run {
             if (!contains("isOtherFontSupport")) {
                 edit().remove("arabicfont").apply()
@@ -291,7 +290,7 @@ open class QuranApp : BaseApplication() {
                             " ",
                             "_"
                         )
-                    ).m(AppCallback(0, this))
+                    ).addOnCompleteListener(CallbackDispatcher(0, this))
                 } catch (ignored: Exception) {
                 }
             }
@@ -316,17 +315,28 @@ open class QuranApp : BaseApplication() {
     }
 
     companion object {
+        @JvmField
         var instance: QuranApp? = null
 
+        @JvmField
         val firstState = StateHolder()
+        @JvmField
         val secondState = StateHolder()
+        @JvmField
         val thirdState = StateHolder()
+        @JvmField
         var quranDb: QuranDbHelper? = null
+        @JvmField
         var pluginDb: PluginDatabase? = null
+        @JvmField
         var audioLinks: QuranText? = null
+        @JvmField
         var otherFontSupport = false
+        @JvmField
         var separatePauseMarks = false
+        @JvmField
         var replacements: TajwidConfig? = null
+        @JvmField
         var settingsStore: a0_2? = null
         /**
          * Reading it before onCreate assigns it throws UninitializedPropertyAccessException.
@@ -334,24 +344,24 @@ open class QuranApp : BaseApplication() {
         lateinit var appDatabase: AppRoomDatabase
 
         init {
-            c0_2.c
-            TintState.level
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
 
         /**
          * Only the first activity gets the offline alert or the loader, and when offline nothing
          * is requested. With no activities the request is enqueued without a connectivity check.
          */
+        @JvmStatic
         fun fetchAudio(vararg activities: CommonActivity) {
             if (activities.isNotEmpty()) {
-                if (!QuranData.isOnline(activities[0].applicationContext)) {
+                if (!QuranData.isNetworkAvailable(activities[0].applicationContext)) {
                     activities[0].showAlert("No internet connection", "Unable to fetch audio data")
                     return
                 } else {
                     activities[0].showLoader("Fetching audio files...", false)
                 }
             }
-            QuranData.getService().audioLinks().enqueue(AppCallback(3, activities))
+            QuranData.getApi().getAudioLinks().enqueue(CallbackDispatcher(3, activities))
         }
     }
 }

@@ -2,16 +2,16 @@ package com.velsavel.alquranulkareem.models;
 
 import android.graphics.drawable.Drawable;
 
-import annotations.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The five-argument constructor leaves databaseFileName, link, logo and isTranslationPlugin unset.
  */
 public final class PluginInfo {
 	public String label, size, version, link, logo;
-	@b_2("db_name")
+	@SerializedName("db_name")
 	public String databaseFileName;
-	@b_2("package")
+	@SerializedName("package")
 	public String packageName;
 	public boolean isTranslationPlugin;
 

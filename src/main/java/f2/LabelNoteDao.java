@@ -1,0 +1,24 @@
+package f2;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import java.util.List;
+
+import g2.LabelItem;
+import g2.LabelNoteCrossRef;
+
+@Dao
+public interface LabelNoteDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(LabelNoteCrossRef labelNote);
+
+    @Query("DELETE FROM labelnote WHERE note_id = :noteId")
+    void clearLabelsForNote(int noteId);
+
+    @Query("SELECT label.* FROM label INNER JOIN labelnote ON label.id = labelnote.label_id WHERE labelnote.note_id = :noteId")
+    LiveData<List<LabelItem>> getLabelsForNote(int noteId);
+}

@@ -1,0 +1,17 @@
+package g2;
+
+import androidx.room.TypeConverter;
+
+import java.util.Date;
+
+public class DateConverter {
+    @TypeConverter
+    public static Date toDate(Long time) {
+        return time == null ? null : new Date(time);
+    }
+
+    @TypeConverter
+    public static Long toTime(Date date) {
+        return date == null ? null : date.getTime();
+    }
+}
