@@ -4,6 +4,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+
+import java.io.File;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
@@ -29,6 +32,16 @@ public final class QuranData {
                     .create(ApiService.class);
         }
         return api;
+    }
+
+    /** The folder under which alquranulkareemv3 lives: the stored "newstorage", or the default. */
+    public static String getStoragePath(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("newstorage", defaultStorage(context));
+    }
+
+    public static String defaultStorage(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getPath();
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import b0.q_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
@@ -19,7 +19,7 @@ public abstract class TextStyler {
      * Stays null when QuranApp.instance.isRestricted() is true, and views styled with it then get
      * a null typeface.
      */
-    public static final Typeface defaultTypeface = QuranApp.instance.isRestricted() ? null : q_2.b(QuranApp.instance, R.font.qalam, new TypedValue(), Typeface.NORMAL, null, false, false);
+    public static final Typeface defaultTypeface = QuranApp.instance.isRestricted() ? null : ResourcesCompat.getFont(QuranApp.instance, R.font.qalam);
 
     /**
      * Reads prefix + "font", "color" and "size", so the prefix "arabic" reads "arabicfont". The

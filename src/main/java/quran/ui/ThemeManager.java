@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velsavel.alquranulkareem.R;
 
-import a2.e_2;
+import com.balysv.materialripple.MaterialRippleLayout;
 
 /**
  * Applies the theme type and color from the "themes" preferences. Type 0 is dark, 1 light and 2
@@ -27,7 +27,7 @@ import a2.e_2;
 public final class ThemeManager
 {
     public final SharedPreferences prefs;
-    public final u_2 activity;
+    public final AppCompatActivity activity;
 
     /**
      * Static, so the color last read by any instance is shared, including by wrapWithRippleLayout
@@ -41,7 +41,7 @@ public final class ThemeManager
      * Calls setTheme, which affects only views inflated afterwards, so construct this before the
      * activity sets its content.
      */
-    public ThemeManager(u_2 activity)
+    public ThemeManager(AppCompatActivity activity)
     {
         this.activity = activity;
         this.prefs = activity.getApplicationContext().getSharedPreferences("themes", 0);
@@ -71,7 +71,7 @@ public final class ThemeManager
     /**
      * Picks the NoAppbar variant of each style; type is not read.
      */
-    public ThemeManager(u_2 activity, int type){
+    public ThemeManager(AppCompatActivity activity, int type){
         this.activity = activity;
         this.prefs = activity.getApplicationContext().getSharedPreferences("themes", 0);
         if (!prefs.contains("themecolor")){
@@ -101,7 +101,7 @@ public final class ThemeManager
             themeColor = prefs.getInt("themecolor", themeColor);
             savedColor = prefs.getInt("themecolor", themeColor);
             final ColorDrawable cd = new ColorDrawable(themeColor);
-            if (activity.getSupportActionBar() != null) activity.getSupportActionBar().n(cd);
+            if (activity.getSupportActionBar() != null) activity.getSupportActionBar().setBackgroundDrawable(cd);
             // Only type 0 gets the black background; types 1 and 2 get light grey.
             if (isDarkTheme())
                 activity.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
@@ -120,7 +120,7 @@ public final class ThemeManager
             themeColor = prefs.getInt("themecolor", themeColor);
             savedColor = prefs.getInt("themecolor", themeColor);
             ColorDrawable cd = new ColorDrawable(themeColor);
-            if (activity.getSupportActionBar() != null) activity.getSupportActionBar().n(cd);
+            if (activity.getSupportActionBar() != null) activity.getSupportActionBar().setBackgroundDrawable(cd);
             if (isDarkTheme())
                 activity.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
             else
@@ -198,7 +198,7 @@ public final class ThemeManager
      */
     public static void wrapWithRippleLayout(View view) {
         int color = themeColor;
-        e_2 rippleLayout = new e_2(view.getContext());
+        MaterialRippleLayout rippleLayout = new MaterialRippleLayout(view.getContext());
         rippleLayout.setRippleColor(color);
         // 51 of 255 is 20% opacity.
         int rippleAlpha = 51;
@@ -217,7 +217,7 @@ public final class ThemeManager
         ViewGroup.LayoutParams params = view.getLayoutParams();
         ViewGroup parent = ((ViewGroup) view.getParent());
         // Refuses to wrap a view that is already wrapped.
-        if (parent != null && parent instanceof e_2) {
+        if (parent != null && parent instanceof MaterialRippleLayout) {
             throw new IllegalStateException("MaterialRippleLayout could not be created: parent of the view already is a MaterialRippleLayout");
         }
         // The index is read before removal so the wrapper returns to the same slot. A view with no

@@ -67,7 +67,7 @@ public final class DataInstallTask extends AsyncTask {
             case 0:
                 {
                     Void[] voids = (Void[]) params;
-                    QuranDatabase quranData = QuranApp.quranDb;
+                    QuranDbHelper quranData = QuranApp.quranDb;
                     // Runs the SQL statements listed in json.json against their target databases
                     try {
                         String absolutePath = Environment.getDataDirectory().getAbsolutePath();
@@ -92,7 +92,7 @@ public final class DataInstallTask extends AsyncTask {
                                     statement = sql.replace(quoted, quoted.replace("\"", "\"\""));
                                 }
                                 if (type.equals("1")) {
-                                    quranData.db.execSQL(statement);
+                                    quranData.database.execSQL(statement);
                                 } else if (type.equals("2")) {
                                     AyaatDatabase ayaatDatabase = new AyaatDatabase((Context) this.context, dbName);
                                     try {

@@ -42,9 +42,9 @@ public final class TafseerDatabase extends SQLiteOpenHelper {
             String text = cursor.getString(cursor.getColumnIndex("tafseerText")).replace("\\r\\n", "\n");
             TafsirModel tafsirModel = new TafsirModel();
             tafsirModel.ayatId = ayatId;
-            tafsirModel.tafseerId = tafseerId;
-            tafsirModel.tafseerNumber = tafseerNumber;
-            tafsirModel.text = text;
+            tafsirModel.tafsirId = tafseerId;
+            tafsirModel.tafsirNumber = tafseerNumber;
+            tafsirModel.tafsirText = text;
             tafsirModel.position = position;
             tafseerMap.put(ayatKey, tafsirModel);
             cursor.moveToNext();

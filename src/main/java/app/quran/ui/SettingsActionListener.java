@@ -8,24 +8,19 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 
-import app.ActivityCompat;
-
 import com.velsavel.alquranulkareem.activities.Aboutapp;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import prefs.PreferenceClickListener;
 
 import app.quran.db.DataInstallTask;
-
-import util.Utils;
 
 /**
  * Click handler for settings rows. mode 0 opens the about screen, 1 the legal page, 2 the data
  * install, 3 the feedback email and 4 the share text; any other value opens the developer listing.
  */
 public final class SettingsActionListener
-implements PreferenceClickListener {
+implements Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsFragment owner;
 
@@ -35,7 +30,7 @@ implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int n = this.mode;
         SettingsFragment settingsFragment = this.owner;
         switch (n) {
@@ -53,17 +48,17 @@ implements PreferenceClickListener {
                     intent.addFlags(268435456);
                     settingsFragment.context.startActivity(intent);
                 }
-                return;
+                return true;
             }
             case 4: {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "Al Quran ul Kareem");
                 intent.putExtra("android.intent.extra.TEXT",
-                        "Al Quran ul Kareem Android App with Kanzul Iman translation and Tafsire Khazain ul Irfan\n http://play.google.com/store/apps/details?id=com.example.app");
+                        "Al Quran ul Kareem Android App with Kanzul Iman translation and Tafsire Khazain ul Irfan\n http://play.google.com/store/apps/details?id=com.velsavel.alquranulkareem");
                 intent.addFlags(268435456);
                 settingsFragment.context.startActivity(intent);
-                return;
+                return true;
             }
             case 3: {
                 // SENDTO with mailto: limits the handlers to email apps.
@@ -85,7 +80,7 @@ implements PreferenceClickListener {
                     fallback.putExtra("android.intent.extra.TEXT", "Salaam...\n");
                     settingsFragment.startActivity(Intent.createChooser(fallback, "Select email application."));
                 }
-                return;
+                return true;
             }
             case 2: {
                 // Storage permission is only requested on API 23 to 32
@@ -94,25 +89,26 @@ implements PreferenceClickListener {
                     // This is the same install and toast that
                     // SettingsFragment.onRequestPermissionsResult runs once the permission is
                     // granted.
-                    Utils.execute(new DataInstallTask(settingsFragment.getContext(), 1), new String[0]);
+                    new DataInstallTask(settingsFragment.getContext(), 1).execute(new String[0]);
                     Toast toast = Toast.makeText(settingsFragment.context, "Done", 0);
                     toast.show();
-                    return;
+                    return true;
                 }
                 // When the permission is missing, the install does not run in this click. Request
                 // code 1.
-                ActivityCompat.requestPermissions(settingsFragment.requireActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
-                return;
+                settingsFragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                return true;
             }
             case 1: {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/legal"));
                 intent.addFlags(268435456);
                 settingsFragment.startActivity(intent);
-                return;
+                return true;
             }
             case 0: {
                 settingsFragment.startActivity(new Intent(settingsFragment.context, Aboutapp.class));
             }
         }
+        return true;
     }
 }

@@ -6,43 +6,41 @@ import android.widget.Toast;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.velsavel.alquranulkareem.R;
 
-import prefs.BasePreferenceFragment;
-import prefs.PreferenceNames;
 
 import quran.ui.QuranData;
 
 import app.quran.db.DataInstallTask;
-
-import util.Utils;
 
 /**
  * context is set at the start of onCreatePreferences. The listeners read it, so they must not run
  * before then.
  */
 public class SettingsFragment
-extends BasePreferenceFragment {
+extends PreferenceFragmentCompat {
     public Context context;
 
     @Override
-    public final void onCreatePreferences() {
-        SharedPreferences preferences = PreferenceNames.getSharedPreferences(this.context = this.getContext());
+    public final void onCreatePreferences(android.os.Bundle savedInstanceState, String rootKey) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.context = this.getContext());
         // The default storage is written only once, so a stored choice is kept.
         if (!preferences.contains("newstorage")) {
             preferences.edit().putString("newstorage", QuranData.defaultStorage(this.getActivity())).apply();
         }
         // The order of these calls sets the order on screen: general, theme, developer, then app.
-        this.addPreferences(R.xml.pref_general);
+        this.addPreferencesFromResource(R.xml.pref_general);
         Preference themeCategory = new PreferenceCategory(this.context, null);
-        themeCategory.y(R.string.pref_head_theme);
-        this.preferenceManager.preferenceScreen.C(themeCategory);
-        this.addPreferences(R.xml.pref_theme);
+        themeCategory.setTitle(R.string.pref_head_theme);
+        this.getPreferenceScreen().addPreference(themeCategory);
+        this.addPreferencesFromResource(R.xml.pref_theme);
         Preference devCategory = new PreferenceCategory(this.context, null);
-        devCategory.y(R.string.pref_dev);
-        this.preferenceManager.preferenceScreen.C(devCategory);
-        this.addPreferences(R.xml.dev);
+        devCategory.setTitle(R.string.pref_dev);
+        this.getPreferenceScreen().addPreference(devCategory);
+        this.addPreferencesFromResource(R.xml.dev);
         // Each lookup must follow the XML that defines its key. A missing key returns null, and
         // the assignment below then throws.
         Preference contact = this.findPreference("contact");
@@ -51,30 +49,30 @@ extends BasePreferenceFragment {
         Preference arabicFont = this.findPreference("arfont1");
         // A mode means different things in the two listener classes: mode 2 is the data install in
         // SettingsActionListener but the themes screen in SettingsNavigationListener.
-        this.findPreference("fonttext").n = new SettingsNavigationListener(this, 1);
-        arabicFont.n = new SettingsActionListener(this, 2);
-        theme.n = new SettingsNavigationListener(this, 2);
-        contact.n = new SettingsActionListener(this, 3);
-        bug.n = new SettingsNavigationListener(this, 3);
+        this.findPreference("fonttext").setOnPreferenceClickListener(new SettingsNavigationListener(this, 1));
+        arabicFont.setOnPreferenceClickListener(new SettingsActionListener(this, 2));
+        theme.setOnPreferenceClickListener(new SettingsNavigationListener(this, 2));
+        contact.setOnPreferenceClickListener(new SettingsActionListener(this, 3));
+        bug.setOnPreferenceClickListener(new SettingsNavigationListener(this, 3));
         Preference appCategory = new PreferenceCategory(this.context, null);
-        appCategory.y(R.string.pref_app);
-        this.preferenceManager.preferenceScreen.C(appCategory);
-        this.addPreferences(R.xml.app);
+        appCategory.setTitle(R.string.pref_app);
+        this.getPreferenceScreen().addPreference(appCategory);
+        this.addPreferencesFromResource(R.xml.app);
         Preference share = this.findPreference("share");
         Preference rate = this.findPreference("rate");
         Preference more = this.findPreference("more");
         Preference aboutApp = this.findPreference("abapp");
         Preference help = this.findPreference("help");
         Preference legalInfo = this.findPreference("legalinfo");
-        aboutApp.x("Version: 3.0.3 (35)");
-        share.n = new SettingsActionListener(this, 4);
+        aboutApp.setSummary("Version: 3.0.3 (35)");
+        share.setOnPreferenceClickListener(new SettingsActionListener(this, 4));
         // Mode 4 falls to the default branch, the store page.
-        rate.n = new SettingsNavigationListener(this, 4);
+        rate.setOnPreferenceClickListener(new SettingsNavigationListener(this, 4));
         // Mode 5 falls to the default branch, the developer listing.
-        more.n = new SettingsActionListener(this, 5);
-        aboutApp.n = new SettingsActionListener(this, 0);
-        help.n = new SettingsNavigationListener(this, 0);
-        legalInfo.n = new SettingsActionListener(this, 1);
+        more.setOnPreferenceClickListener(new SettingsActionListener(this, 5));
+        aboutApp.setOnPreferenceClickListener(new SettingsActionListener(this, 0));
+        help.setOnPreferenceClickListener(new SettingsNavigationListener(this, 0));
+        legalInfo.setOnPreferenceClickListener(new SettingsActionListener(this, 1));
     }
 
     @Override
@@ -83,7 +81,7 @@ extends BasePreferenceFragment {
         // An empty result array, as when the request is cancelled, counts as denied. 0 is
         // PERMISSION_GRANTED.
         if (grantResults.length > 0 && grantResults[0] == 0) {
-            Utils.execute(new DataInstallTask(this.getContext(), 1), new String[0]);
+            new DataInstallTask(this.getContext(), 1).execute(new String[0]);
             Toast.makeText(this.context, "Done", 0).show();
         } else {
             Toast.makeText(this.getContext(), "Permission denied", 0).show();

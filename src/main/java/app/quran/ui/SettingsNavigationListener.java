@@ -9,14 +9,13 @@ import androidx.preference.Preference;
 import com.velsavel.alquranulkareem.activities.TextFontActivity;
 import com.velsavel.alquranulkareem.activities.ThemesActivity;
 
-import prefs.PreferenceClickListener;
 
 /**
  * Click handler for settings rows. mode 0 opens the help page, 1 the text font screen, 2 the
  * themes screen and 3 the bug report email; any other value opens the app's store page.
  */
 public final class SettingsNavigationListener
-implements PreferenceClickListener {
+implements Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsFragment owner;
 
@@ -26,7 +25,7 @@ implements PreferenceClickListener {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         Intent intent;
         Intent intent2;
         int n = this.mode;
@@ -36,16 +35,16 @@ implements PreferenceClickListener {
                 try {
                     // The market: scheme needs a store app. Without one, ActivityNotFoundException
                     // leads to the web page below.
-                    settingsFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+                    settingsFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.velsavel.alquranulkareem")));
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // No store app installed, open the store page in the browser
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.velsavel.alquranulkareem"));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(268435456);
                     settingsFragment2.startActivity(intent);
                 }
-                return;
+                return true;
             }
             case 3: {
                 // SENDTO with mailto: limits the handlers to email apps.
@@ -67,21 +66,21 @@ implements PreferenceClickListener {
                     intent.putExtra("android.intent.extra.TEXT", "Salaam...\n");
                     settingsFragment2.startActivity(Intent.createChooser(intent, "Select email application."));
                 }
-                return;
+                return true;
             }
             case 2: {
                 settingsFragment2.startActivity(new Intent(settingsFragment2.context, ThemesActivity.class));
-                return;
+                return true;
             }
             case 1: {
                 settingsFragment2.startActivity(new Intent(settingsFragment2.context, TextFontActivity.class));
-                return;
+                return true;
             }
             case 0: {
                 intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/help"));
                 intent2.addFlags(268435456);
                 settingsFragment2.startActivity(intent2);
-                return;
+                return true;
             }
         }
     }

@@ -56,9 +56,9 @@ public class Customization extends AppCompatActivity {
         picker.addSaturationBar(saturationBar);
         picker.addValueBar(valueBar);
         SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("themes", Context.MODE_PRIVATE);
-        // The preview colour starts from the saved "themecolor", falling back to
-        // ThemeManager.themeColor.
-        tcol=prefs1.getInt("themecolor", ThemeManager.themeColor);
+        // The preview colour starts from "tempcolor", the colour kept across a type switch,
+        // falling back to the saved "themecolor" and then to ThemeManager.themeColor.
+        tcol=prefs1.getInt("tempcolor", prefs1.getInt("themecolor", ThemeManager.themeColor));
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(tcol));
         getWindow().setStatusBarColor((tcol));

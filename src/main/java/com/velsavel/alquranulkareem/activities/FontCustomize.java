@@ -25,7 +25,7 @@ import app.quran.db.TafseerDatabase;
 
 import java.io.File;
 
-import k1.a0_2;
+import androidx.preference.PreferenceManager;
 
 import paths.PathUtils;
 
@@ -53,9 +53,9 @@ public class FontCustomize extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
         setContentView(R.layout.activity_font_customize);
-        getSupportActionBar().q(true);
-        getSupportActionBar().x("Font Customization");
-        preferences = getSharedPreferences(a0_2.b(this), 0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Font Customization");
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         Intent intent = getIntent();
         // Without "dbname" no preference key or font folder can be built. The activity closes, and
         // the return stops the rest of onCreate from running.
@@ -90,7 +90,7 @@ public class FontCustomize extends AppCompatActivity {
                AyaatDatabase ayaatDb=new AyaatDatabase(this,PathUtils.appendPath(new StringBuilder(),fontFolder,".db"));
                ayaatDb.openDatabase();
                // The sample is the text of surah 1, ayat 0.
-               Cursor cursor = ayaatDb.database.rawQuery("SELECT text FROM aayaat WHERE surahId=1 AND ayatNumber=0", null);
+               Cursor cursor = ayaatDb.db.rawQuery("SELECT text FROM aayaat WHERE surahId=1 AND ayatNumber=0", null);
                cursor.moveToFirst();
                String text = cursor.getString(cursor.getColumnIndex("text"));
                cursor.close();
@@ -100,7 +100,7 @@ public class FontCustomize extends AppCompatActivity {
                TafseerDatabase tafseerDb=new TafseerDatabase(this,PathUtils.appendPath(new StringBuilder(),fontFolder,".db"));
                tafseerDb.openDatabase();
                // The sample is tafseer entry 3.
-               Cursor cursor = tafseerDb.database.rawQuery("SELECT tafseerText FROM tafseer WHERE tafseerId=3", null);
+               Cursor cursor = tafseerDb.db.rawQuery("SELECT tafseerText FROM tafseer WHERE tafseerId=3", null);
                cursor.moveToFirst();
                demoText.setText(cursor.getString(cursor.getColumnIndex("tafseerText")));
                tafseerDb.close();
@@ -123,7 +123,7 @@ public class FontCustomize extends AppCompatActivity {
 
         // The folder is <dataDir>/alquranulkareemv3/fonts/<fontFolder> followed by the "/" passed
         // here, so dir + list[i] below forms the path of a file.
-        String dir= PathUtils.appendPath(new StringBuilder().append(QuranData.getDataDir(this)).append("/alquranulkareemv3/fonts/"),fontFolder,"/");
+        String dir= PathUtils.appendPath(new StringBuilder().append(QuranData.getStoragePath(this)).append("/alquranulkareemv3/fonts/"),fontFolder,"/");
         File file  = new File(dir);
          list = file.list();
 
@@ -172,9 +172,10 @@ public class FontCustomize extends AppCompatActivity {
         // setProgress does not resize demoText.
         seekBar.setProgress(preferences.getInt(font_size_key,25));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // ss holds the last progress value. It is written only when the touch ends, so one
+            // ss holds the last progress value, starting from the shown one, so a touch that moves
+            // nothing stores the size unchanged. It is written only when the touch ends, so one
             // drag gives one preference write.
-            int ss=0;
+            int ss=seekBar.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The progress value is used directly as the text size in sp.

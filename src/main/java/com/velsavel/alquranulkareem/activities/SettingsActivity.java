@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import app.quran.ui.SettingsFragment;
@@ -29,13 +28,10 @@ public class SettingsActivity extends AppCompatActivity {
         themeHelper = new ThemeManager(this);
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_settings);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        // opcode 2 replaces the fragment in the container
-        transaction.c(R.id.settings_root, new SettingsFragment(),null,2);
-        transaction.f(false);
+        fragmentManager.beginTransaction().replace(R.id.settings_root, new SettingsFragment()).commit();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

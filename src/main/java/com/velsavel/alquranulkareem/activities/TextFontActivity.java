@@ -37,7 +37,7 @@ public class TextFontActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         themeManager.applyTheme();
         setContentView(R.layout.activity_text_font);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final PluginDatabase pluginDb = QuranApp.pluginDb;
         ListView lv=findViewById(R.id.dblistView);
         Cursor cursor;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapters.ThemeAdapter;
 
 import com.velsavel.alquranulkareem.R;
-import com.velsavel.alquranulkareem.custom.GridView;
+import android.widget.GridView;
 
 import quran.ui.ThemeManager;
 
@@ -62,7 +62,7 @@ public class ThemesActivity extends AppCompatActivity {
     }
 
     private void setupActionBar() {
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.velsavel.alquranulkareem.custom;
 
-import a0.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider, so all behaviour is inherited.

@@ -1,0 +1,7 @@
+package util;
+
+public final class PaddingUtils {
+    public static String concat(String before, int number, String after) {
+        return before + number + after;
+    }
+}
