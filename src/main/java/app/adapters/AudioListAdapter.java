@@ -39,10 +39,6 @@ public final class AudioListAdapter extends BaseAdapter {
         this.isSurahMode = isSurahMode;
         AudioListAdapter.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // run() is called directly, so it executes on the constructing thread before the
-        // constructor returns.
-        new androidx.activity.i_2(15, this).run();
-
     }
 
     @Override
@@ -88,7 +84,7 @@ public final class AudioListAdapter extends BaseAdapter {
         final File file;
         // An entry in downloads means a download is active, and the row then shows progress and
         // cancel instead of the file state.
-        String startedName = QuranData.downloadKey(position + 1, isSurahMode, withKi);
+        String startedName = QuranData.getAudioUrl(position + 1, isSurahMode, withKi);
         if (QuranApp.firstState.downloads.containsKey(startedName)) {
             Long downloaded = (Long) QuranApp.firstState.downloads.get(startedName);
             int percent = QuranData.progressPercent(downloaded);
@@ -110,7 +106,7 @@ public final class AudioListAdapter extends BaseAdapter {
             // Same path rule as DeleteDialogListener. The two must stay in step, or the delete
             // action and the shown state point at different files.
             if (fileNames.length == 114) {
-                String path = p2.a_2.a(baseDir, "/alquranulkareemv3/surah");
+                String path = baseDir + "/alquranulkareemv3/surah";
                 File f = new File(path);
                 // The folder is created here, so just displaying the list writes to storage.
                 if (!f.exists()) {
@@ -122,7 +118,7 @@ public final class AudioListAdapter extends BaseAdapter {
                     file = new File(path + "/withoutKI/" + (position + 1) + ".mp3");
                 }
             } else {
-                String path = p2.a_2.a(baseDir, "/alquranulkareemv3/parah");
+                String path = baseDir + "/alquranulkareemv3/parah";
                 File f = new File(path);
                 if (!f.exists()) {
                     f.mkdir();

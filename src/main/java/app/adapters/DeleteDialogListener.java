@@ -34,7 +34,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
                 if (audioListAdapter.fileNames.length == 114) {
                     // The folder is created if absent even on delete. mkdir makes only the last
                     // directory, so its parent must already exist.
-                    String surahDir = p2.a_2.a(audioListAdapter.baseDir, "/alquranulkareemv3/surah");
+                    String surahDir = audioListAdapter.baseDir + "/alquranulkareemv3/surah";
                     File surahFolder = new File(surahDir);
                     if (!surahFolder.exists()) {
                         surahFolder.mkdir();
@@ -56,7 +56,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
                         file = withoutKiFile;
                     }
                 } else {
-                    String parahDir = p2.a_2.a(audioListAdapter.baseDir, "/alquranulkareemv3/parah");
+                    String parahDir = audioListAdapter.baseDir + "/alquranulkareemv3/parah";
                     File parahFolder = new File(parahDir);
                     if (!parahFolder.exists()) {
                         parahFolder.mkdir();

@@ -21,7 +21,7 @@ import stubs.ContentServer;
 public class QuranAppTest {
 
     /** Waits on the main looper, where Retrofit hands its answers, until the condition holds. */
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -44,8 +44,10 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.q_2;
-import androidx.appcompat.app.r_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.adapters.AudioListAdapter;
@@ -53,7 +55,6 @@ import app.adapters.AudioListAdapter;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import tasks.ViewBindings;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,17 +62,13 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import preference.PreferenceNames;
 
 import quran.ui.QuranData;
 import quran.ui.ThemeManager;
 import quran.ui.TimeFormat;
 
-import images.ImageLoader;
 
-import content.ContextHelper;
 
-import activity.ActivityHelper;
 
 /**
  * Player screen for suras and paras. Each item plays from a local mp3 under storage +
@@ -117,10 +114,9 @@ public class ListenquranActivity extends CommonActivity {
     SwitchCompat translationSwitch;
     private BroadcastReceiver onComplete;
     ProgressDialog pDialog = null;
-    q_2 mybuilder1 = null;
+    AlertDialog.Builder mybuilder1 = null;
     TimeFormat utils;
     long _temp;
-    ImageLoader imageLoader;
     String linktemp = "x";
     AudioManager.OnAudioFocusChangeListener afChangeListener;
     SharedPreferences prefs;
@@ -151,9 +147,9 @@ public class ListenquranActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
         setContentView(R.layout.activity_listenquran);
-        prefs = PreferenceNames.getDefaultPreferences(getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         storage = QuranData.getStoragePath(this);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         playbtn = (ImageButton) findViewById(R.id.btn_play);
         pausebtn = (ImageButton) findViewById(R.id.btn_pause);
         nextbtn = (ImageButton) findViewById(R.id.btn_next);
@@ -367,11 +363,11 @@ public class ListenquranActivity extends CommonActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             // From API 33 this returns true without checking WRITE_EXTERNAL_STORAGE.
             if (Build.VERSION.SDK_INT >= 33) return true;
-            if (ContextHelper.checkSelfPermission(ListenquranActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(ListenquranActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 // Request code 1 is not checked in onRequestPermissionsResult.
-                ActivityHelper.requestPermissions(ListenquranActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(ListenquranActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -434,7 +430,7 @@ public class ListenquranActivity extends CommonActivity {
             file3.mkdir();
         }
         if (!outFile.exists()) {
-            q_2 mybuilder;
+            AlertDialog.Builder mybuilder;
             if (QuranData.isNetworkAvailable(getApplicationContext())) {
                 if (QuranApp.audioLinks == null) {
                     // Returns before currentsura is updated, so the user must select the item
@@ -442,8 +438,8 @@ public class ListenquranActivity extends CommonActivity {
                     QuranApp.fetchAudio(this);
                     return;
                 } else {
-                    mybuilder = new q_2(ListenquranActivity.this);
-                    mybuilder.b(R.array.player, new DialogInterface.OnClickListener() {
+                    mybuilder = new AlertDialog.Builder(ListenquranActivity.this);
+                    mybuilder.setItems(R.array.player, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             // Index 0 of R.array.player streams the item and index 1 asks to
@@ -452,51 +448,52 @@ public class ListenquranActivity extends CommonActivity {
                                 case 0:
                                     onPath = QuranData.getAudioUrl(st, true, translationSwitch.isChecked());
                                     playOnline = true;
-                                    ViewBindings.execute(new playOnline(), new String[]{onPath});
-                                    getSupportActionBar().x(QuranData.suraNames[st - 1]);
-                                    getSupportActionBar().w(QuranData.suraVerseCounts[st - 1] + " Verses");
+                                    new playOnline().execute(new String[]{onPath});
+                                    getSupportActionBar().setTitle(QuranData.suraNames[st - 1]);
+                                    getSupportActionBar().setSubtitle(QuranData.suraVerseCounts[st - 1] + " Verses");
                                     break;
                                 case 1:
-                                    mybuilder1 = new q_2(ListenquranActivity.this);
-                                    mybuilder1.a.d = "Confirm Download ?";
-                                    mybuilder1.d("Ok", new DialogInterface.OnClickListener() {
+                                    mybuilder1 = new AlertDialog.Builder(ListenquranActivity.this);
+                                    mybuilder1.setTitle("Confirm Download ?");
+                                    mybuilder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             playOnline = false;
                                             downloadSura(st);
                                         }
                                     });
-                                    mybuilder1.c("Cancel", new DialogInterface.OnClickListener() {
+                                    mybuilder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                         }
                                     });
-                                    mybuilder1.a.f = QuranData.suraNames[st - 1];
+                                    mybuilder1.setMessage(QuranData.suraNames[st - 1]);
                                     // The sura confirm dialog is shown at once, without a size
                                     // lookup.
-                                    mybuilder1.a().show();
+                                    mybuilder1.create().show();
                                     break;
                             }
                         }
                     });
                 }
             } else {
-                mybuilder = new q_2(ListenquranActivity.this);
-                mybuilder.a.d = "Sorry !!";
-                mybuilder.a.f = "No Internet Connection";
-                mybuilder.d("Ok", new DialogInterface.OnClickListener() {
+                mybuilder = new AlertDialog.Builder(ListenquranActivity.this);
+                mybuilder.setTitle("Sorry !!");
+                mybuilder.setMessage("No Internet Connection");
+                mybuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
             }
             // Shows either the stream/download choice or the no-connection message.
-            mybuilder.a().show();
+            mybuilder.create().show();
 
         } else {
             try {
                 // Cleared before the try, so the title below is set even if opening the file
                 // fails.
                 ispaused = false;
+                playOnline = false;
                 // setDataSource is only allowed on a reset (idle) player, so any previous track
                 // must be dropped first.
                 mediaPlayer.reset();
@@ -506,8 +503,8 @@ public class ListenquranActivity extends CommonActivity {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 setPlayerActive();
-                getSupportActionBar().x(QuranData.suraNames[st - 1]);
-                getSupportActionBar().w(QuranData.suraVerseCounts[st - 1] + " Verses");
+                getSupportActionBar().setTitle(QuranData.suraNames[st - 1]);
+                getSupportActionBar().setSubtitle(QuranData.suraVerseCounts[st - 1] + " Verses");
                 seekbar.setProgress(0);
                 seekbar.setMax(100);
                 updateProgressBar();
@@ -519,8 +516,8 @@ public class ListenquranActivity extends CommonActivity {
         // On the stream and download paths, ispaused still holds its old value, so the title
         // changes only if the user had not paused.
         if (!ispaused) {
-            getSupportActionBar().x(QuranData.suraNames[st - 1]);
-            getSupportActionBar().w(QuranData.suraVerseCounts[st - 1] + " Verses");
+            getSupportActionBar().setTitle(QuranData.suraNames[st - 1]);
+            getSupportActionBar().setSubtitle(QuranData.suraVerseCounts[st - 1] + " Verses");
 
         }
         // Updated even when no local file exists, so next and previous step from the item the user
@@ -546,35 +543,35 @@ public class ListenquranActivity extends CommonActivity {
             file3.mkdir();
         }
         if (!outFile.exists()) {
-            q_2 mybuilder;
+            AlertDialog.Builder mybuilder;
             if (QuranData.isNetworkAvailable(getApplicationContext())) {
                 if (QuranApp.audioLinks == null) {
                     // Returns before currentpara is updated, so the item must be selected again.
                     QuranApp.fetchAudio(this);
                     return;
                 } else {
-                    mybuilder = new q_2(ListenquranActivity.this);
-                    mybuilder.b(R.array.player, new DialogInterface.OnClickListener() {
+                    mybuilder = new AlertDialog.Builder(ListenquranActivity.this);
+                    mybuilder.setItems(R.array.player, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0:
                                     onPath = QuranData.getAudioUrl(st, false, translationSwitch.isChecked());
                                     playOnline = true;
-                                    ViewBindings.execute(new playOnline(), new String[]{onPath});
-                                    getSupportActionBar().x(QuranData.paraNames[st - 1]);
-                                    getSupportActionBar().w(QuranData.paraVerseCounts[st - 1] + " Verses");
+                                    new playOnline().execute(new String[]{onPath});
+                                    getSupportActionBar().setTitle(QuranData.paraNames[st - 1]);
+                                    getSupportActionBar().setSubtitle(QuranData.paraVerseCounts[st - 1] + " Verses");
                                     break;
                                 case 1:
-                                    mybuilder1 = new q_2(ListenquranActivity.this);
-                                    mybuilder1.a.d = "Confirm Download ?";
-                                    mybuilder1.d("Ok", new DialogInterface.OnClickListener() {
+                                    mybuilder1 = new AlertDialog.Builder(ListenquranActivity.this);
+                                    mybuilder1.setTitle("Confirm Download ?");
+                                    mybuilder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             playOnline = false;
                                             downloadPara(st);
                                         }
                                     });
-                                    mybuilder1.c("Cancel", new DialogInterface.OnClickListener() {
+                                    mybuilder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                         }
@@ -587,27 +584,28 @@ public class ListenquranActivity extends CommonActivity {
                     });
                 }
             } else {
-                mybuilder = new q_2(ListenquranActivity.this);
-                mybuilder.a.d = "Sorry !!";
-                mybuilder.a.f = "No Internet Connection";
-                mybuilder.d("Ok", new DialogInterface.OnClickListener() {
+                mybuilder = new AlertDialog.Builder(ListenquranActivity.this);
+                mybuilder.setTitle("Sorry !!");
+                mybuilder.setMessage("No Internet Connection");
+                mybuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
             }
-            mybuilder.a().show();
+            mybuilder.create().show();
         } else {
             try {
                 ispaused = false;
+                playOnline = false;
                 mediaPlayer.reset();
                 // The previous track is released by reset before the new path is set.
                 mediaPlayer.setDataSource(ch);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 setPlayerActive();
-                getSupportActionBar().x(QuranData.paraNames[st - 1]);
-                getSupportActionBar().w(QuranData.paraVerseCounts[st - 1] + " Verses");
+                getSupportActionBar().setTitle(QuranData.paraNames[st - 1]);
+                getSupportActionBar().setSubtitle(QuranData.paraVerseCounts[st - 1] + " Verses");
                 seekbar.setProgress(0);
                 seekbar.setMax(100);
                 updateProgressBar();
@@ -617,8 +615,8 @@ public class ListenquranActivity extends CommonActivity {
             }
         }
         if (!ispaused) {
-            getSupportActionBar().x(QuranData.paraNames[st - 1]);
-            getSupportActionBar().w(QuranData.paraVerseCounts[st - 1] + " Verses");
+            getSupportActionBar().setTitle(QuranData.paraNames[st - 1]);
+            getSupportActionBar().setSubtitle(QuranData.paraVerseCounts[st - 1] + " Verses");
         }
         // Updated even when only the dialog was shown.
         currentpara = st;
@@ -794,9 +792,6 @@ public class ListenquranActivity extends CommonActivity {
                 }
                 if (processedStatus.equals("FAILED")) {
                     QuranApp.firstState.remove(downloadId);
-                    int currentTheme = r_2.n(ListenquranActivity.this, 0);
-                    Context contextThemeWrapper = new ContextThemeWrapper(ListenquranActivity.this, r_2.n(ListenquranActivity.this, currentTheme));
-                    LayoutInflater mInflater = (LayoutInflater) contextThemeWrapper.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     DialogInterface.OnClickListener pos = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -812,7 +807,7 @@ public class ListenquranActivity extends CommonActivity {
                 }
             }
         };
-        ContextHelper.registerReceiver(this, onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -938,8 +933,8 @@ public class ListenquranActivity extends CommonActivity {
                                 progressDialog.dismiss();
                                 // mybuilder1 is set by playpara before this lookup starts, and the
                                 // confirm dialog is shown only after the size is known.
-                                mybuilder1.a.f = filename + "\nSize: " + Formatter.formatFileSize(getApplicationContext(), _temp);
-                                mybuilder1.a().show();
+                                mybuilder1.setMessage(filename + "\nSize: " + Formatter.formatFileSize(getApplicationContext(), _temp));
+                                mybuilder1.create().show();
                             } catch (Exception ex) {
                             }
                         }
