@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.IndexedRunnable;
-
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.models.PluginInfo;
 
-import imagecache.MemoryCache;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import imageloader.ImageLoaderConfigBuilder;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import quran.ui.QuranData;
 
 /**
@@ -35,7 +35,7 @@ public final class PluginAdapter extends BaseAdapter {
 	 */
 	public static LayoutInflater inflater=null;
 	public final ImageLoader imageLoader;
-	public final DisplayOptions displayOptions;
+	public final DisplayImageOptions displayOptions;
 	public final String language;
 
 	public PluginAdapter(Activity a, String language, Cursor cursor) {
@@ -44,43 +44,29 @@ public final class PluginAdapter extends BaseAdapter {
 		inflater = (LayoutInflater)a.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		MemoryCache memoryCache = new MemoryCache();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		DisplayOptions displayOptions = new DisplayOptions();
-		displayOptions.loadingImageRes = 0;
-		displayOptions.emptyUriImageRes = 0;
-		displayOptions.failImageRes = 0;
-		displayOptions.loadingImage = null;
-		displayOptions.emptyUriImage = null;
-		displayOptions.failImage = null;
-		displayOptions.resetViewBeforeLoading = false;
-		displayOptions.cacheInMemory = true;
-		displayOptions.cacheOnDisk = true;
-		displayOptions.scaleType = 3;
-		displayOptions.decodingOptions = options;
-		displayOptions.delayBeforeLoading = 0;
-		displayOptions.considerExifParams = false;
-		displayOptions.extraForDownloader = null;
-		displayOptions.memoryCache = memoryCache;
-		displayOptions.handler = null;
-		displayOptions.syncLoading = false;
-		this.displayOptions = displayOptions;
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.resetViewBeforeLoading(false)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.decodingOptions(options)
+				.delayBeforeLoading(0)
+				.considerExifParams(false)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 
 		// Create global configuration and initialize ImageLoader with this configuration
-		ImageLoaderConfigBuilder builder = new ImageLoaderConfigBuilder(a.getApplicationContext());
-		builder.denyMultipleSizesInMemory();
-        builder.useHashedDiskNames();
-        builder.useLifoQueue();
-
-		ImageLoaderConfig config = builder.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(a.getApplicationContext())
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
 		this.imageLoader = ImageLoader.getInstance();
-		if (imageLoader.configuration == null) {
+		if (!imageLoader.isInited()) {
 			imageLoader.init(config);
 		}
-
-		// run is called directly, so this executes synchronously inside the constructor.
-		new IndexedRunnable(16, this).run();
 	}
 	
 	public int getCount() {
@@ -143,7 +129,7 @@ public final class PluginAdapter extends BaseAdapter {
 		indeterminateProgress.setVisibility(View.GONE);
 		ImageLoader loader = this.imageLoader;
 
-		DisplayOptions options = this.displayOptions;
+		DisplayImageOptions options = this.displayOptions;
 
 		loader.displayImage(logo, icon, options);
 
@@ -154,7 +140,7 @@ public final class PluginAdapter extends BaseAdapter {
 		// are shown.
 		if (QuranApp.secondState.downloads.containsKey(link)) {
 			Long downloadProgress = (Long)QuranApp.secondState.downloads.get(link);
-			int complete = QuranData.toPercent(downloadProgress);
+			int complete = QuranData.progressPercent(downloadProgress);
 			progress.setText(complete + "%");
 			// A positive percent shows the determinate bar; 0 shows the indeterminate spinner.
 			if (complete > 0) {

@@ -3,20 +3,13 @@ package app.plugin;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.models.PluginInfo;
 import com.velsavel.alquranulkareem.net.PluginService;
-import com.google.android.gms.internal.measurement.a0_2;
 
-import d6.l_2;
-
-import h1.a_2;
-import h1.b_2;
-
-import views.ViewBindings;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.quran.db.DataInstallTask;
 import app.quran.db.PluginDatabase;
@@ -28,17 +21,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Objects;
-import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import appstate.AppState;
+import kotlin.io.FilesKt;
 
-import strings.PathBuilder;
-
-import w7.g_2;
+import state.StateHolder;
 
 /**
  * Handles a finished download. Mode 0 installs the plugin tracked under that download id; any
@@ -61,7 +49,7 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
       viewDownloads.setAction("android.intent.action.VIEW_DOWNLOADS");
       viewDownloads.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(viewDownloads);
-      String tag = service.tag;
+      String tag = service.logTag;
       return;
     }
     // A missing extra gives id 0, which is only installed if 0 is a key in the tracked downloads.
@@ -73,7 +61,7 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
       case -248539494:
         if (status.equals("SUCCESSFUL")) {
           PluginService pluginService = service;
-          AppState state = QuranApp.thirdState;
+          StateHolder state = QuranApp.thirdState;
           Long id = downloadId;
           // Only downloads recorded in thirdState are installed, so a repeated or unknown id does
           // nothing.
@@ -82,7 +70,7 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
             String packageName = plugin.packageName;
             String databaseFileName = plugin.databaseFileName;
             String tempZipPath = pluginService.getTempZipPath(plugin);
-            String folderPath = QuranData.getStorageRoot(pluginService) + "/alquranulkareemv3/.temp/" + plugin.label + "/";
+            String folderPath = QuranData.getStoragePath(pluginService) + "/alquranulkareemv3/.temp/" + plugin.label + "/";
             // Any IOException, including the traversal check below, stops extraction. The copy,
             // database update and cleanup steps still run after it.
             try {
@@ -106,7 +94,7 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
                   // this one checks for "directory traversal" - location of the unzipped file should be under the target directory. If it is not, there's an attempt of malicious zip!
                   String destDirPath = new File(folderPath).getCanonicalPath();
                   String destFilePath = newFile.getCanonicalPath();
-                  if (!g_2.U(destFilePath, destDirPath + File.separator)) {
+                  if (!destFilePath.startsWith(destDirPath + File.separator)) {
                     throw new IOException("Entry is outside of the target dir: " + zipEntry.getName());
                   }
 
@@ -127,11 +115,9 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
                           break;
                         }
                       }
-                    } catch (Throwable error) {
-                      l_2.g(fileOutputStream, error);
-                      throw error;
+                    } finally {
+                      fileOutputStream.close();
                     }
-                    l_2.g(fileOutputStream, null);
                     // The entry is closed only after a file entry. Directory entries move straight
                     // to the next entry.
                     zipInputStream.closeEntry();
@@ -148,7 +134,7 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
             }
             // The database file is expected at the root of the extracted folder, under the
             // plugin's databaseFileName.
-            File temporaryDatabase = new File(PathBuilder.builderFrom(folderPath).append(plugin.databaseFileName).toString());
+            File temporaryDatabase = new File(folderPath + plugin.databaseFileName);
             File realDatabase = new File(pluginService.getDatabasePath(databaseFileName).getPath());
             boolean copyDbResult = PluginService.copyFileOrDir(temporaryDatabase, realDatabase);
             // A failed copy only shows a toast. The version row is still updated and the install
@@ -157,12 +143,15 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
               Toast.makeText(pluginService, "Unable to copy DB", Toast.LENGTH_SHORT).show();
             }
 
+            // Fonts are optional: a plugin without a fonts folder copies none.
             File temporaryFontsFolder = new File(folderPath + "fonts");
-            File realFonts = new File(pluginService.getFontsDirectory(plugin));
-            realFonts.mkdirs();
-            boolean copyFontsResult = PluginService.copyFileOrDir(temporaryFontsFolder, realFonts);
-            if (!copyFontsResult) {
-              Toast.makeText(pluginService, "Unable to copy fonts", Toast.LENGTH_SHORT).show();
+            if (temporaryFontsFolder.exists()) {
+              File realFonts = new File(pluginService.getFontsDirectory(plugin));
+              realFonts.mkdirs();
+              boolean copyFontsResult = PluginService.copyFileOrDir(temporaryFontsFolder, realFonts);
+              if (!copyFontsResult) {
+                Toast.makeText(pluginService, "Unable to copy fonts", Toast.LENGTH_SHORT).show();
+              }
             }
 
             String table = plugin.isTranslationPlugin ? "translation" : "commentary";
@@ -176,70 +165,16 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
             // arguments, not text.
             pluginDb.db.execSQL(query, new Object[] {parsedVersion, databaseFileName, packageName});
 
-            ViewBindings.runTask(new DataInstallTask(pluginService, 0), new Void[0]);
+            new DataInstallTask(pluginService, 0).execute(new Void[0]);
 
             // delete temp data
-            new File(folderPath).delete();
+            FilesKt.deleteRecursively(new File(folderPath));
 
             // Both state stores drop the id, so a second broadcast for the same download fails the
             // containsKey check.
-            QuranApp.secondState.removeDownload(downloadId);
+            QuranApp.secondState.remove(downloadId);
             QuranApp.thirdState.remove(downloadId);
-            b_2 localBroadcast = b_2.a(pluginService);
-            Intent changeIntent = new Intent("PLUGINCHANGE");
-            // queue the intent for every registered local receiver whose filter matches it
-            synchronized (localBroadcast.b) {
-              String action = changeIntent.getAction();
-              String type = changeIntent.resolveTypeIfNeeded(localBroadcast.a.getContentResolver());
-              Uri data = changeIntent.getData();
-              String scheme = changeIntent.getScheme();
-              Set<String> categories = changeIntent.getCategories();
-              boolean debug = (changeIntent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-              if (debug) {
-                changeIntent.toString();
-              }
-              ArrayList receivers = (ArrayList) localBroadcast.c.get(changeIntent.getAction());
-              if (receivers != null) {
-                if (debug) {
-                  receivers.toString();
-                }
-                ArrayList matched = null;
-                for (int i = 0; i < receivers.size(); i++) {
-                  a_2 record = (a_2) receivers.get(i);
-                  if (debug) {
-                    Objects.toString(record.a);
-                  }
-                  // Records already flagged are skipped, so the same record object is added to the
-                  // matched list at most once.
-                  if (!record.c) {
-                    int match = record.a.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                    if (match >= 0) {
-                      if (debug) {
-                        Integer.toHexString(match);
-                      }
-                      if (matched == null) {
-                        matched = new ArrayList<>();
-                      }
-                      matched.add(record);
-                      record.c = true;
-                    }
-                  }
-                }
-                if (matched != null) {
-                  // Flags are cleared before queuing, so the next broadcast can match these
-                  // records again.
-                  for (int i = 0; i < matched.size(); i++) {
-                    ((a_2) matched.get(i)).c = false;
-                  }
-                  localBroadcast.d.add(new a0_2(changeIntent, 9, matched));
-                  // Message 1 is sent only when none is pending, so a burst of broadcasts queues
-                  // one message.
-                  if (!localBroadcast.e.hasMessages(1)) {
-                    localBroadcast.e.sendEmptyMessage(1);
-                  }
-                }
-              }
-            }
+            LocalBroadcastManager.getInstance(pluginService).sendBroadcast(new Intent("PLUGINCHANGE"));
 
             Toast.makeText(pluginService, "Installed", Toast.LENGTH_SHORT).show();
           }
@@ -263,11 +198,11 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
    * This does nothing when the id is not tracked in thirdState.
    */
   private void cleanState(long downloadId) {
-    AppState state = QuranApp.thirdState;
+    StateHolder state = QuranApp.thirdState;
     Long id = downloadId;
     if (state.downloads.containsKey(id)) {
-      QuranApp.secondState.removeDownload(downloadId);
-      state.removeEntry(downloadId);
+      QuranApp.secondState.remove(downloadId);
+      state.remove(downloadId);
     }
   }
 }

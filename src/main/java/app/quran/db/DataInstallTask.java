@@ -70,8 +70,7 @@ public final class DataInstallTask extends AsyncTask {
                     QuranDbHelper quranData = QuranApp.quranDb;
                     // Runs the SQL statements listed in json.json against their target databases
                     try {
-                        String absolutePath = Environment.getDataDirectory().getAbsolutePath();
-                        String path = absolutePath + "/data/com.example.alquranulkareem/json.json";
+                        String path = ((Context) this.context).getFilesDir() + "/json.json";
                         if (new File(path).exists()) {
                             String json = readFile(path);
                             JSONArray entries = new JSONArray(json);

@@ -32,6 +32,12 @@ public final class PluginDatabase extends SQLiteOpenHelper {
         cursor.close();
     }
 
+    /** Records an installed plugin app's database as enabled at version dbVer. */
+    public final void addPlugin(String table, String title, String packageName, int dbVer, String dbName, String size) {
+        insertOrUpdatePlugin(table, title, packageName, "", "", dbVer, size, dbName);
+        this.db.execSQL("UPDATE " + table + " SET dbVer=? WHERE package=?", new Object[]{dbVer, packageName});
+    }
+
     public final void copyDatabaseFromAssets() throws IOException {
         InputStream open = this.context.getAssets().open("plugins.db");
         FileOutputStream fileOutputStream = new FileOutputStream(pluginDbPath);

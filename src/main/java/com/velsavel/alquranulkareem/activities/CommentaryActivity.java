@@ -147,7 +147,7 @@ public class CommentaryActivity extends AppCompatActivity {
         bindService(serviceIntent, connection, BIND_AUTO_CREATE);
         // ACTION_DOWNLOAD_COMPLETE is sent by the system DownloadManager from another process, so
         // this receiver has to be registered as exported.
-        ContextCompat.registerReceiver(this, onCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
+        registerReceiver(onCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         LocalBroadcastManager lbc = LocalBroadcastManager.getInstance(this);
         lbc.registerReceiver(pluginChangeReceiver, new IntentFilter("PLUGINCHANGE"));
     }
@@ -160,7 +160,7 @@ public class CommentaryActivity extends AppCompatActivity {
     private void loadCommentaryPluginList(){
         hideError();
         bar.setVisibility(View.VISIBLE);
-        Call<List<PluginInfo>> call=QuranData.getClient().getPluginList();
+        Call<List<PluginInfo>> call=QuranData.getApi().getCommentary();
         call.enqueue(new Callback<List<PluginInfo>>() {
             @Override
             public void onResponse(Call<List<PluginInfo>> call, Response<List<PluginInfo>> response) {
@@ -232,7 +232,7 @@ public class CommentaryActivity extends AppCompatActivity {
                 }
                 // pluginService must be bound at this point, because the fonts path comes from the
                 // service.
-                String fontsDirPath = pluginService.getFontsDirPath(model);
+                String fontsDirPath = pluginService.getFontsDirectory(model);
                 // deleteRecursively reports partial failure through its boolean result rather than
                 // an exception. That result is not checked.
                 FilesKt.deleteRecursively(new File(fontsDirPath));
@@ -292,6 +292,7 @@ public class CommentaryActivity extends AppCompatActivity {
         if(pluginService!=null) {
             PluginInfo model = pluginAdapter.getPluginInfo(position);
             pluginService.startDownload(model);
+            loadFromDb();
         }else
             Toast.makeText(this, "service null", Toast.LENGTH_SHORT).show();
     }
@@ -313,7 +314,7 @@ public class CommentaryActivity extends AppCompatActivity {
         error.setVisibility(View.GONE);
     }
     public void retry(){
-        if(QuranData.isConnected(getApplicationContext()))
+        if(QuranData.isNetworkAvailable(getApplicationContext()))
             loadCommentaryPluginList();
         else
             setMyError("No Internet Connection\nclick to Retry");

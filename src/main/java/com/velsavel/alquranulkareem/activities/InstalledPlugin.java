@@ -19,20 +19,21 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.preference.PreferenceManager;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import quran.app.core.adapter.PluginListAdapter;
-import quran.app.core.data.DatabaseHelper;
-import quran.app.core.data.PluginSyncTask;
-import quran.app.core.model.PluginItem;
-import quran.app.core.theme.ThemeHelper;
+import com.velsavel.alquranulkareem.models.PluginInfo;
 
-import j.b.k.k_2;
-import j.b.k.l_2;
-import j.w.z;
+import app.quran.db.DataInstallTask;
+import app.quran.db.PluginDatabase;
+import quran.app.core.adapter.PluginListAdapter;
+import quran.ui.QuranData;
+import quran.ui.ThemeManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,27 +48,27 @@ import java.util.List;
  * Lists installed translation and commentary plugins, found by intent category. A tap enables or
  * disables one; a long press asks the system to uninstall its package.
  */
-public class InstalledPlugin extends l_2 {
+public class InstalledPlugin extends AppCompatActivity {
 	public ListView tlv;
 	public ListView clv;
-	public ThemeHelper th;
+	public ThemeManager th;
 	public PluginListAdapter pld;
 	public PluginListAdapter pld1;
-	public DatabaseHelper dbdb;
+	public PluginDatabase dbdb;
 	public int clickedPosi = 0;
 	public String TAG = "Al quran storage";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		th = new ThemeHelper(this);
+		th = new ThemeManager(this);
 		super.onCreate(savedInstanceState);
 		th.applyTheme();
 		setContentView(R.layout.activity_installed_plugin);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		tlv = (ListView) findViewById(R.id.translation_installed_plugin_listview);
 		clv = (ListView) findViewById(R.id.Commentary_installed_plugin_listview);
-		dbdb = QuranApp.databaseHelper;
+		dbdb = QuranApp.pluginDb;
 
 		loadTrans();
 		loadTafsir();
@@ -103,7 +104,7 @@ public class InstalledPlugin extends l_2 {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				return true;
 			} else {
-				j.g.e.a.a(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 				return false;
 			}
 		} else {
@@ -129,7 +130,7 @@ public class InstalledPlugin extends l_2 {
 			public void run() {
 				PackageManager pm;
 				pm = getPackageManager();
-				ArrayList<PluginItem> installedString = new ArrayList<>();
+				ArrayList<PluginInfo> installedString = new ArrayList<>();
 				List<ResolveInfo> info;
 				Intent ii = new Intent("android.intent.action.MAIN", null);
 				ii.addCategory("com.velsavel.alquranulkareem.translation.PLUGIN");
@@ -141,7 +142,7 @@ public class InstalledPlugin extends l_2 {
 						String packageName = a.activityInfo.packageName;
 						// The size shown is the length of the plugin's APK file at
 						// publicSourceDir, with a trailing space appended.
-						installedString.add(new PluginItem(a.loadLabel(pm).toString(), a.activityInfo.loadIcon(pm),
+						installedString.add(new PluginInfo(a.loadLabel(pm).toString(), a.activityInfo.loadIcon(pm),
 								Formatter.formatShortFileSize(getApplicationContext(),
 										new File(pm.getApplicationInfo(packageName, 0).publicSourceDir).length())
 										+ " ",
@@ -176,7 +177,7 @@ public class InstalledPlugin extends l_2 {
 			public void run() {
 				PackageManager pm;
 				pm = getPackageManager();
-				ArrayList<PluginItem> installedString = new ArrayList<>();
+				ArrayList<PluginInfo> installedString = new ArrayList<>();
 				List<ResolveInfo> info;
 				Intent ii = new Intent("android.intent.action.MAIN", null);
 				ii.addCategory("com.velsavel.alquranulkareem.commentary.PLUGIN");
@@ -184,7 +185,7 @@ public class InstalledPlugin extends l_2 {
 				try {
 					for (ResolveInfo a : info) {
 						String packageName = a.activityInfo.packageName;
-						installedString.add(new PluginItem(a.loadLabel(pm).toString(), a.activityInfo.loadIcon(pm),
+						installedString.add(new PluginInfo(a.loadLabel(pm).toString(), a.activityInfo.loadIcon(pm),
 								Formatter.formatShortFileSize(getApplicationContext(),
 										new File(pm.getApplicationInfo(packageName, 0).publicSourceDir).length())
 										+ " ",
@@ -226,7 +227,7 @@ public class InstalledPlugin extends l_2 {
 					if (path != null) {
 						// The argument order is fixed, because importDB reads it by index: 0 path,
 						// 1 dbName, 2 package, 3 version text, 4 type, 5 label, 6 size.
-						z.a(new importDB(), new String[] { path, dbName, packageName, "" + dbVersion, "translation",
+						new importDB().execute(new String[] { path, dbName, packageName, "" + dbVersion, "translation",
 								((PluginListAdapter) tlv.getAdapter()).items.get(clickedPosi).getLabel(),
 								((PluginListAdapter) tlv.getAdapter()).items.get(clickedPosi).getSize() });
 					}
@@ -241,7 +242,7 @@ public class InstalledPlugin extends l_2 {
 					String packageName = data.getStringExtra("package");
 					int dbVersion = data.getIntExtra("dbVer", 0);
 					if (path != null) {
-						z.a(new importDB(), new String[] { path, dbName, packageName, "" + dbVersion, "commentary",
+						new importDB().execute(new String[] { path, dbName, packageName, "" + dbVersion, "commentary",
 								((PluginListAdapter) clv.getAdapter()).items.get(clickedPosi).getLabel(),
 								((PluginListAdapter) clv.getAdapter()).items.get(clickedPosi).getSize() });
 					}
@@ -295,7 +296,7 @@ public class InstalledPlugin extends l_2 {
 				dbVersion = Integer.parseInt(params[3]);
 				// This must be the same directory that enablePlugin passes to the plugin as
 				// setpath.
-				File pluginDir = new File(z.b(InstalledPlugin.this) + "/" + ".alquranulkareemv2");
+				File pluginDir = new File(QuranData.getStoragePath(InstalledPlugin.this) + "/" + ".alquranulkareemv2");
 				// Rejects a dbName with path parts, such as "../x.db", and a path whose canonical
 				// form leaves pluginDir. Either one returns 0, which shows "Error".
 				if (!isPlainFileName(dbName) || !isInsideDir(pluginDir, new File(path))) {
@@ -320,7 +321,7 @@ public class InstalledPlugin extends l_2 {
 					f.delete();
 				}
 				dbdb.addPlugin(params[4], params[5], packageName, dbVersion, dbName, params[6]);
-				z.a(new PluginSyncTask(InstalledPlugin.this), new Void[0]);
+				new DataInstallTask(InstalledPlugin.this, 0).execute(new Void[0]);
 				return 1;
 			} catch (IOException e) {
 				return 0;
@@ -371,7 +372,7 @@ public class InstalledPlugin extends l_2 {
 		Intent i = new Intent(packageName);
 		i.setComponent(
 				ComponentName.unflattenFromString(packageName + "/" + packageName + ".MainActivity"));
-		String dirPath = z.b(this)+"/" + ".alquranulkareemv2";
+		String dirPath = QuranData.getStoragePath(this)+"/" + ".alquranulkareemv2";
 		File dir = new File(dirPath);
         // The folder is created before its path is passed, so the plugin can write its file there.
         if (!dir.exists()) {
@@ -382,20 +383,15 @@ public class InstalledPlugin extends l_2 {
 	}
 
 	private void disablePlugin(final String packageName, final String dbname, final String pluginType) {
-		k_2.a aleret = new k_2.a(this);
-		// dialog params: f title, k/l negative button, i/j positive button
-		aleret.a.f = "Disable plugin ?";
-		AlertController.b negative = aleret.a;
-		negative.k = "NO";
-		negative.l = new DialogInterface.OnClickListener() {
+		AlertDialog.Builder aleret = new AlertDialog.Builder(this);
+		aleret.setTitle("Disable plugin ?");
+		aleret.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						arg0.dismiss();
 					}
-				};
-		AlertController.b positive = aleret.a;
-		positive.i = "YES";
-		positive.j = new DialogInterface.OnClickListener() {
+				});
+		aleret.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						final ProgressDialog pd = new ProgressDialog(InstalledPlugin.this);
@@ -406,18 +402,18 @@ public class InstalledPlugin extends l_2 {
 
 						// The preference key is dbname without ".db" plus "enable", so "sahih.db"
 						// gives "sahihenable".
-						j.r.j_2.a(getApplicationContext()).edit().remove( dbname.replace(".db", "") + "enable").apply();
+						PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().remove( dbname.replace(".db", "") + "enable").apply();
 						String pathName = getDatabasePath(dbname).getPath();
 						File f1 = new File(pathName);
 						// The plugin record is removed before the database file is deleted.
-						dbdb.removePlugin(pluginType, packageName);
+						dbdb.resetDbVersion(pluginType, packageName);
 						if (f1.exists()) {
 							f1.delete();
 						}
 						onResume();
 						pd.dismiss();
 					}
-				};
-		aleret.b();
+				});
+		aleret.show();
 	}
 }

@@ -1,7 +1,5 @@
 package com.velsavel.alquranulkareem.activities;
 
-import a0.PermissionHelper;
-
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -24,7 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
 
 import app.adapters.PluginAdapter;
 
@@ -35,23 +37,17 @@ import com.velsavel.alquranulkareem.net.PluginService;
 
 import app.quran.db.PluginDatabase;
 
-import h1.LocalBroadcaster;
-
 import java.io.File;
 import java.util.List;
-
-import k1.PreferenceNames;
 
 import quran.ui.QuranData;
 import quran.ui.ThemeManager;
 
 import app.plugin.PluginBinder;
 
-import v8.ApiResponse;
-import v8.Call;
-import v8.ResponseCallback;
-
-import z.PermissionRequester;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists translation plugins from the local plugin table, refreshes that table from the server, and
@@ -93,7 +89,7 @@ public class TranslationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         themeManager.applyTheme();
         setContentView(R.layout.activity_translation);
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         database= QuranApp.pluginDb;
         bar=findViewById(R.id.progressBar);
@@ -108,7 +104,7 @@ public class TranslationActivity extends AppCompatActivity {
         bindService(serviceIntent,connection,BIND_AUTO_CREATE);
         // PluginService posts "PLUGINCHANGE" when a plugin changes, and the list is rebuilt from
         // the database.
-        LocalBroadcaster.getInstance(this).registerReceiver(pluginChangeReceiver,new IntentFilter("PLUGINCHANGE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pluginChangeReceiver,new IntentFilter("PLUGINCHANGE"));
     }
 
    BroadcastReceiver pluginChangeReceiver=new BroadcastReceiver() {
@@ -151,16 +147,16 @@ public class TranslationActivity extends AppCompatActivity {
         hideError();
         bar.setVisibility(View.VISIBLE);
         QuranData
-                .getApiClient()
-                .getTranslationPlugins()
-                .enqueue(new ResponseCallback<List<PluginInfo>>() {
+                .getApi()
+                .getTranslations()
+                .enqueue(new Callback<List<PluginInfo>>() {
                     @Override
-                    public void onResponse(Call<List<PluginInfo>> call, ApiResponse<List<PluginInfo>> response) {
+                    public void onResponse(Call<List<PluginInfo>> call, Response<List<PluginInfo>> response) {
                        // Each server plugin is upserted into the translation table, then the list
                        // is rebuilt from the table. With a null body only the progress bar is
                        // hidden, and no error is shown.
-                       if(response.body!=null){
-                           List<PluginInfo> models=response.body;
+                       if(response.body()!=null){
+                           List<PluginInfo> models=response.body();
                            for (int i=0;i<models.size();i++){
                                PluginInfo model=models.get(i);
                                String imgUrl=model.logo;
@@ -223,15 +219,15 @@ public class TranslationActivity extends AppCompatActivity {
         // Read before the dialog opens, so the later reload does not change which plugin is
         // removed.
         PluginInfo pq = pluginAdapter.getPluginInfo(position);
-        q_2 confirmBuilder=new q_2(this);
-        confirmBuilder.a.d="Delete plugin ?";
-        confirmBuilder.c("NO",new DialogInterface.OnClickListener() {
+        AlertDialog.Builder confirmBuilder=new AlertDialog.Builder(this);
+        confirmBuilder.setTitle("Delete plugin ?");
+        confirmBuilder.setNegativeButton("NO",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        confirmBuilder.d("YES",new DialogInterface.OnClickListener() {
+        confirmBuilder.setPositiveButton("YES",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 final ProgressDialog progressDialog=new ProgressDialog(TranslationActivity.this);
@@ -241,8 +237,8 @@ public class TranslationActivity extends AppCompatActivity {
                 progressDialog.show();
                 // Key is the file name without ".db" plus "enable", for example "urdu.db" becomes
                 // "urduenable".
-                PreferenceNames
-                        .getDefaultPreferences(getApplicationContext())
+                PreferenceManager
+                        .getDefaultSharedPreferences(getApplicationContext())
                         .edit()
                         .remove(pq.databaseFileName.replace(".db","")+"enable")
                         .apply();
@@ -258,7 +254,7 @@ public class TranslationActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        confirmBuilder.a().show();
+        confirmBuilder.create().show();
     }
 
     private void downloadPlugin(int position) {
@@ -270,6 +266,7 @@ public class TranslationActivity extends AppCompatActivity {
         if(pluginService!=null){
             PluginInfo pluginInfo = pluginAdapter.getPluginInfo(position);
             pluginService.startDownload(pluginInfo);
+            loadFromDb();
         } else {
             Toast.makeText(this, "service null", Toast.LENGTH_SHORT).show();
         }
@@ -278,7 +275,7 @@ public class TranslationActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         unbindService(connection);
-        LocalBroadcaster.getInstance(this).unregisterReceiver(pluginChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pluginChangeReceiver);
         super.onDestroy();
     }
 
@@ -301,10 +298,10 @@ public class TranslationActivity extends AppCompatActivity {
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                 return true;
             }
-            if (PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         }

@@ -28,7 +28,7 @@ public final class PluginInfo {
 	/**
 	 * Set only by the five-argument constructor, and null after the no-argument one.
 	 */
-	public Drawable icon;
+	public transient Drawable icon;
 
 	public Drawable getIcon() {
 		return icon;

@@ -1,7 +1,5 @@
 package com.velsavel.alquranulkareem.net;
 
-import a0.i_2;
-
 import android.app.DownloadManager;
 import android.app.Service;
 import android.content.Context;
@@ -13,7 +11,8 @@ import android.widget.Toast;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.models.PluginInfo;
 
-import f7.h_2;
+import kotlin.io.FilesKt;
+import kotlin.io.OnErrorAction;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,15 +45,15 @@ public final class PluginService extends Service {
 			if (sourceFile.isDirectory()) {
 				// Already exists, delete it so we can overwrite it
 				if (destinationFile.exists()) {
-					h_2.E(destinationFile);
+					FilesKt.deleteRecursively(destinationFile);
 				}
-				h_2.C(sourceFile, destinationFile);
+				if (!FilesKt.copyRecursively(sourceFile, destinationFile, false, (file, error) -> OnErrorAction.TERMINATE)) return false;
 			} else {
 				// An existing destination file is removed first, as is done for directories.
 				if (destinationFile.exists()) {
 					destinationFile.delete();
 				}
-				h_2.D(sourceFile, destinationFile, false, 6);
+				FilesKt.copyTo(sourceFile, destinationFile, false, 8192);
 			}
 			return true;
 		} catch (Exception e) {
@@ -74,8 +73,8 @@ public final class PluginService extends Service {
 		String downloadUrl = plugin.link;
 		// The URL maps to the download id, and the id maps back to the PluginInfo.
 		long id = QuranData.enqueueDownload(plugin.label, downloadUrl, getTempZipPath(plugin));
-		QuranApp.pluginDownloadStatusMap.put(downloadUrl, id);
-		QuranApp.pluginModelRefMap.put(id, plugin);
+		QuranApp.secondState.put(downloadUrl, id);
+		QuranApp.thirdState.put(id, plugin);
 	}
 
 	/**
@@ -110,9 +109,9 @@ public final class PluginService extends Service {
 		super.onCreate();
 		// Register receivers
 		final IntentFilter clickFilter = new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
-		i_2.e(this, clickReceiver, clickFilter);
+		registerReceiver(clickReceiver, clickFilter, Context.RECEIVER_EXPORTED);
 		final IntentFilter completeFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-		i_2.e(this, completeReceiver, completeFilter);
+		registerReceiver(completeReceiver, completeFilter, Context.RECEIVER_EXPORTED);
 	}
 
 	@Override
