@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.net.DownloadService;
 
-import k1.a0_2;
+import androidx.preference.PreferenceManager;
 import quran.ui.QuranData;
 
 /**
@@ -45,28 +45,28 @@ public final class DownloadReceiver extends BroadcastReceiver {
                             long downloadId = intent.getLongExtra("extra_download_id", 0);
                             // Get the current status of the download using the ID
 
-                            String downloadStatus = QuranData.getStatus(downloadId);
+                            String downloadStatus = QuranData.getDownloadStatus(downloadId);
     
                             // CANCEL
                             if (downloadStatus.equals("CANCEL")) {
                                 // Cancelled and failed downloads are only cleared; nothing is
                                 // unzipped for them.
-                                QuranApp.firstState.clearDownload(downloadId);
+                                QuranApp.firstState.remove(downloadId);
                             }
     
                             // FAILED
                             if (downloadStatus.equals("FAILED")) {
-                                QuranApp.firstState.clearDownload(downloadId);
+                                QuranApp.firstState.remove(downloadId);
                             }
     
                             DownloadService downloadService = this.service;
     
                             // SUCCESSFUL
                             if (downloadStatus.equals("SUCCESSFUL")) {
-                                QuranApp.firstState.clearDownload(downloadId);
+                                QuranApp.firstState.remove(downloadId);
                                 // Mode 0 is MODE_PRIVATE. Keys are the id plus "fold" or "file",
                                 // e.g. "42fold" and "42file" for id 42.
-                                SharedPreferences preferences = ctx.getSharedPreferences(a0_2.b(ctx), 0);
+                                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
                                 String downloadUrl = preferences.getString(downloadId + "fold", "");
                                 String newPath = preferences.getString(downloadId + "file", "");
     

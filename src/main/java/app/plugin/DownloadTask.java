@@ -20,7 +20,6 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] arrayOfObject) {
-        String[] strings = (String[]) arrayOfObject;
         try {
             // Always ends in the catch: isDownloading becomes true and the result is null, so
             // onPostExecute takes the startDownload branch.
@@ -74,7 +73,7 @@ public final class DownloadTask extends AsyncTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        this.service.lastNotifyTime = 0L;
+        this.service.lastTime = 0L;
         Toast.makeText(this.service.getApplicationContext(), "Starting download...", 0).show();
     }
 

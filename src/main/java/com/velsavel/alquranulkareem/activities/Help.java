@@ -15,20 +15,21 @@ import android.widget.Toast;
 
 import com.velsavel.alquranulkareem.R;
 
-import j.b.k.l_2;
-import j.t.i_2;
-import quran.app.core.theme.ThemeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import quran.ui.QuranData;
+import quran.ui.ThemeManager;
 
 /**
  * Shows the help page in a WebView. Links open inside the same view, with the window progress bar
  * tracking each load.
  */
-public class Help extends l_2 implements View.OnClickListener {
+public class Help extends AppCompatActivity implements View.OnClickListener {
 	public WebView wv;
 	public Button di;
 	public String url = "https://help.example/help.html";
 	public Activity act = this;
-	public ThemeHelper th;
+	public ThemeManager th;
 	
 	public View.OnClickListener l;
 
@@ -57,7 +58,7 @@ public class Help extends l_2 implements View.OnClickListener {
 	}
 
 	private void setupActionBar() {
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 	}
 
@@ -67,7 +68,7 @@ public class Help extends l_2 implements View.OnClickListener {
 		// A window feature must be requested before content is set, so this stays ahead of
 		// setContentView.
 		act.getWindow().requestFeature(Window.FEATURE_PROGRESS);
-		th = new ThemeHelper(this);
+		th = new ThemeManager(this);
 		super.onCreate(savedInstanceState);
 		th.applyTheme();
 		
@@ -115,7 +116,7 @@ public class Help extends l_2 implements View.OnClickListener {
 			}
 		});
 		// When this is false only a toast appears. The page is not loaded and nothing retries.
-		if (i_2.b(getApplicationContext())) {
+		if (QuranData.isNetworkAvailable(getApplicationContext())) {
 			openurl(url);
 		} else {
 			Toast.makeText(Help.this, "No Internet connection", Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ public class MadaniChannel extends AppCompatActivity {
     String link="x";
 
     private void setupActionBar() {
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

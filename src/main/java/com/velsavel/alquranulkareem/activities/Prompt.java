@@ -15,7 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.plugin.DownloadBinder;
 
+import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.net.DownloadService;
+
+import quran.ui.QuranData;
 
 /**
  * Dialog-only screen that binds to DownloadService and lets the user hide the prompt or stop the
@@ -57,9 +60,9 @@ public class Prompt extends Activity {
 
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.d = "Download Running...";
-        builder.a.m=false;
-        builder.d( "Hide", new DialogInterface.OnClickListener() {
+        builder.setTitle("Download Running...");
+        builder.setCancelable(false);
+        builder.setPositiveButton( "Hide", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -67,7 +70,7 @@ public class Prompt extends Activity {
                 finish();
             }
         });
-        builder.c("STOP", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("STOP", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(getIntent().hasExtra("id")) {
@@ -82,13 +85,17 @@ public class Prompt extends Activity {
                     // Passing true allows the running task's thread to be interrupted.
                     if (task != null)
                         task.cancel(true);
+                    // The task hands the file to the download manager, so its job is removed too.
+                    Long id = (Long) QuranApp.firstState.downloads.get(downloadService.folderPath);
+                    if (id != null)
+                        QuranData.downloadManager.remove(id);
                 }
 
                 finish();
             }
 
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
 
         alert.show();
     }

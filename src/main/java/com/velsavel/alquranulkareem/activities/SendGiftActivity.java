@@ -12,27 +12,26 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velsavel.alquranulkareem.R;
 
-import j.b.k.k_2;
-import j.b.k.l_2;
-import j.t.i_2;
-import quran.app.core.theme.ThemeHelper;
+import quran.ui.QuranData;
+import quran.ui.ThemeManager;
 
-public class SendGiftActivity extends l_2  {
+public class SendGiftActivity extends AppCompatActivity  {
 
-	public ThemeHelper th;
+	public ThemeManager th;
 	public Button donate1, donate2, donate3, donate4, donateOther;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		th = new ThemeHelper(this);
+		th = new ThemeManager(this);
 		super.onCreate(savedInstanceState);
 		th.applyTheme();
 		setContentView(R.layout.activity_send_gift);
-		getSupportActionBar().b("Send Gifts");
-		getSupportActionBar().c(true);		
+		getSupportActionBar().setTitle("Send Gifts");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);		
 		donate1 = (Button) findViewById(R.id.donate1);
 		donate2 = (Button) findViewById(R.id.donate2);
 		donate3 = (Button) findViewById(R.id.donate3);
@@ -97,58 +96,45 @@ public class SendGiftActivity extends l_2  {
 	
 	private void showUpgradeDialog(String title, String message,
 			String posText, final String skuPackage) {
-		k_2.a dB = new k_2.a(this);
-		// dialog params: f title, h message, o cancelable
-		AlertController.b params = dB.a;
-		params.f = title;
-		params.h = message;
+		AlertDialog.Builder dB = new AlertDialog.Builder(this);
+		dB.setTitle(title);
+		dB.setMessage(message);
 		// The dialog is not cancelable, so it closes only through its buttons.
-		params.o = false;
-		// i/j positive button
-		AlertController.b positive = dB.a;
-		positive.i = posText;
-		positive.j = new DialogInterface.OnClickListener() {
+		dB.setCancelable(false);
+		dB.setPositiveButton(posText, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							
 							startUpgradeActivity(skuPackage);
 							arg0.dismiss();
 						}
-					};
-		// k/l negative button
-		AlertController.b negative = dB.a;
-		negative.k = "Cancel";
-		negative.l = new DialogInterface.OnClickListener() {
+					});
+		dB.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						arg0.dismiss();
 					}
-				};
-		dB.a().show();
+				});
+		dB.create().show();
 	}
 	
 	private void showMessageDialog(String title, String message) {
-		k_2.a dB = new k_2.a(this);
-		// dialog params: f title, h message, o cancelable
-		AlertController.b params = dB.a;
-		params.f = title;
-		params.h = message;
-		params.o = false;
-		// i/j positive button
-		AlertController.b positive = dB.a;
-		positive.i = "OK";
-		positive.j = new DialogInterface.OnClickListener() {
+		AlertDialog.Builder dB = new AlertDialog.Builder(this);
+		dB.setTitle(title);
+		dB.setMessage(message);
+		dB.setCancelable(false);
+		dB.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						arg0.dismiss();
 					}
-				};
-		dB.a().show();
+				});
+		dB.create().show();
 	}
 	
 	private void startUpgradeActivity(String skuPackage){
 		// When this is false, a message dialog is shown in place of the upgrade screen.
-		if (i_2.b(getApplicationContext())) {
+		if (QuranData.isNetworkAvailable(getApplicationContext())) {
 			try{
 				PackageManager pm = getPackageManager();
 		        // Throws when the Play Store package is missing. The empty catch then swallows it,

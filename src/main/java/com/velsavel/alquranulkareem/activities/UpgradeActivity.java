@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.Window;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.velsavel.alquranulkareem.R;
 
@@ -26,7 +26,6 @@ import f.a.a.l.Inventory;
 import f.a.a.l.Purchase;
 import f.a.a.l.IabServiceConnection;
 
-import j.b.k.k_2;
 import j.w.z;
 
 import org.json.JSONException;
@@ -404,11 +403,10 @@ public class UpgradeActivity extends Activity implements IabBroadcastReceiver.Li
       * shows message dialog
       */
     private void showMessageDialog(String header, String message) {
-        k_2.a builder = new k_2.a(this);
-        AlertController.b params = builder.a;
-        params.f = header;
-        params.h = message;
-        params.o = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(header);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
         // add a button
         DialogInterface.OnClickListener onOKClickListener = new DialogInterface.OnClickListener() {
@@ -417,13 +415,11 @@ public class UpgradeActivity extends Activity implements IabBroadcastReceiver.Li
                 finish();
             }
         };
-        AlertController.b params2 = builder.a;
         String okButton = "OK";
-        params2.i = okButton;
-        params2.j = onOKClickListener;
+        builder.setPositiveButton(okButton, onOKClickListener);
 
         // create and show the alert dialog
-        k_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -431,11 +427,10 @@ public class UpgradeActivity extends Activity implements IabBroadcastReceiver.Li
      * shows upgrade dialog
      */
     private void showUpgradeDialog() {
-        k_2.a builder = new k_2.a(this);
-        AlertController.b params = builder.a;
-        params.f = "Remove Ads!";
-        params.h = "Pro version has no ads, upgrade now!";
-        params.o = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Remove Ads!");
+        builder.setMessage("Pro version has no ads, upgrade now!");
+        builder.setCancelable(false);
 
         // add the upgrade button
         DialogInterface.OnClickListener onUpgradeClickListener = new DialogInterface.OnClickListener() {
@@ -444,9 +439,7 @@ public class UpgradeActivity extends Activity implements IabBroadcastReceiver.Li
                 dialog.dismiss();
             }
         };
-        AlertController.b params2 = builder.a;
-        params2.i = "Upgrade";
-        params2.j = onUpgradeClickListener;
+        builder.setPositiveButton("Upgrade", onUpgradeClickListener);
 
         // add the cancel button
         DialogInterface.OnClickListener onCancelClickListener = new DialogInterface.OnClickListener() {
@@ -455,19 +448,17 @@ public class UpgradeActivity extends Activity implements IabBroadcastReceiver.Li
                 finish();
             }
         };
-        AlertController.b params3 = builder.a;
-        params3.k = "Cancel";
-        params3.l = onCancelClickListener;
+        builder.setNegativeButton("Cancel", onCancelClickListener);
 
         // create and show the alert dialog
-        builder.a().show();
+        builder.create().show();
     }
 
     /*
      * Sets up in-app billing and starts the purchase when a connection is available.
      */
     private void startPurchase() {
-        if (j.t.i_2.b(getApplicationContext())) {
+        if (quran.ui.QuranData.isNetworkAvailable(getApplicationContext())) {
             IabHelper helper = new IabHelper(this, "BASE64_PUBLIC_KEY_PLACEHOLDER");
             this.mHelper = helper;
 

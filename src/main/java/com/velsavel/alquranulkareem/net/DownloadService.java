@@ -1,9 +1,8 @@
 package com.velsavel.alquranulkareem.net;
 
-import a0.i_2;
-
 import android.app.DownloadManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -27,14 +26,14 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import k1.a0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 import quran.ui.QuranData;
 
 import app.plugin.DownloadBinder;
 import app.plugin.DownloadReceiver;
 
-import z.v_2;
 
 /**
  * Bound service that queues downloads, shows progress notifications and unpacks zips. The
@@ -56,7 +55,7 @@ public class DownloadService extends Service {
 	/**
 	 * Does nothing when the file is absent, and a failed delete is not reported.
 	 */
-	public static void deleteFile(String filePath) {
+	public static void deleteTempFile(String filePath) {
 		File file = new File(filePath);
 		if (file.exists())
 			file.delete();
@@ -73,7 +72,7 @@ public class DownloadService extends Service {
 		Toast.makeText(getApplicationContext(), "Starting download...", Toast.LENGTH_SHORT).show();
 		long ang = QuranData.enqueueDownload(tafName, webUrl, filePath);
 		QuranApp.firstState.put(webUrl, ang);
-		SharedPreferences prefs = a0_2.a(getApplicationContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The keys are the download id plus a suffix, so id 42 stores "42fold" and "42file", and
 		// both can be found later from the id alone.
 		prefs.edit().putString(ang + "fold", path).apply();
@@ -90,37 +89,35 @@ public class DownloadService extends Service {
 		NotificationManager notifManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		long now = System.currentTimeMillis();
 		if (progress == 100) {
-			v_2 builder = new v_2(getApplicationContext(), null);
-			builder.v.icon = android.R.drawable.stat_sys_download_done;
-			builder.v.tickerText = v_2.b(notifTitle + " downloaded");
-			builder.c(Notification.FLAG_ONGOING_EVENT, false);
-			builder.e = v_2.b(notifTitle + " downloaded");
-			builder.c(Notification.FLAG_AUTO_CANCEL, true);
-			Notification notification = builder.a();
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "General");
+			builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+			builder.setTicker(notifTitle + " downloaded");
+			builder.setOngoing(false);
+			builder.setContentTitle(notifTitle + " downloaded");
+			builder.setAutoCancel(true);
+			Notification notification = builder.build();
 			// Assigning flags discards the builder's flags and keeps only auto-cancel, so a tap
 			// dismisses it.
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notifManager.notify(0, notification);
 		} else if (progress == -1) { // Show error notification
-			v_2 builder = new v_2(getApplicationContext(), null);
-			builder.v.icon = android.R.drawable.ic_dialog_alert;
-			builder.v.tickerText = v_2.b("Error : " + desc);
-			builder.c(Notification.FLAG_ONGOING_EVENT, false);
-			builder.e = v_2.b(notifTitle);
-			builder.f = v_2.b(desc);
-			builder.c(Notification.FLAG_AUTO_CANCEL, true);
-			Notification notification = builder.a();
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "General");
+			builder.setSmallIcon(android.R.drawable.ic_dialog_alert);
+			builder.setTicker("Error : " + desc);
+			builder.setOngoing(false);
+			builder.setContentTitle(notifTitle);
+			builder.setContentText(desc);
+			builder.setAutoCancel(true);
+			Notification notification = builder.build();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notifManager.notify(0, notification);
 		} else if (lastTime == 0 || now > lastTime) { // Throttle progress updates
-			v_2 builder = new v_2(getApplicationContext(), null);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "General");
 			if (progress == 100)
 				desc = "Download completed.";
 			else if (progress >= 0) {
 				desc += " Tap to cancel.";
-				builder.m = 100;
-				builder.n = progress;
-				builder.o = false;
+				builder.setProgress(100, progress, false);
 			}
 			if (promptIntent == null) {
 				promptIntent = new Intent(getApplicationContext(), Prompt.class);
@@ -132,12 +129,12 @@ public class DownloadService extends Service {
 			promptIntent.removeExtra("id");
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
 			// extras.
-			builder.g = PendingIntent.getActivity(getApplicationContext(), 0, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builder.v.icon = android.R.drawable.stat_sys_download;
-			builder.e = v_2.b(notifTitle);
-			builder.f = v_2.b(desc);
-			builder.v.when = downloadId;
-			Notification notification = builder.a();
+			builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, promptIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+			builder.setSmallIcon(android.R.drawable.stat_sys_download);
+			builder.setContentTitle(notifTitle);
+			builder.setContentText(desc);
+			builder.setWhen(downloadId);
+			Notification notification = builder.build();
 			// Ongoing replaces all builder flags, so the progress notice cannot be swiped away.
 			notification.flags = Notification.FLAG_ONGOING_EVENT;
 			notification.defaults = Notification.DEFAULT_LIGHTS;
@@ -156,11 +153,14 @@ public class DownloadService extends Service {
 	@Override
 	public final void onCreate() {
 		super.onCreate();
+		// Notices go to the app's "General" channel; without a channel they are not shown.
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
+				.createNotificationChannel(new NotificationChannel("General", "General", NotificationManager.IMPORTANCE_DEFAULT));
 		// Register receivers
 		final IntentFilter clickFilter = new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
-		i_2.e(this, clickReceiver, clickFilter);
+		registerReceiver(clickReceiver, clickFilter, Context.RECEIVER_EXPORTED);
 		final IntentFilter completeFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-		i_2.e(this, completeReceiver, completeFilter);
+		registerReceiver(completeReceiver, completeFilter, Context.RECEIVER_EXPORTED);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class DownloadService extends Service {
 	}
 
 	/**
-	 * Extracts every entry under location, then always deletes tempPath, even if extraction
+	 * Extracts every entry under location, then always deletes zipFile, even if extraction
 	 * failed. Errors are only printed, so callers cannot tell failure from success.
 	 */
 	public final void unzip(String location, String zipFile) {
@@ -245,7 +245,7 @@ public class DownloadService extends Service {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			deleteFile(tempPath);
+			deleteTempFile(zipFile);
 		}
 	}
 }
