@@ -22,6 +22,9 @@ RABBANA = [(2, 127), (2, 128), (2, 201), (2, 250), (2, 286), (3, 8), (3, 9), (3,
 SAJDA = {(7, 206): (1, 1), (13, 15): (1, 1), (16, 50): (1, 1), (17, 109): (1, 1), (19, 58): (1, 1),
          (22, 18): (1, 1), (22, 77): (0, 1), (25, 60): (1, 1), (27, 26): (1, 1), (32, 15): (1, 1),
          (38, 24): (1, 0), (41, 38): (1, 1), (53, 62): (1, 1), (84, 21): (1, 1), (96, 19): (1, 1)}
+# Recitation advice: a word of the verse and the same word with its heavy letters read as light ones.
+SWAPS = {"\u062d": "\u06c1", "\u0639": "\u0627", "\u0642": "\u06a9", "\u0635": "\u0633", "\u0636": "\u062f", "\u0637": "\u062a"}
+ADVICE = [(1, 2), (1, 5), (1, 6), (112, 2)]
 TOPICS = [(1, "Supplications of the Prophets", [(2, 127), (2, 201), (3, 8), (7, 23), (14, 41)]),
           (2, "Verses of prostration", [(7, 206), (13, 15), (96, 19)]),
           (3, "Oneness of Allah", [(112, 1), (112, 2), (112, 3), (112, 4)])]
@@ -67,6 +70,13 @@ def main(path):
     for tid, heading, refs in TOPICS:
         out.append(f"INSERT INTO matalib_ul_quran VALUES ({tid},{sql(heading)});")
         out.append("INSERT INTO matalib_ul_quran_detail VALUES " + ",".join(f"({tid},{s},{a})" for s, a in refs) + ";")
+    out.append("CREATE TABLE hidayat (surah_id INTEGER NOT NULL, ayat_number INTEGER NOT NULL, correct_word TEXT NOT NULL,"
+               " wrong_word TEXT NOT NULL, correct_word_trans TEXT NOT NULL, wrong_word_trans TEXT NOT NULL);")
+    for s, a in ADVICE:
+        word = next(w for w in indo_pak(surahs[s - 1]["verses"][a - 1]["text"]).split() if any(c in w for c in SWAPS))
+        wrong = "".join(SWAPS.get(c, c) for c in word)
+        out.append(f"INSERT INTO hidayat VALUES ({s},{a},{sql(word)},{sql(wrong)},"
+                   f"{sql('Recite each letter from its own place.')},{sql('A swapped letter changes the word.')});")
     out.append("PRAGMA user_version=2;")
     open("src/main/sql/quran.sql", "w", encoding="utf-8").write("\n".join(out) + "\n")
 

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -50,8 +51,8 @@ public final class AyahCursorAdapter extends BaseAdapter {
             holder.hidayatNo = (TextView) view.findViewById(R.id.hidayatNo);
             holder.suraName = (TextView) view.findViewById(R.id.suraNameHidayat);
             holder.trueText = (TextView) view.findViewById(R.id.trueText);
-            SharedPreferences prefs = k1.a0_2.a(ctx);
-            TextStyler.styleVerse(prefs, holder.trueText);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+            TextStyler.applyArabicStyle(prefs, holder.trueText);
             view.setTag(holder);
         } else {
             holder = (DetailViewHolder) view.getTag();
@@ -64,7 +65,7 @@ public final class AyahCursorAdapter extends BaseAdapter {
         int suraId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("surah_id")));
         int ayatNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex("ayat_number")));
         // surah_id is 1-based, so id 2 reads surahNames[1].
-        holder.suraName.setText(QuranData.surahNames[suraId - 1] + " | verse - " + ayatNumber);
+        holder.suraName.setText(QuranData.suraNames[suraId - 1] + " | verse - " + ayatNumber);
         Cursor cr = database.database.rawQuery("SELECT text FROM aayaat WHERE surahId=" + suraId + " AND ayatNumber=" + ayatNumber, null);
         // A matching verse must exist; on an empty result getString throws.
         cr.moveToFirst();

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import collection.IntegerMap;
+import androidx.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -19,14 +21,10 @@ import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.activities.Readquran;
 
 import app.quran.db.QuranDbHelper;
-import k1.a0_2;
-import p2.a_2;
-import p8.b_2;
 import quran.ui.QuranData;
 import quran.ui.TafsirModel;
 import quran.ui.TextStyler;
 import quran.ui.ThemeManager;
-import s.j_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +36,7 @@ import java.util.HashMap;
 public final class AyatListAdapter extends BaseAdapter {
 	public final Activity activity;
 
-	public b_2 tafsirMap;
+	public IntegerMap tafsirMap;
 
 	/**
 	 * Each map holds string fields read by key: "text", "surahId", "paraId", "ayatNumber",
@@ -82,9 +80,7 @@ public final class AyatListAdapter extends BaseAdapter {
 		ThemeManager.themeColor = hmm.getInt("themecolor", ThemeManager.themeColor);
 		inflater = (LayoutInflater) activity
 		    .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		prefs = activity.getSharedPreferences(
-		    a0_2.b(activity), 0);
-		QuranData.init(activity);
+		prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 	}
 
 	/**
@@ -174,7 +170,7 @@ public final class AyatListAdapter extends BaseAdapter {
 			} else {
 				holder.actionRow.setVisibility(View.VISIBLE);
 				// QuranData arrays are 0-based and ids are 1-based; juz 30 reads index 29.
-				holder.secondaryText.setText(QuranData.paraArabicTitles[paraId - 1]);
+				holder.secondaryText.setText(QuranData.arabicJuzNames[paraId - 1]);
 				holder.iconView.setVisibility(View.GONE);
 				holder.primaryText.setText("Juz " + paraId + " | "
 				    + QuranData.paraVerseCounts[paraId - 1] + " verses");
@@ -185,17 +181,17 @@ public final class AyatListAdapter extends BaseAdapter {
 			// First ayat in a Surah
 
 			holder.actionRow.setVisibility(View.VISIBLE);
-			holder.secondaryText.setText(QuranData.surahArabicTitles[surahId - 1]);
+			holder.secondaryText.setText(QuranData.arabicSuraNames[surahId - 1]);
 			// The icon depends on the surah type matching a fixed string; any other value shows
 			// the madani icon.
-			if (QuranData.surahTypes[surahId - 1].equals("\u0645\u064e\u06a9\u0650\u0651\u06cc\u0652")) {
+			if (QuranData.suraTypes[surahId - 1].equals("\u0645\u064e\u06a9\u0650\u0651\u06cc\u0652")) {
 				holder.iconView.setImageResource(R.drawable.ic_makki);
 			} else {
 				holder.iconView.setImageResource(R.drawable.ic_madani);
 			}
 			holder.primaryText.setText("Manzil No. " + ayat.get("manzilNo")
-			    + "\n" + "\u2022" + "\nSura " + QuranData.surahNames[surahId - 1] + " | "
-			    + QuranData.surahVerseCounts[surahId - 1] + " verses");
+			    + "\n" + "\u2022" + "\nSura " + QuranData.suraNames[surahId - 1] + " | "
+			    + QuranData.suraVerseCounts[surahId - 1] + " verses");
 			if (!compactHeader)
 				holder.subtitleView.setTypeface(holder.subtitleView.getTypeface(),
 				    Typeface.BOLD);
@@ -203,7 +199,7 @@ public final class AyatListAdapter extends BaseAdapter {
 
 		String ayatText = ayat.get("text");
 		String hm = prefs.getBoolean("coloredTajwid", false)
-		    ? QuranDbHelper.colorTajwid(ayatText) : ayatText;
+		    ? QuranDbHelper.concateTanmen1(ayatText) : ayatText;
 		holder.subtitleView.setText(Html.fromHtml(hm));
 		holder.statusView.setText(String.valueOf(surahId));
 		holder.titleView.setText(String.valueOf(ayatNumber));
@@ -307,12 +303,12 @@ public final class AyatListAdapter extends BaseAdapter {
 			// entries.
 			idx = 0;
 			for (TafsirModel t : taM) {
-				cs = a_2.c(new StringBuilder(
-				    "<font color=\"red\"><i> ( "), t.tafsirNumber, " )</i></font>");
+				cs = new StringBuilder(
+				    "<font color=\"red\"><i> ( ").append(t.tafsirNumber).append(" )</i></font>").toString();
 				TextView ft = holder.selectedItems.get(idx++);
 				ft.setText((Html
-				    .fromHtml(j_2
-				        .c(cs, "\n").append(t.tafsirText).toString()
+				    .fromHtml(new StringBuilder(cs)
+				        .append("\n").append(t.tafsirText).toString()
 				        .replace("\u0627\u0644\u0644\u0651\u0670\u06c1", "\u0627\u0644\u0644\u06c1"))));
 				TextStyler.applyTextStyleStrict(prefs, ft, tafsirStyle);
 				holder.layout.addView(ft);
@@ -354,7 +350,7 @@ public final class AyatListAdapter extends BaseAdapter {
 
 		// The name part after the first '.' is used, so each surah name needs a dot. For example,
 		// "2. Al-Baqarah" with ayat 255 gives "( Al-Baqarah - 2:255 )".
-		txt.append("\n(" + QuranData.surahNames[getSurahId(position) - 1].split(
+		txt.append("\n(" + QuranData.suraNames[getSurahId(position) - 1].split(
 		    "[.]")[1] + " - " + ayat.get("surahId") + ":" + ayat.get("ayatNumber")
 		    + " )");
 		txt.append("\n____________________");

@@ -5,15 +5,18 @@ import android.content.Context;
 
 import com.velsavel.alquranulkareem.QuranApp;
 
-import dao.LabelDao;
-import dao.LabelRepository;
-import entities.LabelItem;
+import dialogs.DialogBuilder;
+import g2.LabelItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * action picks the step. Any value above 1 builds the confirm dialog, whose "yes" button runs
  * action 1, which schedules action 0, the actual delete.
  */
-public final class DeleteLabelHandler extends q7.i_2 implements p7.l_2 {
+public final class DeleteLabelHandler extends Lambda implements Function1 {
 	
 	public final int action;
 	public final LabelAdapter host;
@@ -28,7 +31,7 @@ public final class DeleteLabelHandler extends q7.i_2 implements p7.l_2 {
 
     @Override
     public Object invoke(Object o) {
-		e7.i_2 unit = e7.i_2.a;
+		Unit unit = Unit.INSTANCE;
 		int action = this.action;
 		LabelItem label = this.label;
 		LabelAdapter host = this.host;
@@ -36,70 +39,38 @@ public final class DeleteLabelHandler extends q7.i_2 implements p7.l_2 {
 			case 0: {
 				// The label leaves the in-memory list first, so it stays removed even if a
 				// database step throws.
-				host.labels.remove(label);
-				LabelDao dao = QuranApp.appDatabase.labelDao();
-				int labelId = label.id;
-				((o1.x_2) dao.database).b();
-				// The statement is released in the finally block even if executing it throws.
-				r1.g_2 statement = ((i.d_2) dao.deleteLabelStatement).c();
-				statement.b0(labelId, 1);
-				try {
-					((o1.x_2) dao.database).c();
-					try {
-						statement.I();
-						((o1.x_2) dao.database).l();
-					} finally {
-						((o1.x_2) dao.database).j();
-					}
-				} finally {
-					((i.d_2) dao.deleteLabelStatement).p(statement);
-				}
-				// A second delete runs in its own transaction. If it fails, the id-based delete
-				// above stays committed.
-				LabelRepository repository = QuranApp.appDatabase.labelRepository();
-				((o1.x_2) repository.database).b();
-				((o1.x_2) repository.database).c();
-				try {
-					o1.f_2 deleter = (o1.f_2) repository.deletionAdapter;
-					r1.g_2 statement2 = deleter.c();
-					try {
-						deleter.s(statement2, label);
-						statement2.I();
-					} finally {
-						deleter.p(statement2);
-					}
-					((o1.x_2) repository.database).l();
-				} finally {
-					((o1.x_2) repository.database).j();
-				}
-				host.d();
+				host.items.remove(label);
+				// The label's links to notes go first, then the label itself.
+				QuranApp.appDatabase.labelDao().deleteLinks(label.id);
+				QuranApp.appDatabase.labelDao().delete(label);
+				host.notifyDataSetChanged();
 				return unit;
 			}
 			case 1: {
 				// Deletes the label off the main thread
-				y7.a0_2.m(host, new DeleteLabelHandler(host, label, 0));
+				AsyncKt.doAsync(host, new DeleteLabelHandler(host, label, 0));
 				return unit;
 			}
 			default: {
-				// Only this branch uses o, which must be a u8.b_2.
-				u8.b_2 alertBuilder = (u8.b_2) o;
-				alertBuilder.a();
-				AlertDialog.Builder titleBuilder = alertBuilder.a;
+				// Only this branch uses o, which must be a DialogBuilder.
+				DialogBuilder alertBuilder = (DialogBuilder) o;
+				alertBuilder.prepare();
+				AlertDialog.Builder titleBuilder = alertBuilder.builder;
 				titleBuilder.setTitle("Delete label");
-				alertBuilder.a();
-				AlertDialog.Builder messageBuilder = alertBuilder.a;
+				alertBuilder.prepare();
+				AlertDialog.Builder messageBuilder = alertBuilder.builder;
 				messageBuilder.setMessage("Are you sure?");
 				DeleteLabelHandler deleteLabelHandler = new DeleteLabelHandler(host, label, 1);
-				Context ctx = alertBuilder.b;
+				Context ctx = alertBuilder.ctx;
 				String string = ctx.getString(android.R.string.yes);
-				alertBuilder.a();
-				AlertDialog.Builder positiveBuilder = alertBuilder.a;
-				positiveBuilder.setPositiveButton(string, new u8.a_2(deleteLabelHandler, 1));
+				alertBuilder.prepare();
+				AlertDialog.Builder positiveBuilder = alertBuilder.builder;
+				positiveBuilder.setPositiveButton(string, DialogBuilder.onClick(deleteLabelHandler));
 				NoClickHandler noClickHandler = NoClickHandler.INSTANCE;
 				String string2 = ctx.getString(android.R.string.no);
-				alertBuilder.a();
-				AlertDialog.Builder negativeBuilder = alertBuilder.a;
-				negativeBuilder.setNegativeButton(string2, new u8.a_2(noClickHandler, 0));
+				alertBuilder.prepare();
+				AlertDialog.Builder negativeBuilder = alertBuilder.builder;
+				negativeBuilder.setNegativeButton(string2, DialogBuilder.onClick(noClickHandler));
 				return unit;
 			}
 		}

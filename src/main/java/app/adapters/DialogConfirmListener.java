@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import actions.FilterMode;
+import androidx.appcompat.view.ActionMode;
+
 import events.MessageEvent;
-import items.FragmentItem;
-import runtime.Intrinsics;
-import tasks.TaskRunner;
+import g2.FragmentItem;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Sends the ids of all selected items as one MessageEvent of kind 1, then ends the action mode.
@@ -36,9 +37,9 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
         Integer count = (int) 1;
         MessageEvent obj1 = new MessageEvent((int) count, list);
-        TaskRunner.execute(host, obj1);
+        AsyncKt.doAsync(host, obj1);
 
-        FilterMode actionMode = host.actionMode;
+        ActionMode actionMode = host.actionMode;
 
 		if (actionMode != null) {
 			actionMode.finish();

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.velsavel.alquranulkareem.R;
 
-import preference.PreferenceNames;
 import quran.ui.QuranData;
 import quran.ui.TextStyler;
 
@@ -58,10 +58,9 @@ public final class HidayatAdapter extends BaseAdapter
 				Context context = this.context;
 				// The Arabic font is applied only when a row is inflated, so a preference change
 				// reaches new rows only.
-				SharedPreferences preferences = PreferenceNames.defaultPreferences(context);
+				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 				TextStyler.applyArabicFont(preferences, holder.trueTextView);
-				String preferencesName = PreferenceNames.defaultPreferencesName(context);
-				TextStyler.applyArabicFont(context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE), holder.falseTextView);
+				TextStyler.applyArabicFont(preferences, holder.falseTextView);
 	    		view.setTag(holder);
 	    	}
 	    	else
@@ -76,7 +75,7 @@ public final class HidayatAdapter extends BaseAdapter
 			int ayah = Integer.parseInt(cursor.getString(cursor.getColumnIndex("ayat_number")));
 	    	// surah_id is 1-based while surahNames is 0-based, so ids must run from 1 to the array
 	    	// length.
-	    	holder.surahNameView.setText(QuranData.surahNames[surah-1]);
+	    	holder.surahNameView.setText(QuranData.suraNames[surah-1]);
 	    	holder.ayatNumberView.setText(String.valueOf(ayah));	
 	    	String trueText = cursor.getString(cursor.getColumnIndex("correct_word"));
 	    	// Both words get the same two character substitutions before display.

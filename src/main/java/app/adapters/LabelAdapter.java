@@ -3,6 +3,7 @@ package app.adapters;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,61 +15,61 @@ import com.velsavel.alquranulkareem.activities.LabelClickListener;
 
 import java.util.ArrayList;
 
-import labels.LabelItem;
-import n1.e1_2;
-import n1.g0_2;
+import g2.LabelItem;
+import h2.LabelRvItemBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each LabelItem from items; a row's check box is ticked only when that same item is also in
  * selected.
  */
-public final class LabelAdapter extends g0_2 {
+public final class LabelAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
 
     public final ArrayList selected = new ArrayList();
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void e(e1_2 viewHolder, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         RelativeViewHolder holder = (RelativeViewHolder) viewHolder;
         Object item = this.items.get(position);
-        d6.u_2.k(item, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
         final LabelItem labelItem = (LabelItem) item;
         // Name, colour and check state are all set on every bind, since a reused holder may still
         // show another label. labelItem.color must be a string Color.parseColor accepts, such as
         // #RRGGBB, or binding throws.
-        d6.z_2 labelItemBinding = holder.binding;
+        LabelRvItemBinding labelItemBinding = holder.binding;
         ((TextView) labelItemBinding.p).setText(labelItem.name);
         ((View) labelItemBinding.o).setBackgroundColor(Color.parseColor(labelItem.color));
         ((CheckBox) labelItemBinding.n).setChecked(this.selected.contains(labelItem));
         // Both listeners are replaced on each bind so a reused row acts on the label now at this
         // position.
-        View view = holder.a;
+        View view = holder.itemView;
         view.setOnClickListener(new LabelClickListener(this, 1, labelItem));
         view.setOnLongClickListener(new LongPressListener(holder, this, labelItem, 1));
     }
 
     @Override
-    public final e1_2 f(RecyclerView recyclerView, int viewType) {
-        d6.u_2.l(recyclerView, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View itemView = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.label_rv_item, recyclerView, false);
         // Tracks which child view was looked up last, for the error message below
         int missingId = R.id.label_check;
         // The lookups run check box, colour, name, and the first null skips the rest and falls
         // through to the throw.
-        CheckBox checkBox = (CheckBox) h5.u1_2.m(itemView, R.id.label_check);
+        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.label_check);
         if (checkBox != null) {
             missingId = R.id.label_color;
-            View colorView = h5.u1_2.m(itemView, R.id.label_color);
+            View colorView = itemView.findViewById(R.id.label_color);
             if (colorView != null) {
                 missingId = R.id.label_name;
-                TextView textView = (TextView) h5.u1_2.m(itemView, R.id.label_name);
+                TextView textView = (TextView) itemView.findViewById(R.id.label_name);
                 if (textView != null) {
-                    return new RelativeViewHolder(new d6.z_2((RelativeLayout) itemView, checkBox, colorView, textView));
+                    return new RelativeViewHolder(new LabelRvItemBinding((RelativeLayout) itemView, checkBox, colorView, textView));
                 }
             }
         }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
  */
 public final class ListItemViews {
 	public ImageView iconView;
-	public ArrayList items;
+	public ArrayList<TextView> items;
 	public TextView titleView;
 	public TextView progressLabel;
 	public View divider;
 	public Button actionButton;
 	public LinearLayout layout;
-	public ArrayList selectedItems;
+	public ArrayList<TextView> selectedItems;
 	public View container;
 	public TextView sizeView;
 	public TextView subtitleView;

@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import dialogs.DialogBuilder
-import notes.FragmentItem
-import notes.LabelItem
+import g2.FragmentItem
+import g2.LabelItem
 
 /**
  * Mode decides the roles: 0 expects a NoteAdapter owner and NoteViewHolder holder, any other value

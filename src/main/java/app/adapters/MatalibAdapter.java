@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public final class MatalibAdapter extends BaseAdapter implements Filterable {
         this.context = context;
         // Until a filter runs, both fields refer to the same list object.
         this.filteredList = arrayList;
-        this.prefs = context.getSharedPreferences(k1.a0_2.b(context), 0);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -78,7 +79,7 @@ public final class MatalibAdapter extends BaseAdapter implements Filterable {
         // display. A null heading throws here.
         this.holder.name.setText(((String) map.get("heading")).trim().replace("\u0627\u0644\u0644\u0651\u0670\u06c1", "\u0627\u0644\u0644\u06c1"));
         // The size is set after styleText so 18sp overrides any size it applies.
-        TextStyler.styleText(this.prefs, this.holder.name, "urdu");
+        TextStyler.applyTextStyle(this.prefs, this.holder.name, "urdu");
         this.holder.name.setTextSize(18.0f);
         return view;
     }

@@ -27,8 +27,8 @@ public final class MatalibClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		AyatListAdapter owner = this.owner;
-		Intent intent = new Intent(owner.context,MatalibDetailActivity.class);
-		SQLiteDatabase db = owner.dbHelper.database;
+		Intent intent = new Intent(owner.activity,MatalibDetailActivity.class);
+		SQLiteDatabase db = owner.quranDb.database;
 		// Only the first matching row is used. The ayat must have a matalib entry, because reading
 		// an empty cursor throws.
 		String query = "SELECT matalib_id FROM 'matalib_ul_quran_detail' where surah_id="+surahNumber+" and ayat_number="+ayatNumber+";";
@@ -47,7 +47,7 @@ public final class MatalibClickListener implements View.OnClickListener
 		c1.close();
 	
 		intent.putExtra("heading",title);
-		owner.context.startActivity(intent);
+		owner.activity.startActivity(intent);
 	
 	}
 }

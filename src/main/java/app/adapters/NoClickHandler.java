@@ -1,8 +1,8 @@
 package app.adapters;
 
-public final class NoClickHandler extends q7.i_2 implements p7.l_2 {
+public final class NoClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
-     * A shared instance whose invoke ignores its argument and returns e7.i_2.a.
+     * A shared instance whose invoke ignores its argument and returns Unit.INSTANCE.
      */
     public static final NoClickHandler INSTANCE = new NoClickHandler(1);
 
@@ -12,6 +12,6 @@ public final class NoClickHandler extends q7.i_2 implements p7.l_2 {
 
     @Override
     public Object invoke(Object o) {
-        return e7.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,11 +3,14 @@ package app.adapters;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-public final class NoteActionModeCallback implements h.b_2 {
+public final class NoteActionModeCallback implements ActionMode.Callback {
 	public final NoteAdapter owner;
 
 	public NoteActionModeCallback(final NoteAdapter owner) {
@@ -16,25 +19,25 @@ public final class NoteActionModeCallback implements h.b_2 {
 
 	/**
 	 * Item 10 asks for confirmation before deleting. Item 20 replaces the selection with every
-	 * note, refreshes and passes the count to mode.n.
+	 * note, refreshes and passes the count to mode.setTitle.
 	 */
-	public final boolean onActionItemClicked(final h.c_2 mode, final MenuItem item) {
+	public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
 		Intrinsics.checkNotNull(item);
 		switch (item.getItemId()) {
 		case 10:
-			androidx.appcompat.app.q_2 builder = new androidx.appcompat.app.q_2(this.owner.context);
-			builder.a.d = "Are you sure ?";
-			builder.d("Yes", new DialogConfirmListener(this.owner));
-			builder.c("No", new DismissClickListener());
-			builder.a().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.context);
+			builder.setTitle("Are you sure ?");
+			builder.setPositiveButton("Yes", new DialogConfirmListener(this.owner));
+			builder.setNegativeButton("No", new DismissClickListener());
+			builder.create().show();
 			break;
 		case 20:
 			this.owner.selected.clear();
 			final ArrayList selected = this.owner.selected;
 			selected.addAll(this.owner.notes);
-			this.owner.refresh();
+			this.owner.notifyDataSetChanged();
 			Intrinsics.checkNotNull(mode);
-			mode.n(String.valueOf(selected.size()));
+			mode.setTitle(String.valueOf(selected.size()));
 			// Select All returns false; every other item returns true.
 			return false;
 		}
@@ -45,7 +48,7 @@ public final class NoteActionModeCallback implements h.b_2 {
 	/**
 	 * Entering action mode turns on selection, which changes what note taps do.
 	 */
-	public final boolean onCreateActionMode(final h.c_2 mode, final Menu menu) {
+	public final boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
 		this.owner.selecting = true;
 		Intrinsics.checkNotNull(menu);
 		menu.add(0, 10, 0, "Delete");
@@ -56,14 +59,14 @@ public final class NoteActionModeCallback implements h.b_2 {
 	/**
 	 * Leaving action mode ends selection, clears it and redraws the list.
 	 */
-	public final void onDestroyActionMode(final h.c_2 mode) {
+	public final void onDestroyActionMode(final ActionMode mode) {
 		final NoteAdapter adapter = this.owner;
 		adapter.selecting = false;
 		adapter.selected.clear();
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 
-	public final boolean onPrepareActionMode(final h.c_2 mode, final Menu menu) {
+	public final boolean onPrepareActionMode(final ActionMode mode, final Menu menu) {
 		return false;
 	}
 }

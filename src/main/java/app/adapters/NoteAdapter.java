@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,11 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import dao.LabelDao;
-import dao.LabelQueryCallable;
-import entities.Note;
-import h5.u1_2;
-import n1.e1_2;
+import androidx.appcompat.view.ActionMode;
+import g2.FragmentItem;
+import h2.NoteItemViewBinding;
 import quran.ui.QuranData;
 
 import java.text.DateFormat;
@@ -28,48 +27,48 @@ import java.util.List;
  * Notes are picked only while selecting is true, and toggleSelection calls actionMode without a
  * null check, so actionMode must be set before selecting turns on.
  */
-public final class NoteAdapter extends n1.g0_2 {
+public final class NoteAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ArrayList<Note> notes;
-    public final ArrayList<Note> selected;
+    public final ArrayList<FragmentItem> notes;
+    public final ArrayList<FragmentItem> selected;
     public boolean selecting;
     public final NoteActionModeCallback listener;
-    public h.c_2 actionMode;
+    public ActionMode actionMode;
 
     public NoteAdapter(Context context) {
         this.context = context;
-        this.notes = new ArrayList<Note>();
-        this.selected = new ArrayList<Note>();
+        this.notes = new ArrayList<FragmentItem>();
+        this.selected = new ArrayList<FragmentItem>();
         this.listener = new NoteActionModeCallback(this);
     }
 
     @Override
-    public final e1_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.note_item_view, parent, false);
         // missingId always holds the id being looked up, so the exception names the first view the
         // layout lacks.
         int missingId = R.id.note_card;
-        LinearLayout noteCard = (LinearLayout) u1_2.m(view, R.id.note_card);
+        LinearLayout noteCard = (LinearLayout) view.findViewById(R.id.note_card);
         if (noteCard != null) {
             missingId = R.id.note_edit;
-            TextView noteEdit = (TextView) u1_2.m(view, R.id.note_edit);
+            TextView noteEdit = (TextView) view.findViewById(R.id.note_edit);
             if (noteEdit != null) {
                 missingId = R.id.note_frame;
-                FrameLayout noteFrame = (FrameLayout) u1_2.m(view, R.id.note_frame);
+                FrameLayout noteFrame = (FrameLayout) view.findViewById(R.id.note_frame);
                 if (noteFrame != null) {
                     missingId = R.id.note_item_date;
-                    TextView dateView = (TextView) u1_2.m(view, R.id.note_item_date);
+                    TextView dateView = (TextView) view.findViewById(R.id.note_item_date);
                     if (dateView != null) {
                         missingId = R.id.note_item_desc;
-                        TextView descView = (TextView) u1_2.m(view, R.id.note_item_desc);
+                        TextView descView = (TextView) view.findViewById(R.id.note_item_desc);
                         if (descView != null) {
                             missingId = R.id.note_item_sura_details;
-                            TextView suraDetailsView = (TextView) u1_2.m(view, R.id.note_item_sura_details);
+                            TextView suraDetailsView = (TextView) view.findViewById(R.id.note_item_sura_details);
                             if (suraDetailsView != null) {
                                 missingId = R.id.note_item_title;
-                                TextView titleView = (TextView) u1_2.m(view, R.id.note_item_title);
+                                TextView titleView = (TextView) view.findViewById(R.id.note_item_title);
                                 if (titleView != null) {
-                                    android.support.v4.media.l_2 binding = new android.support.v4.media.l_2((FrameLayout) view,
+                                    NoteItemViewBinding binding = new NoteItemViewBinding((FrameLayout) view,
                                             noteCard, noteEdit, noteFrame, dateView, descView, suraDetailsView, titleView);
                                     return new NoteViewHolder(binding);
                                 }
@@ -85,17 +84,17 @@ public final class NoteAdapter extends n1.g0_2 {
     }
 
     @Override
-    public final void e(e1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoteViewHolder holder = (NoteViewHolder) viewHolder;
         // Whether the card shows as selected depends on Note equality, because contains() is used.
-        Note note = notes.get(position);
-        android.support.v4.media.l_2 binding = holder.binerino;
+        FragmentItem note = notes.get(position);
+        NoteItemViewBinding binding = holder.binding;
         ((LinearLayout) binding.b).setSelected(selected.contains(note));
         ((TextView) binding.h).setText(note.title);
         // description must not be null. An empty description hides the view (8 is GONE), and any
         // other text shows it (0 is VISIBLE).
-        if (note.description.length() > 0) {
-            ((TextView) binding.f).setText(note.description);
+        if (note.desc.length() > 0) {
+            ((TextView) binding.f).setText(note.desc);
             ((TextView) binding.f).setVisibility(0);
         } else {
             ((TextView) binding.f).setVisibility(8);
@@ -103,45 +102,38 @@ public final class NoteAdapter extends n1.g0_2 {
         // sura is 1-based, so sura 2 reads suraNames[1]. If the index is out of range, the
         // exception is swallowed and a recycled row keeps its earlier text.
         try {
-            ((TextView) binding.g).setText("Juz " + note.juz + " • " + QuranData.suraNames[note.sura - 1] + " • Verse " + note.verse);
+            ((TextView) binding.g).setText("Juz " + note.para + " • " + QuranData.suraNames[note.sura - 1] + " • Verse " + note.aya);
         } catch (Exception ignored) {
         }
         TextView dateView = (TextView) binding.e;
         // The date pattern follows the device's locale and date settings.
         DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(((FrameLayout) binding.a).getContext());
-        Date date = note.date;
+        Date date = note.created;
         dateView.setText(dateFormat.format(date));
         ((FrameLayout) binding.a).setOnClickListener(new NoteClickListener(this, holder, note, 0));
         ((TextView) binding.c).setOnClickListener(new NoteClickListener(this, holder, note, 1));
-        ((FrameLayout) binding.a).setOnLongClickListener(new NoteLongClickListener(this, holder, note, 0));
+        ((FrameLayout) binding.a).setOnLongClickListener(new LongPressListener(this, holder, note, 0));
         // If building or observing the label query throws, the frame background is cleared to 0
         // (transparent) instead.
         try {
             // Watch the first label attached to this note
-            LabelDao labelDao = QuranApp.appDatabase.labelDao();
-            int noteId = note.id;
-            o1.z_2 query = o1.z_2.a("SELECT DISTINCT label.* FROM label INNER JOIN labelnote ON labelnote.label_id = label.id WHERE labelnote.note_id=? LIMIT 1",
-                    1);
-            query.b0(noteId, 1);
-            androidx.lifecycle.z_2 labels = ((o1.x_2) labelDao.database).e
-                    .b(new String[]{"label", "labelnote"}, new LabelQueryCallable(labelDao, query, 1));
-            o1.a_2 labelObserver = new o1.a_2(holder, 1, note);
-            labels.e(new FunctionObserver(labelObserver, 0));
+            NoteLabelColor labelObserver = new NoteLabelColor(holder);
+            QuranApp.appDatabase.labelDao().getFirstLabelForNote(note.id).observeForever(new FunctionObserver(labelObserver, 0));
         } catch (Exception exception) {
             ((FrameLayout) binding.d).setBackgroundColor(0);
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return notes.size();
     }
 
     /**
      * This does nothing unless selecting is true. Deselecting the last note turns selecting off
-     * and calls actionMode.a().
+     * and calls actionMode.finish().
      */
-    public final void toggleSelection(Note note, LinearLayout layout) {
+    public final void toggleSelection(FragmentItem note, LinearLayout layout) {
         if (selecting) {
             if (selected.contains(note)) {
                 selected.remove(note);
@@ -150,12 +142,12 @@ public final class NoteAdapter extends n1.g0_2 {
                 selected.add(note);
                 layout.setSelected(true);
             }
-            h.c_2 mode = actionMode;
-            mode.n(String.valueOf(selected.size()));
+            ActionMode mode = actionMode;
+            mode.setTitle(String.valueOf(selected.size()));
             if (selected.size() == 0) {
                 selecting = false;
-                h.c_2 mode2 = actionMode;
-                mode2.a();
+                ActionMode mode2 = actionMode;
+                mode2.finish();
             }
         }
     }
@@ -167,6 +159,6 @@ public final class NoteAdapter extends n1.g0_2 {
     public final void setNotes(List array) {
         notes.clear();
         notes.addAll(array);
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.velsavel.alquranulkareem.activities.AddNoteActivity;
 import com.velsavel.alquranulkareem.activities.Readquran;
 
-import app.notes.FragmentItem;
+import g2.FragmentItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,11 +42,11 @@ public final class NoteClickListener implements View.OnClickListener {
 			if (!this.adapter.selecting) {
 				final Intent i = new Intent(((FrameLayout) this.holder.binding.a).getContext(),
 				    Readquran.class);
-				// The extra key follows bySurah: "surano" carries the surah number, otherwise
+				// The extra key follows isSura: "surano" carries the surah number, otherwise
 				// "parano" carries the para number.
-				i.putExtra(this.note.bySurah ? "surano" : "parano",
-				    this.note.bySurah ? this.note.surahNumber : this.note.paraNumber);
-				i.putExtra("bmaya", this.note.ayatNumber);
+				i.putExtra(this.note.isSura ? "surano" : "parano",
+				    this.note.isSura ? this.note.sura : this.note.para);
+				i.putExtra("bmaya", this.note.aya);
 				i.putExtra("view", "ar");
 				((FrameLayout) this.holder.binding.a).getContext().startActivity(i);
 			}

@@ -1,5 +1,12 @@
 package app.adapters;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.Html;
@@ -14,12 +21,8 @@ import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.models.AppNotification;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import imagecache.MemoryCache;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import imageloader.ImageLoaderConfigBuilder;
 
 /**
  * Shows AppNotification rows from the caller's own list. Changes to that list need
@@ -27,48 +30,37 @@ import imageloader.ImageLoaderConfigBuilder;
  */
 public final class NotificationAdapter extends BaseAdapter {
 
-    public final DisplayOptions displayOptions;
+    public final DisplayImageOptions displayOptions;
     public AudioItemViewHolder holder;
-    public final ArrayList notifications;
+    public final List<AppNotification> notifications;
     public final Context context;
     public final ImageLoader imageLoader;
 
-    public NotificationAdapter(Context context, ArrayList arrayList) {
+    public NotificationAdapter(Context context, List<AppNotification> arrayList) {
         this.context = context;
         this.notifications = arrayList;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        MemoryCache memoryCache = new MemoryCache();
         options.inPurgeable = true;
         options.inInputShareable = true;
         // Every image this adapter loads shares these display and decode options.
-        DisplayOptions displayOptions = new DisplayOptions();
-        displayOptions.loadingImageRes = 0;
-        displayOptions.emptyUriImageRes = 0;
-        displayOptions.failImageRes = 0;
-        displayOptions.loadingImage = null;
-        displayOptions.emptyUriImage = null;
-        displayOptions.failImage = null;
-        displayOptions.resetViewBeforeLoading = false;
-        displayOptions.cacheInMemory = true;
-        displayOptions.cacheOnDisk = true;
-        displayOptions.scaleType = 3;
-        displayOptions.decodingOptions = options;
-        displayOptions.delayBeforeLoading = 0;
-        displayOptions.considerExifParams = false;
-        displayOptions.extraForDownloader = null;
-        // Each adapter gets its own MemoryCache instance.
-        displayOptions.memoryCache = memoryCache;
-        displayOptions.handler = null;
-        displayOptions.syncLoading = false;
-        this.displayOptions = displayOptions;
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .decodingOptions(options)
+                .delayBeforeLoading(0)
+                .considerExifParams(false)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
 
         // Create global configuration and initialize ImageLoader with this configuration
-        ImageLoaderConfigBuilder builder = new ImageLoaderConfigBuilder(context);
-        builder.denyMultipleSizesInMemory();
-        builder.useHashedDiskNames();
-        builder.useLifoQueue();
-        ImageLoaderConfig config = builder.build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
         
         // The loader is process-wide. Only the first adapter to find it unconfigured applies its
         // config, and later configs are dropped.
@@ -76,7 +68,7 @@ public final class NotificationAdapter extends BaseAdapter {
         this.imageLoader = loader;
         
         // Initialize ImageLoader only if not already initialized
-        if (loader.configuration == null) {
+        if (!loader.isInited()) {
             loader.init(config);
         }
     }
@@ -128,7 +120,7 @@ public final class NotificationAdapter extends BaseAdapter {
             String image = notification.getIMAGE();
             ImageView iconView = this.holder.icon;
             ImageLoader loader = this.imageLoader;
-            DisplayOptions options = this.displayOptions;
+            DisplayImageOptions options = this.displayOptions;
 
             loader.displayImage(image, iconView, options);
         }

@@ -2,13 +2,17 @@ package app.adapters;
 
 import android.widget.RelativeLayout;
 
-public final class RelativeViewHolder extends n1.e1_2 {
-    public final d6.z_2 binding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import h2.LabelRvItemBinding;
+
+public final class RelativeViewHolder extends RecyclerView.ViewHolder {
+    public final LabelRvItemBinding binding;
 
     /**
      * binding.c, cast to RelativeLayout, is passed to the superclass.
      */
-    public RelativeViewHolder(d6.z_2 binding) {
+    public RelativeViewHolder(LabelRvItemBinding binding) {
         super((RelativeLayout) binding.c);
         this.binding = binding;
     }

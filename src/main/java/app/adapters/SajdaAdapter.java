@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.models.AyatInfo;
 
-import k1.a0_2;
 import quran.ui.QuranData;
 import quran.ui.TextStyler;
 
@@ -32,7 +32,7 @@ public final class SajdaAdapter extends BaseAdapter {
 		this.sajdas = sajdas;
 		this.context = context;
 
-		prefs = context.getSharedPreferences(a0_2.b(context), 0);
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class SajdaAdapter extends BaseAdapter {
 		// Set after the shared Arabic style, so 22 replaces any size that style applied.
 		TextStyler.applyTextStyle(prefs, holder.arabicText, "arabic");
 		holder.arabicText.setTextSize(22.0F);
-		String[] surahNames = QuranData.surahNames;
+		String[] surahNames = QuranData.suraNames;
 		String[] paraNames = QuranData.paraNames;
 		// Para and surah numbers are 1-based against 0-based name arrays. Sajdas flagged isShafai
 		// get a " (Shafai)" suffix.

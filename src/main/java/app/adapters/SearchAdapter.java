@@ -70,7 +70,7 @@ public final class SearchAdapter extends BaseAdapter {
 		holder.resNumber.setText(hanafi.get("no"));
 		holder.restText.setText(Html.fromHtml(hanafi.get("aya")));
 		final SharedPreferences prefs = this.prefs;
-		String[] surahNames = QuranData.surahNames;
+		String[] surahNames = QuranData.suraNames;
 		// Type 1 styles the result as Arabic. Types 2 and 3 size it by the query, and 3 labels the
 		// number as commentary. Any other value leaves the subtitle and style from the recycled
 		// row.

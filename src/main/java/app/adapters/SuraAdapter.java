@@ -33,7 +33,7 @@ public final class SuraAdapter extends BaseAdapter implements Filterable {
     /**
      * When z is false, rows show juz entries instead of suras, using the same "no" index.
      */
-    public SuraAdapter(androidx.fragment.app.f0_2 fragmentActivity, ArrayList<HashMap<String, String>> arrayList, boolean z) {
+    public SuraAdapter(androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<HashMap<String, String>> arrayList, boolean z) {
         super();
         this.allSuras = arrayList;
         this.visibleSuras = arrayList;

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import androidx.preference.PreferenceManager;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class TafseerAdapter extends android.widget.BaseAdapter {
         inflater = (LayoutInflater) systemService;
         // Preferences are read from the file named by k1.a0_2.b(readquran), opened in mode 0
         // (private).
-        SharedPreferences prefs = readquran.getSharedPreferences(k1.a0_2.b(readquran), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(readquran);
         this.prefs = prefs;
     }
 

@@ -1,5 +1,6 @@
 package quran.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -9,9 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.q_2;
-import androidx.appcompat.app.r_2;
 
 import com.velsavel.alquranulkareem.R;
 
@@ -22,7 +20,7 @@ import app.quran.ui.SearchTextWatcher;
  * The constructor builds and shows a separate alert. This object holds the inputs, mode and
  * listener that the button handlers read.
  */
-public final class GotoDialog extends r_2
+public final class GotoDialog
 {
     public final TextView titleText;
     public int mode;
@@ -33,8 +31,7 @@ public final class GotoDialog extends r_2
     public final EditText surahInput, ayatInput;
 
     public GotoDialog(Context context) {
-        super(context, 0);
-        q_2 builder = new q_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View alertView = inflater.inflate(R.layout.goto_layout, null);
         Spinner spinner = alertView.findViewById(R.id.surahSpinner);
@@ -45,15 +42,14 @@ public final class GotoDialog extends r_2
         surahInput.setFilters(new InputFilter[]{new RangeInputFilter(114)});
         surahInput.addTextChangedListener(new SearchTextWatcher(1, this));
         spinner.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.simple_list_item, QuranData.surahNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.simple_list_item, QuranData.suraNames);
         spinner.setAdapter(adapter);
-        m_2 AlertController = builder.a;
-        AlertController.r = alertView; AlertController.d = "Go To ";
+        builder.setView(alertView); builder.setTitle("Go To ");
         // Both buttons share GotoDialogClickListener: kind 0 validates and reports, and kind 1
         // dismisses.
-        builder.d("go", new GotoDialogClickListener(this, 0));
-        builder.c("cancel", new GotoDialogClickListener(this, 1));
-        builder.a();
-        builder.a().show();
+        builder.setPositiveButton("go", new GotoDialogClickListener(this, 0));
+        builder.setNegativeButton("cancel", new GotoDialogClickListener(this, 1));
+        builder.create();
+        builder.create().show();
     }
 }

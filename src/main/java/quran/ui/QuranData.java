@@ -1,6 +1,14 @@
 package quran.ui;
 
+import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -56,6 +64,81 @@ public final class QuranData {
             "21. Utlu Ma Uhiya", "22. Wa Man Yaqnut", "23. Wa Mali", "24. Faman Azlamu", "25. Ilaihi Yuraddu",
             "26. Ha Mim", "27. Qala Fama Khatbukum", "28. Qad Samiallahu", "29. Tabarakallazi", "30. Amma"
     };
+    /** Arabic surah names, from the npm package quran-json. */
+    public static final String[] arabicSuraNames = {
+            "الفاتحة", "البقرة", "آل عمران", "النساء", "المائدة", "الأنعام", "الأعراف", "الأنفال",
+            "التوبة", "يونس", "هود", "يوسف", "الرعد", "ابراهيم", "الحجر", "النحل",
+            "الإسراء", "الكهف", "مريم", "طه", "الأنبياء", "الحج", "المؤمنون", "النور",
+            "الفرقان", "الشعراء", "النمل", "القصص", "العنكبوت", "الروم", "لقمان", "السجدة",
+            "الأحزاب", "سبإ", "فاطر", "يس", "الصافات", "ص", "الزمر", "غافر",
+            "فصلت", "الشورى", "الزخرف", "الدخان", "الجاثية", "الأحقاف", "محمد", "الفتح",
+            "الحجرات", "ق", "الذاريات", "الطور", "النجم", "القمر", "الرحمن", "الواقعة",
+            "الحديد", "المجادلة", "الحشر", "الممتحنة", "الصف", "الجمعة", "المنافقون", "التغابن",
+            "الطلاق", "التحريم", "الملك", "القلم", "الحاقة", "المعارج", "نوح", "الجن",
+            "المزمل", "المدثر", "القيامة", "الانسان", "المرسلات", "النبإ", "النازعات", "عبس",
+            "التكوير", "الإنفطار", "المطففين", "الإنشقاق", "البروج", "الطارق", "الأعلى", "الغاشية",
+            "الفجر", "البلد", "الشمس", "الليل", "الضحى", "الشرح", "التين", "العلق",
+            "القدر", "البينة", "الزلزلة", "العاديات", "القارعة", "التكاثر", "العصر", "الهمزة",
+            "الفيل", "قريش", "الماعون", "الكوثر", "الكافرون", "النصر", "المسد", "الإخلاص",
+            "الفلق", "الناس"
+    };
+    /** Each para's opening words, as it is named. */
+    public static final String[] arabicJuzNames = {
+            "بِسۡمِ ٱللَّهِ", "۞سَيَقُولُ ٱلسُّفَهَآءُ", "۞تِلۡكَ ٱلرُّسُلُ", "۞كُلُّ ٱلطَّعَامِ", "۞وَٱلۡمُحۡصَنَٰتُ مِنَ",
+            "۞لَّا يُحِبُّ", "۞لَتَجِدَنَّ أَشَدَّ", "۞وَلَوۡ أَنَّنَا", "۞قَالَ ٱلۡمَلَأُ", "۞وَٱعۡلَمُوٓاْ أَنَّمَا",
+            "۞إِنَّمَا ٱلسَّبِيلُ", "۞وَمَا مِن", "۞وَمَآ أُبَرِّئُ", "الٓرۚ تِلۡكَ", "سُبۡحَٰنَ ٱلَّذِيٓ",
+            "۞قَالَ أَلَمۡ", "ٱقۡتَرَبَ لِلنَّاسِ", "قَدۡ أَفۡلَحَ", "۞وَقَالَ ٱلَّذِينَ", "۞فَمَا كَانَ",
+            "۞وَلَا تُجَٰدِلُوٓاْ", "۞وَمَن يَقۡنُتۡ", "۞وَمَآ أَنزَلۡنَا", "۞فَمَنۡ أَظۡلَمُ", "۞إِلَيۡهِ يُرَدُّ",
+            "حمٓ", "۞قَالَ فَمَا", "قَدۡ سَمِعَ", "تَبَٰرَكَ ٱلَّذِي", "عَمَّ يَتَسَآءَلُونَ"
+    };
+    /** What each surah's name means. */
+    public static final String[] suraMeanings = {
+            "The Opener", "The Cow", "Family of Imran", "The Women", "The Table Spread",
+            "The Cattle", "The Heights", "The Spoils of War", "The Repentance", "Jonah",
+            "Hud", "Joseph", "The Thunder", "Abraham", "The Rocky Tract",
+            "The Bee", "The Night Journey", "The Cave", "Mary", "Ta-Ha",
+            "The Prophets", "The Pilgrimage", "The Believers", "The Light", "The Criterion",
+            "The Poets", "The Ant", "The Stories", "The Spider", "The Romans",
+            "Luqman", "The Prostration", "The Combined Forces", "Sheba", "Originator",
+            "Ya Sin", "Those who set the Ranks", "The Letter \"Saad\"", "The Troops", "The Forgiver",
+            "Explained in Detail", "The Consultation", "The Ornaments of Gold", "The Smoke", "The Crouching",
+            "The Wind-Curved Sandhills", "Muhammad", "The Victory", "The Rooms", "The Letter \"Qaf\"",
+            "The Winnowing Winds", "The Mount", "The Star", "The Moon", "The Beneficent",
+            "The Inevitable", "The Iron", "The Pleading Woman", "The Exile", "She that is to be examined",
+            "The Ranks", "The Congregation, Friday", "The Hypocrites", "The Mutual Disillusion", "The Divorce",
+            "The Prohibition", "The Sovereignty", "The Pen", "The Reality", "The Ascending Stairways",
+            "Noah", "The Jinn", "The Enshrouded One", "The Cloaked One", "The Resurrection",
+            "The Man", "The Emissaries", "The Tidings", "Those who drag forth", "He Frowned",
+            "The Overthrowing", "The Cleaving", "The Defrauding", "The Sundering", "The Mansions of the Stars",
+            "The Nightcommer", "The Most High", "The Overwhelming", "The Dawn", "The City",
+            "The Sun", "The Night", "The Morning Hours", "The Relief", "The Fig",
+            "The Clot", "The Power", "The Clear Proof", "The Earthquake", "The Courser",
+            "The Calamity", "The Rivalry in world increase", "The Declining Day", "The Traducer", "The Elephant",
+            "Quraysh", "The Small kindnesses", "The Abundance", "The Disbelievers", "The Divine Support",
+            "The Palm Fiber", "The Sincerity", "The Daybreak", "Mankind"
+    };
+    /** Where each surah was revealed: Makki or Madani. */
+    public static final String[] suraTypes = {
+            "مَکِّیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَدَنِیْ", "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَدَنِیْ", "مَکِّیْ", "مَدَنِیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَدَنِیْ", "مَدَنِیْ",
+            "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَدَنِیْ", "مَکِّیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ",
+            "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ", "مَدَنِیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَدَنِیْ", "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ",
+            "مَکِّیْ", "مَدَنِیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ", "مَکِّیْ"
+    };
     public static final int[] suraVerseCounts = {
             7, 286, 200, 176, 120, 165, 206, 75, 129, 109, 123, 111, 43, 52, 99, 128, 111, 110, 98, 135,
             112, 78, 118, 64, 77, 227, 93, 88, 69, 60, 34, 30, 73, 54, 45, 83, 182, 88, 75, 85,
@@ -103,6 +186,11 @@ public final class QuranData {
         return urls.get(number - 1);
     }
 
+    /** Starts a recitation download and records it in QuranApp.firstState under its url. */
+    public static void startDownload(String title, String url, String destPath) {
+        QuranApp.firstState.put(url, enqueueDownload(title, url, destPath));
+    }
+
     /** Starts a system download of url into destPath, making its folder, and returns its id. */
     public static long enqueueDownload(String title, String url, String destPath) {
         File dest = new File(destPath);
@@ -140,6 +228,37 @@ public final class QuranData {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Asks for a rating: below 4 stars the button sends feedback, otherwise it opens the store page.
+     * Either way the prompt is not shown again.
+     */
+    public static void showRateDialog(final Activity activity) {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final RatingBar bar = new RatingBar(activity);
+        bar.setNumStars(5);
+        bar.setStepSize(1);
+        bar.setRating(5);
+        Button button = new Button(activity);
+        button.setText("Rate 5 Star");
+        bar.setOnRatingBarChangeListener(new RatingFeedbackListener(button));
+        layout.addView(bar, new LinearLayout.LayoutParams(-2, -2));
+        layout.addView(button);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Rate us").setView(layout).create();
+        button.setOnClickListener(v -> {
+            activity.getSharedPreferences("apprater", 0).edit().putBoolean("dontshowagain", true).apply();
+            Intent intent = bar.getRating() < 4
+                    ? new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@app.example"))
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
+            dialog.dismiss();
+        });
+        dialog.show();
     }
 
     public static boolean isNetworkAvailable(Context context) {

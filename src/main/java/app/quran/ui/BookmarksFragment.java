@@ -1,9 +1,11 @@
 package app.quran.ui;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import h2.FragmentBookmarksBinding;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.l_2;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,7 +22,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -30,20 +31,10 @@ import com.velsavel.alquranulkareem.R;
 import com.google.android.gms.internal.measurement.a0_2;
 import com.google.android.material.chip.ChipGroup;
 
-import db.LabelQueryCallable;
-import db.LabelRepository;
-import db.NoteQueryCallable;
-import db.NoteRepository;
 
-import recycler.DefaultItemAnimator;
-import recycler.LayoutManager;
 
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
 
-import runtime.Intrinsics;
 
-import util.Utils;
 
 /**
  * Lists saved notes with search and a grid or list toggle. binding exists only between
@@ -53,7 +44,7 @@ public final class BookmarksFragment
 extends Fragment {
     public static final int DEFAULT_TAG = 0;
     public NoteAdapter adapter;
-    public l_2 binding;
+    public FragmentBookmarksBinding binding;
     public a0_2 prefManager;
 
     /**
@@ -61,12 +52,8 @@ extends Fragment {
      * NotesObserver in mode 2.
      */
     public final void loadNotes() {
-        NoteRepository repository = QuranApp.appDatabase.noteRepository();
-        repository.getClass();
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note ORDER BY created_at DESC", 0);
-        z_2 liveData = ((RoomDatabase) repository.database).e.createLiveData(new String[]{"note"}, new NoteQueryCallable(repository, query, 0));
         NotesObserver observer = new NotesObserver(this, 2);
-        liveData.e(new FunctionObserver(observer, 1));
+        QuranApp.appDatabase.noteDao().getAll().observeForever(new FunctionObserver(observer, 1));
     }
 
     /**
@@ -74,7 +61,7 @@ extends Fragment {
      * that.
      */
     public final void updateLayoutManager() {
-        LayoutManager layoutManager;
+        RecyclerView.LayoutManager layoutManager;
         RecyclerView recyclerView;
         a0_2 preferences = this.prefManager;
         if (preferences == null) {
@@ -83,16 +70,15 @@ extends Fragment {
         }
         // Grid view when KEY_NOTES_VIEW is set, list view otherwise
         if (((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true)) {
-            l_2 binding = this.binding;
+            FragmentBookmarksBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             recyclerView = (RecyclerView) binding.b;
-            layoutManager = new StaggeredGridLayoutManager();
+            layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            l_2 binding = this.binding;
+            FragmentBookmarksBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             recyclerView = (RecyclerView) binding.b;
-            this.getContext();
-            layoutManager = new LinearLayoutManager(1);
+            layoutManager = new LinearLayoutManager(this.getContext());
         }
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -136,30 +122,30 @@ extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_bookmarks, viewGroup, false);
         // Bind the required child views; a missing one is reported by its resource name
         int n = R.id.bookmarks_rv;
-        RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, R.id.bookmarks_rv);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.bookmarks_rv);
         if (recyclerView != null) {
             n = R.id.chips_view_root;
-            LinearLayout chipsViewRoot = (LinearLayout) Utils.findChildViewById(view, R.id.chips_view_root);
+            LinearLayout chipsViewRoot = (LinearLayout) view.findViewById(R.id.chips_view_root);
             if (chipsViewRoot != null) {
                 n = R.id.close_search;
-                TextView closeSearch = (TextView) Utils.findChildViewById(view, R.id.close_search);
+                TextView closeSearch = (TextView) view.findViewById(R.id.close_search);
                 if (closeSearch != null) {
                     n = R.id.filter_chips_group;
-                    ChipGroup filterChipsGroup = (ChipGroup) Utils.findChildViewById(view, R.id.filter_chips_group);
+                    ChipGroup filterChipsGroup = (ChipGroup) view.findViewById(R.id.filter_chips_group);
                     if (filterChipsGroup != null) {
                         n = R.id.open_search;
-                        AppCompatImageView openSearch = (AppCompatImageView) Utils.findChildViewById(view, R.id.open_search);
+                        AppCompatImageView openSearch = (AppCompatImageView) view.findViewById(R.id.open_search);
                         if (openSearch != null) {
                             n = R.id.search_card;
-                            CardView searchCard = (CardView) Utils.findChildViewById(view, R.id.search_card);
+                            CardView searchCard = (CardView) view.findViewById(R.id.search_card);
                             if (searchCard != null) {
                                 n = R.id.search_notes;
-                                AppCompatEditText searchNotes = (AppCompatEditText) Utils.findChildViewById(view, R.id.search_notes);
+                                AppCompatEditText searchNotes = (AppCompatEditText) view.findViewById(R.id.search_notes);
                                 if (searchNotes != null) {
                                     LinearLayout rootLayout = (LinearLayout) view;
                                     // binding is assigned only when all seven child views were
                                     // found.
-                                    this.binding = new l_2(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
+                                    this.binding = new FragmentBookmarksBinding(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
                                     Context context = this.getContext();
                                     // prefManager and adapter are created only here. onViewCreated
                                     // and updateLayoutManager rely on this having run.
@@ -167,7 +153,7 @@ extends Fragment {
                                     Context requiredContext = this.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(requiredContext, "requireContext(...)");
                                     this.adapter = new NoteAdapter(requiredContext);
-                                    l_2 binding = this.binding;
+                                    FragmentBookmarksBinding binding = this.binding;
                                     Intrinsics.checkNotNull(binding);
                                     LinearLayout root = (LinearLayout) binding.a;
                                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -222,10 +208,10 @@ extends Fragment {
         // Without this, onCreateOptionsMenu is never called and the toggle never appears.
         this.setHasOptionsMenu(true);
         this.updateLayoutManager();
-        l_2 binding = this.binding;
+        FragmentBookmarksBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         ((RecyclerView) binding.b).setItemAnimator(new DefaultItemAnimator());
-        l_2 binding2 = this.binding;
+        FragmentBookmarksBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
         RecyclerView recyclerView = (RecyclerView) binding2.b;
         NoteAdapter noteAdapter = this.adapter;
@@ -236,22 +222,18 @@ extends Fragment {
         // The adapter is attached before the first load is started.
         recyclerView.setAdapter(noteAdapter);
         this.loadNotes();
-        l_2 binding3 = this.binding;
+        FragmentBookmarksBinding binding3 = this.binding;
         Intrinsics.checkNotNull(binding3);
         ((AppCompatImageView) binding3.f).setOnClickListener(new SearchToggleClickListener(this, 0));
-        l_2 binding4 = this.binding;
+        FragmentBookmarksBinding binding4 = this.binding;
         Intrinsics.checkNotNull(binding4);
         ((TextView) binding4.d).setOnClickListener(new SearchToggleClickListener(this, 1));
-        l_2 binding5 = this.binding;
+        FragmentBookmarksBinding binding5 = this.binding;
         Intrinsics.checkNotNull(binding5);
         ((AppCompatEditText) binding5.h).addTextChangedListener(new SearchTextWatcher(0, this));
-        LabelRepository labelRepository = QuranApp.appDatabase.labelRepository();
-        labelRepository.getClass();
         // All labels are observed, and their results go to NotesObserver in mode 0, kept apart
         // from note modes 1 and 2.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM label", 0);
-        z_2 liveData = ((RoomDatabase) labelRepository.database).e.createLiveData(new String[]{"label"}, new LabelQueryCallable(labelRepository, 0, query));
         NotesObserver notesObserver = new NotesObserver(this, 0);
-        liveData.e(new FunctionObserver(notesObserver, 1));
+        QuranApp.appDatabase.labelDao().getAll().observeForever(new FunctionObserver(notesObserver, 1));
     }
 }

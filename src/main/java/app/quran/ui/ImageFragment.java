@@ -11,9 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.velsavel.alquranulkareem.R;
 
-import picasso.Picasso;
-import picasso.RequestBuilder;
-import picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the image named by the image argument and the text from link. The bundled banner shows
@@ -32,14 +31,9 @@ extends Fragment {
             String string2 = this.getArguments().getString("image");
             linkView.setText(this.getArguments().getString("link"));
             RequestCreator request = Picasso.get().load(string2);
-            request.c = false;
-            RequestBuilder builder = request.b;
-            // A request's priority can be set only once. A non-zero value means it was already
-            // set.
-            if (builder.priority != 0) {
-                throw new IllegalStateException("Priority already set.");
-            }
-            builder.priority = 3;
+            // The bundled banner stays in place while the image loads.
+            request.noPlaceholder();
+            request.priority(Picasso.Priority.HIGH);
             request.into(imageView);
         } catch (Exception exception) {
             // Fall back to the bundled banner when the image cannot be loaded

@@ -7,12 +7,9 @@ import android.text.TextWatcher;
 import app.adapters.FunctionObserver;
 import app.adapters.NoteAdapter;
 
-import androidx.lifecycle.z_2;
 
 import com.velsavel.alquranulkareem.QuranApp;
 
-import db.NoteQueryCallable;
-import db.NoteRepository;
 
 import java.util.ArrayList;
 
@@ -20,10 +17,8 @@ import quran.ui.GotoDialog;
 import quran.ui.QuranData;
 import quran.ui.RangeInputFilter;
 
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text watcher shared by two screens. kind 0 drives the bookmarks search and any other kind drives
@@ -58,28 +53,12 @@ public final class SearchTextWatcher implements TextWatcher {
                     String string2 = sequence.toString();
                     fragment.getClass();
                     Intrinsics.checkNotNullParameter(string2, "text");
-                    NoteRepository repository = QuranApp.appDatabase.noteRepository();
                     // Substring match: typing ab gives %ab%, which matches any title or note
                     // containing ab. A % or _ typed by the user keeps its LIKE wildcard meaning.
                     String pattern = "%" + string2 + "%";
-                    repository.getClass();
-                    // Both placeholders, 1 and 2, take the same pattern, so one search covers
-                    // title and body.
-                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note WHERE title LIKE ? OR note LIKE ?", 2);
-                    if (pattern == null) {
-                        query.bindNull(1);
-                    } else {
-                        com.velsavel.alquranulkareem.R(pattern, 1);
-                    }
-                    if (pattern == null) {
-                        query.bindNull(2);
-                    } else {
-                        com.velsavel.alquranulkareem.R(pattern, 2);
-                    }
-                    // The LiveData runs the query again whenever the note table changes.
-                    z_2 liveData = ((RoomDatabase) repository.database).e.createLiveData(new String[]{"note"}, new NoteQueryCallable(repository, query, 2));
                     NotesObserver observer = new NotesObserver(fragment, 1);
-                    liveData.e(new FunctionObserver(observer, 1));
+                    // The LiveData runs the query again whenever the note table changes.
+                    QuranApp.appDatabase.noteDao().search(pattern).observeForever(new FunctionObserver(observer, 1));
                 } else {
                     NoteAdapter adapter = ((BookmarksFragment) object2).adapter;
                     if (adapter == null) {
@@ -96,7 +75,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (sequence.length() > 0) {
                     GotoDialog dialog = (GotoDialog) object2;
                     // Limit the verse input to the number of verses in the chosen surah
-                    dialog.mode = QuranData.ayatCounts[Integer.parseInt(sequence.toString()) - 1];
+                    dialog.mode = QuranData.suraVerseCounts[Integer.parseInt(sequence.toString()) - 1];
                     dialog.titleText.setText("Enter Verse Number between 1 - " + dialog.mode);
                     dialog.ayatInput.setHint("1 - " + dialog.mode);
                     // Replaces any earlier filters, so the allowed range always follows the latest

@@ -85,7 +85,7 @@ class AddNoteActivity : CommonActivity() {
             mNote = intent.getParcelableExtra<FragmentItem>("EXTRA_NOTE")!!
 
             // Keep the chips in sync with the labels stored for this note
-            QuranApp.labelNoteDao().getLabelsForNote(mNote.id).observeForever { list ->
+            QuranApp.appDatabase.labelNoteDao().getLabelsForNote(mNote.id).observeForever { list ->
                 labels.clear()
                 labels.addAll(list)
                 setupLabels()
@@ -104,16 +104,16 @@ class AddNoteActivity : CommonActivity() {
             val isSura: Boolean = intent.getBooleanExtra("IS_SURA", true)
 
             mNote = FragmentItem(
-                title = "",
-                desc = "",
-                sura = sura,
-                position = position,
-                scrollOffset = scrollOffset,
-                para = para,
-                aya = aya,
-                viewType = viewType,
-                isSura = isSura,
-                created = Date()
+                "",
+                "",
+                sura,
+                position,
+                scrollOffset,
+                para,
+                aya,
+                viewType,
+                isSura,
+                Date()
             )
 
         }
@@ -155,16 +155,15 @@ class AddNoteActivity : CommonActivity() {
                 mNote.title = title
                 mNote.desc = description
                 // The returned row id is a Long, narrowed to Int for the cross-ref rows.
-                val noteID = QuranApp.noteDao().insert(mNote)
+                val noteID = QuranApp.appDatabase.noteDao().insert(mNote)
 
-                // With an empty label list, no cross-ref rows are cleared or written.
+                // Old links are cleared first so the stored labels match the current list
+                // without duplicates, and a note whose labels were all removed keeps none.
+                QuranApp.appDatabase.labelNoteDao().clearLabelsForNote(noteID.toInt())
                 if (labels.size > 0) {
-                    // Old links are cleared first so the stored labels match the current list
-                    // without duplicates.
-                    QuranApp.labelNoteDao().clearLabelsForNote(noteID.toInt())
                     for (label in labels) {
                         val labelNote = LabelNoteCrossRef(label.id, noteID.toInt())
-                        QuranApp.labelNoteDao().insert(labelNote)
+                        QuranApp.appDatabase.labelNoteDao().insert(labelNote)
                     }
                 }
 

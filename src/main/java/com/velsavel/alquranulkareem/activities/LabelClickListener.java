@@ -2,15 +2,12 @@ package com.velsavel.alquranulkareem.activities;
 
 import android.view.View;
 
-import androidx.lifecycle.z_2;
 
 import app.adapters.FunctionObserver;
 import app.adapters.LabelAdapter;
 
 import com.velsavel.alquranulkareem.QuranApp;
 
-import f2.NoteQueryCallable;
-import f2.NoteRepository;
 
 import g2.LabelItem;
 
@@ -19,8 +16,6 @@ import app.quran.ui.NotesObserver;
 
 import java.util.ArrayList;
 
-import o1.DatabaseBase;
-import o1.QueryStatement;
 
 /**
  * kind picks the action. The types of owner and extra depend on kind: 0 is AddLabelActivity and
@@ -55,23 +50,14 @@ public final class LabelClickListener implements View.OnClickListener {
                 } else {
                     list.remove(labelItem);
                 }
-                labelAdapter.d();
+                labelAdapter.notifyDataSetChanged();
                 return;
             default:
                 BookmarksFragment bookmarksFragment = (BookmarksFragment) obj2;
                 LabelItem label = (LabelItem) obj;
-                NoteRepository noteRepository = QuranApp.appDb.noteDao();
-                // One parameter, the label id, bound at index 1. Notes come newest first.
-                QueryStatement query = QueryStatement.acquire(
-                        "SELECT note.* FROM labelnote INNER JOIN label ON label.id=labelnote.label_id INNER JOIN note ON note.id=labelnote.note_id WHERE labelnote.label_id=? ORDER BY created_at DESC",
-                        1);
-                query.bind(label.id, 1);
-                // The LiveData watches all three joined tables, so a change to any of them reruns
-                // the query.
-                z_2 notes = ((DatabaseBase) noteRepository.database).invalidationTracker
-                        .createLiveData(new String[]{"labelnote", "label", "note"}, new NoteQueryCallable(noteRepository, query, 1));
                 final NotesObserver observer = new NotesObserver(bookmarksFragment, 3);
-                notes.e(new FunctionObserver(observer, 1));
+                // Notes with this label, newest first.
+                QuranApp.appDatabase.noteDao().getNotesForLabel(label.id).observeForever(new FunctionObserver(observer, 1));
                 return;
         }
     }

@@ -2,25 +2,27 @@ package com.velsavel.alquranulkareem.activities;
 
 import androidx.lifecycle.Observer;
 
-import d6.u_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import p7.l_2;
 
-import q7.f_2;
+
 
 /**
  * Wraps a function object as an androidx Observer. Every value it receives is passed to that
  * function.
  */
-final class LabelSelectActivity$sam$androidx_lifecycle_Observer$0 implements Observer, f_2 {
-   private final l_2 function;
+final class LabelSelectActivity$sam$androidx_lifecycle_Observer$0 implements Observer, FunctionAdapter {
+   private final Function1 function;
 
-   public LabelSelectActivity$sam$androidx_lifecycle_Observer$0(l_2 function) {
+   public LabelSelectActivity$sam$androidx_lifecycle_Observer$0(Function1 function) {
       this.function = function;
    }
 
    @Override
-   public final e7.a_2 getFunctionDelegate() {
+   public final Function getFunctionDelegate() {
       return this.function;
    }
 
@@ -31,8 +33,8 @@ final class LabelSelectActivity$sam$androidx_lifecycle_Observer$0 implements Obs
    @Override
    public final boolean equals(Object other) {
       boolean result;
-      if (other instanceof Observer && other instanceof f_2) {
-         result = u_2.b(this.getFunctionDelegate(), ((f_2)other).getFunctionDelegate());
+      if (other instanceof Observer && other instanceof FunctionAdapter) {
+         result = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate());
       } else {
          result = false;
       }

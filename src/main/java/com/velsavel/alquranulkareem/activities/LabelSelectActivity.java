@@ -13,29 +13,26 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.FunctionObserver;
 import app.adapters.LabelAdapter;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import data.LabelQueryCallable;
-import data.LabelRepository;
 
 import databinding.ActivityLabelSelectBinding;
 
-import h5.u1_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.LabelItem;
+import g2.LabelItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import o1.x_2;
-import o1.z_2;
 
-import p7.l_2;
 
-import q7.i_2;
 
 import quran.ui.ThemeManager;
 
@@ -76,11 +73,11 @@ public final class LabelSelectActivity extends CommonActivity {
       super.onCreate(savedInstanceState);
       themeHelper.applyTheme();
       ActionBar actionBar = this.getSupportActionBar();
-      actionBar.q(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar = this.getSupportActionBar();
-      actionBar.x("Select labels");
+      actionBar.setTitle("Select labels");
       View root = this.getLayoutInflater().inflate(R.layout.activity_label_select, null, false);
-      RecyclerView labelsRv = (RecyclerView) u1_2.m(root, R.id.labels_rv);
+      RecyclerView labelsRv = (RecyclerView) root.findViewById(R.id.labels_rv);
       // The layout must contain labels_rv. If it does not, this throws a NullPointerException that
       // names the missing id.
       if (labelsRv == null) {
@@ -90,7 +87,7 @@ public final class LabelSelectActivity extends CommonActivity {
       FrameLayout layout = (FrameLayout) root;
       binding = new ActivityLabelSelectBinding(layout, labelsRv);
       this.setContentView(layout);
-      LinearLayoutManager lm = new LinearLayoutManager(1);
+      LinearLayoutManager lm = new LinearLayoutManager(this);
       binding.labelsRv.setLayoutManager(lm);
       binding.labelsRv.setAdapter(adapter);
       // The adapter selection is cleared and then filled from the extra. If the extra is missing,
@@ -99,15 +96,13 @@ public final class LabelSelectActivity extends CommonActivity {
       ArrayList selected = adapter.selected;
       selected.clear();
       selected.addAll(labels);
-      adapter.d();
-      LabelRepository repository = QuranApp.appDatabase.getLabelRepository();
-      z_2 query = z_2.a("SELECT * FROM label", 0);
-      LiveData labelsLiveData = ((x_2) repository.database).e.b(new String[]{"label"}, new LabelQueryCallable(repository, 0, query));
-      final class ItemsObserver extends i_2 implements l_2 {
+      adapter.notifyDataSetChanged();
+      LiveData labelsLiveData = QuranApp.appDatabase.labelDao().getAll();
+      final class ItemsObserver extends Lambda implements Function1 {
          @Override
          public Object invoke(Object list) {
             this.invoke((List) list);
-            return e7.i_2.a;
+            return Unit.INSTANCE;
          }
 
          /**
@@ -119,14 +114,14 @@ public final class LabelSelectActivity extends CommonActivity {
             ArrayList items = labelAdapter.items;
             items.clear();
             items.addAll(list);
-            labelAdapter.d();
+            labelAdapter.notifyDataSetChanged();
          }
 
          ItemsObserver() {
             super(1);
          }
       }
-      labelsLiveData.e(new LabelSelectActivity$sam$androidx_lifecycle_Observer$0(new ItemsObserver()));
+      labelsLiveData.observeForever(new FunctionObserver(new ItemsObserver(), 0));
    }
 
    public final void setTh(ThemeManager th) {

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.SliderPagerAdapter;
@@ -56,7 +56,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tasks.ViewBindings;
 
 /**
  * This is the home screen. It holds the feature tiles, the banner slider and its indicator, the
@@ -98,10 +97,10 @@ public class Main2Activity extends BaseActivity {
         // stays in place.
         if (resumePrefs.contains("issura")) {
 
-            // "lastSP" is stored 1-based, so 1 becomes index 0. The "issura" flag picks Arabic
-            // names when true and transliterated names when false.
-            String tempName = (resumePrefs.getBoolean("issura", true)) ? QuranData.surahNamesArabic
-                    [resumePrefs.getInt("lastSP", 1) - 1] : QuranData.surahNamesTransliterated
+            // "lastSP" is stored 1-based, so 1 becomes index 0. The "issura" flag picks the Arabic
+            // surah name when true and the para name when false.
+            String tempName = (resumePrefs.getBoolean("issura", true)) ? QuranData.arabicSuraNames
+                    [resumePrefs.getInt("lastSP", 1) - 1] : QuranData.paraNames
                     [resumePrefs.getInt("lastSP", 1) - 1];
 
             TextView currentSura = (TextView) findViewById(R.id.bmname);
@@ -196,7 +195,7 @@ public class Main2Activity extends BaseActivity {
 
         // All of these requests are made only when a network is available at the time init runs.
         if (QuranData.isNetworkAvailable(getApplicationContext())) {
-            QuranData.getApi().getPages().enqueue(new Callback<List<ImageLink>>() {
+            QuranData.getApi().getHomeScreenItems().enqueue(new Callback<List<ImageLink>>() {
                 @Override
                 public void onResponse(Call<List<ImageLink>> call, Response<List<ImageLink>> response) {
                     if (response.isSuccessful()) {
@@ -229,11 +228,11 @@ public class Main2Activity extends BaseActivity {
 
 
             QuranDbHelper quranDb = QuranApp.quranDb;
-            QuranData.getApi().getStartupData().enqueue(new CompatHelper(0));
+            QuranData.getApi().getAyatUpdates().enqueue(new CompatHelper(0));
 
                 QuranApp.fetchAudio();
 
-            QuranData.getApi().getAppSettings().enqueue(new CompatHelper(1));
+            QuranData.getApi().getReplacements().enqueue(new CompatHelper(1));
 
         }
 
@@ -241,9 +240,9 @@ public class Main2Activity extends BaseActivity {
         try {
             // This moves the old data folder to the new name once. After that the old path no
             // longer exists and this branch is skipped.
-            File oldLocation = new File(QuranData.getStorageDir(this) + "/.alquranulkareemv2");
+            File oldLocation = new File(QuranData.getStoragePath(this) + "/.alquranulkareemv2");
             if (oldLocation.exists()) {
-                File newLocation = new File(QuranData.getStorageDir(this) + "/alquranulkareemv3/");
+                File newLocation = new File(QuranData.getStoragePath(this) + "/alquranulkareemv3/");
                 oldLocation.renameTo(newLocation);
                 // Only the folder segment of the saved Arabic font path is rewritten. A missing or
                 // empty value leaves the setting untouched.
@@ -257,7 +256,7 @@ public class Main2Activity extends BaseActivity {
 
             // A .nomedia file tells the Android media scanner to skip this folder. Any failure
             // here, such as a missing folder, is swallowed by the surrounding catch.
-            File nomedia = new File(QuranData.getStorageDir(this) + "/alquranulkareemv3/.nomedia");
+            File nomedia = new File(QuranData.getStoragePath(this) + "/alquranulkareemv3/.nomedia");
             if (!nomedia.exists()) nomedia.createNewFile();
         } catch (Exception ignored) { }
         //End version migrator
@@ -271,9 +270,8 @@ public class Main2Activity extends BaseActivity {
                 // seconds. The reschedule is inside the try, so any exception ends the
                 // auto-advance loop for the life of this view.
                 try{
-                    // This steps through indices 0 to 4 and then jumps back to 0, whatever the
-                    // banner count is.
-                    if(viewPager.getCurrentItem()<4){
+                    // This steps through every banner and then jumps back to 0.
+                    if(viewPager.getCurrentItem()<viewPager.getAdapter().getCount()-1){
                         viewPager.setCurrentItem(viewPager.getCurrentItem()+1,true);
                     }else{
                         viewPager.setCurrentItem(0,true );
@@ -422,7 +420,9 @@ public class Main2Activity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent(getApplicationContext(),
-                        BookmarksActivity.class);
+                        SuraParaNotesActivity.class);
+                // The Quran index opens on its third tab, the bookmarks.
+                intent.putExtra("tab", 2);
                 startActivity(intent);
             }
         });
@@ -433,7 +433,7 @@ public class Main2Activity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 GotoDialog gotoDialog = new GotoDialog(Main2Activity.this);
-                gotoDialog.gotoSelectListener = new GotoSelectListener() {
+                gotoDialog.listener = new GotoSelectListener() {
                     @Override
                     public void onSelect(int mSural, int mAya) {
                     Intent intent = new Intent(Main2Activity.this, Readquran.class);
@@ -608,7 +608,7 @@ public class Main2Activity extends BaseActivity {
         }
 
         int installMode = DataInstallTask.MODE_JSON;
-        File fontDir = new File(QuranData.getStorageDir(this)
+        File fontDir = new File(QuranData.getStoragePath(this)
                 + "/alquranulkareemv3/fonts/arabic/");
         // File.list() returns null when the folder does not exist or is not a directory, and an
         // empty array when it exists with nothing in it; both cases trigger the font install.
@@ -618,7 +618,7 @@ public class Main2Activity extends BaseActivity {
         if (fileNames == null || fileNames.length == 0) {
             DataInstallTask task = null;
             task = new DataInstallTask(this, 1);
-            ViewBindings.loadFonts(task, new String[0]);
+            task.execute(new String[0]);
         }
     }
 
@@ -829,7 +829,7 @@ public class Main2Activity extends BaseActivity {
      * with no dialog.
      */
     public void checkForAppUpdate(){
-        QuranData.getApi().getVersionInfo().enqueue(new Callback<VersionInfo>() {
+        QuranData.getApi().getAppUpdate().enqueue(new Callback<VersionInfo>() {
             @Override
             public void onResponse(Call<VersionInfo> call, Response<VersionInfo> response) {
                 if(response.isSuccessful()){

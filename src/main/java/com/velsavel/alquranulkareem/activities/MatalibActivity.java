@@ -20,7 +20,6 @@ import com.velsavel.alquranulkareem.R;
 
 import app.quran.db.QuranDbHelper;
 
-import helpers.PaddingUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +40,8 @@ public class MatalibActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
         setContentView(R.layout.activity_matalib);
-        getSupportActionBar().q(true);
-        getSupportActionBar().x("Meanings of Quran");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Meanings of Quran");
         ListView listView = findViewById(R.id.matalib_list);
         EditText searchMatalib = findViewById(R.id.searchMatalib);
 
@@ -61,7 +60,8 @@ public class MatalibActivity extends AppCompatActivity {
             HashMap<String, String> map = new HashMap<>();
 
             map.put("matalib_id", c.getString(c.getColumnIndex("matalib_id")));
-            map.put("heading", PaddingUtils.getIndexedValue(map,"no",String.valueOf(no),c,"heading"));
+            map.put("no", String.valueOf(no));
+            map.put("heading", c.getString(c.getColumnIndex("heading")));
             no++;
             matalib.add(map);
             c.moveToNext();

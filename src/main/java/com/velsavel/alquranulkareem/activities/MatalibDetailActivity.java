@@ -1,5 +1,6 @@
 package com.velsavel.alquranulkareem.activities;
 
+import androidx.preference.PreferenceManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -20,7 +21,6 @@ import com.velsavel.alquranulkareem.R;
 
 import app.quran.db.QuranDbHelper;
 
-import k1.a0_2;
 
 import quran.ui.TextStyler;
 import quran.ui.ThemeManager;
@@ -34,8 +34,8 @@ public class MatalibDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
         setContentView(R.layout.activity_matalib_detail);
-        getSupportActionBar().q(true);
-        getSupportActionBar().x("Meanings of Quran");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Meanings of Quran");
 
         String heading=getIntent().getStringExtra("heading");
         // matalib_id falls back to 1 when missing. heading has no fallback, so a missing heading
@@ -49,7 +49,7 @@ public class MatalibDetailActivity extends AppCompatActivity {
         headingText.setGravity(Gravity.CENTER);//alignment
         headingText.setPadding(16, 48, 16, 48);//padding all sides
         headingText.setTextColor(themeHelper.isDarkTheme()?Color.WHITE:Color.BLACK);
-        TextStyler.applyTextSize(getSharedPreferences(a0_2.b(this),0), headingText, "urdu");
+        TextStyler.applyTextSize(PreferenceManager.getDefaultSharedPreferences(this), headingText, "urdu");
         // This runs after applyTextSize, so the heading always ends at 20sp whatever that call
         // set.
         headingText.setTextSize(20);
@@ -66,7 +66,7 @@ public class MatalibDetailActivity extends AppCompatActivity {
         // The adapter reads straight from this cursor. The click handler moves the same cursor, so
         // reads must come right after moveToPosition.
         adapter.cursor = c;
-        adapter.context = this;
+        adapter.ctx = this;
         adapter.database = db;
         detailListView.setAdapter(adapter);
         detailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,5 +1,12 @@
 package com.velsavel.alquranulkareem.activities;
 
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
@@ -12,11 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velsavel.alquranulkareem.R;
 
-import cache.MemoryCache;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import imageloader.ImageLoaderConfigBuilder;
 
 import quran.ui.ThemeManager;
 
@@ -34,7 +36,7 @@ public class NotificationDetail extends AppCompatActivity {
         // layout is inflated only after the theme is applied.
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
-        getSupportActionBar().q(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_notification_detail);
         String title = getIntent().getStringExtra("title");
         String desc = getIntent().getStringExtra("des");
@@ -51,39 +53,29 @@ public class NotificationDetail extends AppCompatActivity {
             notification_img.setVisibility(View.GONE);
         }else {
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-            MemoryCache memCache = new MemoryCache();
             bmOptions.inPurgeable = true;
             bmOptions.inInputShareable = true;
 
-            DisplayOptions options = new DisplayOptions();
-            options.loadingResId = 0;
-            options.emptyUriResId = 0;
-            options.failResId = 0;
-            options.loadingDrawable = null;
-            options.emptyUriDrawable = null;
-            options.failDrawable = null;
-            options.resetBeforeLoading = false;
-            options.cacheInMemory = true;
-            options.cacheOnDisk = true;
-            options.scaleType = 3;
-            options.decodingOptions = bmOptions;
-            options.delayMillis = 0;
-            options.considerExif = false;
-            options.displayer = null;
-            options.memoryCache = memCache;
-            options.extra = null;
-            options.postProcess = false;
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .decodingOptions(bmOptions)
+                    .delayBeforeLoading(0)
+                    .considerExifParams(false)
+                    .displayer(new SimpleBitmapDisplayer())
+                    .build();
 
-            ImageLoaderConfigBuilder configBuilder = new ImageLoaderConfigBuilder(this);
-            configBuilder.applyMemoryCache();
-            configBuilder.applyDiskCache();
-            configBuilder.applyThreadPool();
-
-            ImageLoaderConfig config = configBuilder.build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .build();
             ImageLoader imageLoader = ImageLoader.getInstance();
             // The loader is a shared singleton and is configured only when it has no config yet,
             // so the first caller's config is kept.
-            if (imageLoader.config == null) {
+            if (!imageLoader.isInited()) {
                 imageLoader.init(config);
             }
 

@@ -49,8 +49,8 @@ public class RabbanaActivity extends AppCompatActivity {
         themeHelper = new ThemeManager(this);
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
-        getSupportActionBar().q(true);
-        getSupportActionBar().x("40 Rabbana Dua");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("40 Rabbana Dua");
         setContentView(R.layout.activity_sajda);
         lv=(ListView)findViewById(R.id.sajda_list);
         QuranDbHelper quranDb=QuranApp.quranDb;
@@ -69,7 +69,7 @@ public class RabbanaActivity extends AppCompatActivity {
             int ayatNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex("ayatNumber")));
             // Uses the same formatText arguments as SajdaActivity so both lists render their text
             // alike.
-            String text = QuranDbHelper.formatText(-1, -1, cursor.getString(cursor.getColumnIndex("text")));
+            String text = QuranDbHelper.formatVerse(-1, -1, cursor.getString(cursor.getColumnIndex("text")));
             // The last flag marks Shafai-only sajdah verses in SajdaActivity; it is always false
             // for these duas.
             ayats.add(new AyatInfo(surahId, paraId, ayatNumber, text, false));

@@ -35,8 +35,8 @@ public class SajdaActivity extends AppCompatActivity {
         themeHelper = new ThemeManager(this);
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
-        getSupportActionBar().q(true);
-        getSupportActionBar().x("Aayaat e Sajdah");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Aayaat e Sajdah");
         setContentView(R.layout.activity_sajda);
         lv=(ListView)findViewById(R.id.sajda_list);
         QuranDbHelper quranDb=QuranApp.quranDb;
@@ -56,7 +56,7 @@ public class SajdaActivity extends AppCompatActivity {
             int surahId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("surahId")));
             int paraId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("paraId")));
             int ayatNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex("ayatNumber")));
-            String text = QuranDbHelper.formatText(-1, -1, cursor.getString(cursor.getColumnIndex("text")));
+            String text = QuranDbHelper.formatVerse(-1, -1, cursor.getString(cursor.getColumnIndex("text")));
             ayats.add(new AyatInfo(surahId, paraId, ayatNumber, text, shafaiOnly));
             cursor.moveToNext();
         }

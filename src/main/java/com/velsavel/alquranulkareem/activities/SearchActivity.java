@@ -1,5 +1,7 @@
 package com.velsavel.alquranulkareem.activities;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,8 +35,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.q_2;
 
 import app.adapters.SearchAdapter;
 
@@ -46,13 +46,11 @@ import app.quran.db.PluginDatabase;
 import app.quran.db.QuranDbHelper;
 import app.quran.db.TafseerDatabase;
 
-import tasks.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import preferences.PreferenceNames;
 
 import quran.ui.TextStyler;
 import quran.ui.ThemeManager;
@@ -198,7 +196,7 @@ public class SearchActivity extends AppCompatActivity {
 
 			}
 		});
-		sp = getSharedPreferences(PreferenceNames.getPrefsName(this), Context.MODE_PRIVATE);
+		sp = PreferenceManager.getDefaultSharedPreferences(this);
 
 		backbtn = (ImageButton) findViewById(R.id.backbtn);
 		searchbox = (AutoCompleteTextView) findViewById(R.id.searchbox);
@@ -344,7 +342,7 @@ public class SearchActivity extends AppCompatActivity {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
-						|| (event != null && event.getAction() == KeyEvent.KEYCODE_SEARCH)
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)
 						|| actionId == EditorInfo.IME_ACTION_GO
 						|| actionId == EditorInfo.IME_ACTION_DONE) {
 
@@ -365,7 +363,7 @@ public class SearchActivity extends AppCompatActivity {
 								searchbox.getWindowToken(), 0);
 						result.setVisibility(View.VISIBLE);
 						lv.setVisibility(View.VISIBLE);
-						TaskRunner.runTask(new doSearch(), new String[0]);
+						new doSearch().execute(new String[0]);
 					}else{Toast.makeText(getApplicationContext(), "Write Something", Toast.LENGTH_SHORT).show();}
 				}
 				// Returning false leaves the action unconsumed, so the editor's default handling
@@ -400,18 +398,16 @@ public class SearchActivity extends AppCompatActivity {
 				((TextView) layout.findViewById(R.id.resno2)).setText(((TextView) view.findViewById(R.id.resno)).getText().toString());
 				((TextView) layout.findViewById(R.id.searchressupano2)).setText(((TextView) view.findViewById(R.id.searchressupa)).getText().toString());
 
-				q_2 dia=new q_2(SearchActivity.this);
-				m_2 params = dia.a;
-				params.r = layout;
-				params.k = "Cancel";
-				params.l = new DialogInterface.OnClickListener() {
+				AlertDialog.Builder dia=new AlertDialog.Builder(SearchActivity.this);
+				dia.setView(layout);
+				dia.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 
 					}
-				};
-				dia.c("Go To", new DialogInterface.OnClickListener() {
+				});
+				dia.setNegativeButton("Go To", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,int whichButton) {
 
@@ -439,7 +435,7 @@ public class SearchActivity extends AppCompatActivity {
 								startActivity(next);
 							}
 				});
-				dia.a().show();
+				dia.create().show();
 
 			}
 		});
@@ -536,7 +532,7 @@ public class SearchActivity extends AppCompatActivity {
 			}
 
 			SearchAdapter searchAdapter = new SearchAdapter();
-			searchAdapter.context = SearchActivity.this;
+			searchAdapter.activity = SearchActivity.this;
 			// The adapter gets the live searchResult reference, not a copy; a later search clears
 			// and refills this same list unless a single-surah search replaces it.
 			searchAdapter.results = searchResult;
@@ -545,7 +541,7 @@ public class SearchActivity extends AppCompatActivity {
 			SearchAdapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// The database name without ".db" serves as the text-style key, the same key used for
 			// the detail dialog.
-			searchAdapter.dbName = dbName.replace(".db", "");
+			searchAdapter.query = dbName.replace(".db", "");
 			searchAdapter.prefs = sp;
 			adapter = searchAdapter;
 			lv.setAdapter(adapter);
@@ -568,7 +564,7 @@ public class SearchActivity extends AppCompatActivity {
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupActionBar() {
-		getSupportActionBar().q(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -593,7 +589,7 @@ public class SearchActivity extends AppCompatActivity {
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getSupportActionBar().g();
+		getSupportActionBar().hide();
 		// The spinner listener is attached here, after onCreate has set up the spinner and its
 		// adapter.
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1,5 +1,6 @@
 package com.velsavel.alquranulkareem.activities;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -21,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c1_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.SuraAdapter;
@@ -63,11 +63,11 @@ public class SuraParaNotesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
         setContentView(R.layout.activity_parahlist);
-        getSupportActionBar().q(true);
-        getSupportActionBar().s(0.0F);
-        getSupportActionBar().o();
-        getSupportActionBar().r(false);
-        searchEditText = (AppCompatEditText) getSupportActionBar().d().findViewById(R.id.redit);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setCustomView(R.layout.search_bar);
+        getSupportActionBar().setDisplayShowCustomEnabled(false);
+        searchEditText = (AppCompatEditText) getSupportActionBar().getCustomView().findViewById(R.id.redit);
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -93,10 +93,12 @@ public class SuraParaNotesActivity extends AppCompatActivity {
         mViewPager.setAdapter(mSuraParaPagerAdapter);
         TabLayout tabLayout = findViewById(R.id.sura_para_tabs);
         tabLayout.setBackgroundColor(ThemeManager.themeColor);
-        tabLayout.n(mViewPager, false);
+        tabLayout.setupWithViewPager(mViewPager, false);
         // This replaces the limit of 3 set above. With 3 pages, 2 on either side still keeps every
         // page loaded, so both list adapters exist once the pager is shown.
         mViewPager.setOffscreenPageLimit(2);
+        // Opened from the home screen's bookmarks tile, it starts on that tab.
+        mViewPager.setCurrentItem(getIntent().getIntExtra("tab", 0));
         ColorStateList colorStateList;
         // Non-light themes get white accents, and light themes get black.
         if (themeHelper.isNotLightTheme()) {
@@ -105,12 +107,12 @@ public class SuraParaNotesActivity extends AppCompatActivity {
 
             // Unselected tab text uses alpha 155 of 255 (about 61% opacity) of the selected
             // colour.
-            colorStateList = TabLayout.e(Color.argb(155, 255, 255, 255), Color.WHITE);
+            colorStateList = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{Color.WHITE, Color.argb(155, 255, 255, 255)});
         } else {
             searchEditText.setSupportBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
             tabLayout.setSelectedTabIndicatorColor(Color.BLACK);
 
-            colorStateList = TabLayout.e(Color.argb(155, 0, 0, 0), Color.BLACK);
+            colorStateList = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{Color.BLACK, Color.argb(155, 0, 0, 0)});
         }
         tabLayout.setTabTextColors(colorStateList);
         // The indicator height is in pixels, not dp.
@@ -122,7 +124,7 @@ public class SuraParaNotesActivity extends AppCompatActivity {
      */
     public void hide() {
         searchVisible = false;
-        getSupportActionBar().r(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(false);
         searchEditText.setText("");
         searchEditText.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -286,7 +288,7 @@ public class SuraParaNotesActivity extends AppCompatActivity {
      */
     public void show() {
         searchVisible = true;
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(searchEditText, 0);
         searchEditText.requestLayout();
@@ -297,7 +299,7 @@ public class SuraParaNotesActivity extends AppCompatActivity {
     /**
      * Page order here must match getPageTitle: 0 is Surah, 1 is Parah, 2 is Bookmarks.
      */
-    public class SuraParaPagerAdapter extends c1_2 {
+    public class SuraParaPagerAdapter extends FragmentPagerAdapter {
 
         public SuraParaPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

@@ -24,8 +24,8 @@ public class TajweedActivity extends AppCompatActivity {
         themeHelper = new ThemeManager(this);
         super.onCreate(savedInstanceState);
         themeHelper.applyTheme();
-        getSupportActionBar().q(true);
-        getSupportActionBar().x("Importance of Tajweed");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Importance of Tajweed");
         setContentView(R.layout.activity_tajweed);
         WebView wv = (WebView)this.findViewById(R.id.niyatweb);
         wv.getSettings().setJavaScriptEnabled(true);

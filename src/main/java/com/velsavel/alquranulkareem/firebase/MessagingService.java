@@ -1,7 +1,8 @@
 package com.velsavel.alquranulkareem.firebase;
 
-import a5.NotificationChannelHelper;
 
+import com.google.firebase.messaging.RemoteMessage;
+import androidx.core.app.NotificationCompat;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,7 +21,6 @@ import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.activities.Main2Activity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d6.RemoteMessage;
 
 import app.quran.db.QuranDbHelper;
 import app.quran.db.NotificationDatabase;
@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import z.NotificationCompat;
 
 /**
  * Handles push messages by the "type" data field: "555" dispatches an event, "12" opens a URL and
@@ -62,8 +61,8 @@ public class MessagingService extends FirebaseMessagingService {
         if (data != null && data.containsKey("type")) {
             String type = (String) data.getOrDefault("type", null);
             if (type.equals("555")) {
-                QuranDbHelper quranDbHelper = QuranApp.quranDbHelper;
-                QuranData.getInstance().getDispatcher().dispatch(new CompatHelper(0));
+                QuranDbHelper quranDbHelper = QuranApp.quranDb;
+                QuranData.getApi().getAyatUpdates().enqueue(new CompatHelper(0));
 
             } else if (type.equals("12")) {
                 String title = (String) data.getOrDefault("title", null);
@@ -109,11 +108,11 @@ public class MessagingService extends FirebaseMessagingService {
         // Create a notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel =
-                    NotificationChannelHelper.create(importance);
+                    new NotificationChannel(channelId, "General", importance);
 
-            NotificationChannelHelper.enableLights(mChannel);
-            NotificationChannelHelper.setShowBadge(mChannel);
-            NotificationChannelHelper.enableVibration(mChannel);
+            mChannel.enableLights(true);
+            mChannel.setShowBadge(true);
+            mChannel.enableVibration(true);
             // From O on, sound comes from the channel. Registering a channel whose id already
             // exists leaves its importance and sound unchanged.
             mChannel.setSound(soundUri, new AudioAttributes.Builder()
