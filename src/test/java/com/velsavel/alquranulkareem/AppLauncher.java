@@ -35,6 +35,8 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         ContentServer.start();
+        // The device creates Picasso's provider from the merged manifest; the host does it here.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> screen = launch == null ? CommonActivity.class
