@@ -12,6 +12,9 @@ import com.velsavel.alquranulkareem.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import android.preference.PreferenceManager;
+import static org.junit.Assert.assertTrue;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,17 +32,91 @@ public class ReaderTest {
     static Readquran open(Intent intent) {
         bindDownloadService();
         Readquran reader = Robolectric.buildActivity(Readquran.class, intent).setup().get();
+        idle();
+        return reader;
+    }
+
+    private static Intent read() {
+        return new Intent(RuntimeEnvironment.getApplication(), Readquran.class);
+    }
+
+    @Test
+    public void opensASurahAParaAndSavesThePlaceForContinue() {
+        ActivityController<Readquran> controller = Robolectric.buildActivity(Readquran.class, read().putExtra("parano", 30));
+        bindDownloadService();
+        Readquran para = controller.setup().get();
+        idle();
+        ListView verses = para.findViewById(R.id.quranlist);
+        assertEquals(601, verses.getAdapter().getCount());
+        controller.pause();
+        assertEquals(30, PreferenceManager.getDefaultSharedPreferences(para).getInt("lastSP", 0));
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(para).getBoolean("issura", true));
+
+        Readquran again = open(read().putExtra("continue", true));
+        assertEquals(601, ((ListView) again.findViewById(R.id.quranlist)).getAdapter().getCount());
+
+        Readquran surah = open(read().putExtra("surano", 1));
+        assertEquals(8, ((ListView) surah.findViewById(R.id.quranlist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void ayahActionsCopyShareAndBookmark() {
+        Readquran reader = open(read().putExtra("surano", 112));
+        ListView verses = reader.findViewById(R.id.quranlist);
+        verses.measure(0, 0);
+        verses.layout(0, 0, 720, 4000);
+        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(1), 1, 1);
+        idle();
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_copy, 0);
+        android.content.ClipboardManager clipboard = reader.getSystemService(android.content.ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().length() > 0);
+
+        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(1), 1, 1);
+        idle();
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_bookmark, 0);
+        Intent note = shadowOf(reader).getNextStartedActivity();
+        assertEquals(112, note.getIntExtra("SURA", 0));
+        assertEquals(1, note.getIntExtra("AYA", 0));
+    }
+
+    @Test
+    public void translationBesideTheArabicWithTajweedColours() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        java.io.File db = app.getDatabasePath("urdu.db");
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream("stubs/content/plugins/urdu.zip"))) {
+            zip.getNextEntry();
+            java.nio.file.Files.copy(zip, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.velsavel.alquranulkareem.QuranApp.pluginDb.db.execSQL("UPDATE translation SET dbVer=1 WHERE dbName='urdu.db'");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("urduenable", true).putBoolean("coloredTajwid", true).commit();
+
+        Readquran reader = open(read().putExtra("surano", 112));
+        ListView verses = reader.findViewById(R.id.quranlist);
+        android.view.View row = verses.getAdapter().getView(1, null, verses);
+        android.widget.LinearLayout below = row.findViewById(R.id.ayat_container);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < below.getChildCount(); i++) {
+            if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
+        }
+        assertTrue(shown.toString(), shown.toString().contains("یکتا"));
+        // Ayah 3 ends in a qalqalah letter with sukun.
+        CharSequence arabic = ((android.widget.TextView) verses.getAdapter().getView(3, null, verses).findViewById(R.id.artext)).getText();
+        assertTrue(((android.text.Spanned) arabic).getSpans(0, arabic.length(), android.text.style.ForegroundColorSpan.class).length > 0);
+    }
+
+    @Test
+    public void switchesToRecitationPages() {
+        Readquran reader = open(read().putExtra("surano", 112));
+        reader.findViewById(R.id.btnArfast).performClick();
+        idle();
+        assertTrue(reader.myview.contains("arfast"));
+        assertTrue(((android.widget.LinearLayout) reader.findViewById(R.id.newll)).getChildCount() > 0);
+    }
+
+    static void idle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
-        return reader;
-    }
-
-    @Test
-    public void opensASurah() {
-        Readquran reader = open(new Intent(RuntimeEnvironment.getApplication(), Readquran.class).putExtra("surano", 1));
-        ListView verses = reader.findViewById(R.id.quranlist);
-        assertEquals(8, verses.getAdapter().getCount());
     }
 }
