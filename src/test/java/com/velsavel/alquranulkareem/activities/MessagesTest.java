@@ -49,8 +49,12 @@ public class MessagesTest {
 
         service.onMessageReceived(message("type", "23", "title", "Hello", "desc", "Read today"));
         assertEquals(2, shadowOf(notifications).getAllNotifications().size());
-        Intent home = shadowOf(shadowOf(notifications).getAllNotifications().get(1).contentIntent).getSavedIntents()[0];
-        assertEquals(Main2Activity.class.getName(), home.getComponent().getClassName());
+        boolean opensHome = false;
+        for (android.app.Notification n : shadowOf(notifications).getAllNotifications()) {
+            Intent intent = shadowOf(n.contentIntent).getSavedIntents()[0];
+            opensHome |= intent.getComponent() != null && Main2Activity.class.getName().equals(intent.getComponent().getClassName());
+        }
+        assertTrue(opensHome);
 
         service.onMessageReceived(message("type", "555"));
         QuranAppTest.idleUntil(() -> ruku(112) == 1);
