@@ -113,6 +113,24 @@ public class ReaderTest {
         assertTrue(((android.widget.LinearLayout) reader.findViewById(R.id.newll)).getChildCount() > 0);
     }
 
+    @Test
+    public void playsADownloadedAyah() throws Exception {
+        java.io.File ayah = new java.io.File(quran.ui.QuranData.getStoragePath(RuntimeEnvironment.getApplication())
+                + "/alquranulkareemv3/everyayah/112/112002.mp3");
+        ayah.getParentFile().mkdirs();
+        ayah.createNewFile();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(ayah.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        Readquran reader = open(read().putExtra("surano", 112));
+        ListView verses = reader.findViewById(R.id.quranlist);
+        verses.getOnItemLongClickListener().onItemLongClick(verses, null, 2, 2);
+        idle();
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        assertTrue(((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(reader, "mp")).isPlaying());
+        assertEquals(2, reader.currentaya);
+    }
+
     static void idle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
