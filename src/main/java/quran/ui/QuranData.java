@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.File;
@@ -158,6 +160,8 @@ public final class QuranData {
             api = new Retrofit.Builder()
                     .baseUrl(QuranApp.instance.getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers are handled on the main thread, as on a device.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiService.class);
         }

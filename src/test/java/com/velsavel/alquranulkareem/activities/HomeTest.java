@@ -122,6 +122,17 @@ public class HomeTest {
         assertEquals("market://details?id=com.velsavel.alquranulkareem", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void anOlderInstallIsOfferedTheUpdate() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 30;
+        Main2Activity home = home();
+        QuranAppTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        update.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.velsavel.alquranulkareem", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
     private static Button findButton(android.app.Dialog dialog) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(dialog.getWindow().getDecorView());

@@ -131,6 +131,29 @@ public class ReaderTest {
         assertEquals(2, reader.currentaya);
     }
 
+    @Test
+    public void sharesAnAyahAsAnImageAndMovesToTheNextSurah() {
+        Readquran reader = open(read().putExtra("surano", 112));
+        ListView verses = reader.findViewById(R.id.quranlist);
+        verses.measure(0, 0);
+        verses.layout(0, 0, 720, 4000);
+        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(1), 1, 1);
+        idle();
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_share, 0);
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        idle();
+        Intent image = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", image.getType());
+        android.net.Uri uri = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.velsavel.alquranulkareem.provider", uri.getAuthority());
+
+        reader.openNext();
+        idle();
+        assertEquals(113, reader.surano);
+        assertEquals(6, ((ListView) reader.findViewById(R.id.quranlist)).getAdapter().getCount());
+    }
+
     static void idle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
