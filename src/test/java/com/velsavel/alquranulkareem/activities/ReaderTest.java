@@ -154,6 +154,34 @@ public class ReaderTest {
         assertEquals(6, ((ListView) reader.findViewById(R.id.quranlist)).getAdapter().getCount());
     }
 
+    @Test
+    public void showsTheTajwidRulesSheetAndTheCommentaryBesideTheVerses() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream("stubs/content/plugins/sample_tafsir.zip"))) {
+            zip.getNextEntry();
+            java.nio.file.Files.copy(zip, app.getDatabasePath("sample_tafsir.db").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.velsavel.alquranulkareem.QuranApp.pluginDb.db.execSQL("UPDATE commentary SET dbVer=1 WHERE dbName='sample_tafsir.db'");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tafsirEnabled", "sample_tafsir").commit();
+
+        Readquran reader = open(read().putExtra("surano", 112));
+        assertEquals("file:///android_asset/tajwidrules.html",
+                shadowOf((android.webkit.WebView) reader.findViewById(R.id.tajwidwebv)).getLastLoadedUrl());
+        shadowOf(reader).clickMenuItem(R.id.customMenu);
+        ListView popup = reader.popupWindow.getContentView().findViewById(R.id.menulistView);
+        popup.performItemClick(null, 7, 7);
+        idle();
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED, reader.bottomSheet.getState());
+
+        ListView verses = reader.findViewById(R.id.quranlist);
+        android.widget.LinearLayout below = verses.getAdapter().getView(1, null, verses).findViewById(R.id.ayat_container);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < below.getChildCount(); i++) {
+            if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Verse 112:1"));
+    }
+
     static void idle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
