@@ -182,6 +182,23 @@ public class ReaderTest {
         assertTrue(shown.toString(), shown.toString().contains("Verse 112:1"));
     }
 
+    @Test
+    public void playsTheWholeSurahWithItsTranslation() throws Exception {
+        java.io.File surah = new java.io.File(quran.ui.QuranData.getStoragePath(RuntimeEnvironment.getApplication())
+                + "/alquranulkareemv3/surah/withKI/112.mp3");
+        surah.getParentFile().mkdirs();
+        surah.createNewFile();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(surah.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Readquran reader = open(read().putExtra("surano", 112));
+        shadowOf(reader).clickMenuItem(R.id.customMenu);
+        ((ListView) reader.popupWindow.getContentView().findViewById(R.id.menulistView)).performItemClick(null, 1, 1);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertTrue(((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(reader, "mp")).isPlaying());
+    }
+
     static void idle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
