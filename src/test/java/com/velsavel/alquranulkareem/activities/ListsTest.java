@@ -114,6 +114,28 @@ public class ListsTest {
     }
 
     @Test
+    public void searchFindsTextInAnInstalledTranslation() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream("stubs/content/plugins/urdu.zip"))) {
+            zip.getNextEntry();
+            java.nio.file.Files.copy(zip, app.getDatabasePath("urdu.db").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.velsavel.alquranulkareem.QuranApp.pluginDb.db.execSQL("UPDATE translation SET dbVer=1 WHERE dbName='urdu.db'");
+        SearchActivity search = open(SearchActivity.class, null);
+        ((android.widget.Spinner) search.findViewById(R.id.searchspinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) search.findViewById(R.id.searchbox)).setText("یکتا");
+        ((TextView) search.findViewById(R.id.searchbox)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.searchresultslist);
+        QuranAppTest.idleUntil(() -> results.getAdapter() != null && results.getCount() > 0);
+        boolean ikhlas = false;
+        for (int i = 0; i < results.getCount(); i++) {
+            ikhlas |= ((TextView) results.getAdapter().getView(i, null, results).findViewById(R.id.searchressupa)).getText().toString().contains("112");
+        }
+        assertTrue(ikhlas);
+    }
+
+    @Test
     public void searchFindsArabicTextAndOpensAResult() throws Exception {
         SearchActivity search = open(SearchActivity.class, null);
         ((TextView) search.findViewById(R.id.searchbox)).setText("رب");
