@@ -115,12 +115,7 @@ public class ListsTest {
 
     @Test
     public void searchFindsTextInAnInstalledTranslation() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream("stubs/content/plugins/urdu.zip"))) {
-            zip.getNextEntry();
-            java.nio.file.Files.copy(zip, app.getDatabasePath("urdu.db").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        com.velsavel.alquranulkareem.QuranApp.pluginDb.db.execSQL("UPDATE translation SET dbVer=1 WHERE dbName='urdu.db'");
+        PluginsTest.installed("translation", "urdu.db");
         SearchActivity search = open(SearchActivity.class, null);
         ((android.widget.Spinner) search.findViewById(R.id.searchspinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

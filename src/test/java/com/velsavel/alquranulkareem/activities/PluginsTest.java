@@ -80,6 +80,17 @@ public class PluginsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Puts a plugin from the content server's archives in place, as its installer would, and enables it. */
+    static void installed(String table, String dbName) throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                new java.io.FileInputStream("stubs/content/plugins/" + dbName.replace(".db", ".zip")))) {
+            zip.getNextEntry();
+            Files.copy(zip, app.getDatabasePath(dbName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        QuranApp.pluginDb.db.execSQL("UPDATE " + table + " SET dbVer=1 WHERE dbName=?", new Object[]{dbName});
+    }
+
     private View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

@@ -82,12 +82,7 @@ public class ReaderTest {
     @Test
     public void translationBesideTheArabicWithTajweedColours() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        java.io.File db = app.getDatabasePath("urdu.db");
-        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream("stubs/content/plugins/urdu.zip"))) {
-            zip.getNextEntry();
-            java.nio.file.Files.copy(zip, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        com.velsavel.alquranulkareem.QuranApp.pluginDb.db.execSQL("UPDATE translation SET dbVer=1 WHERE dbName='urdu.db'");
+        PluginsTest.installed("translation", "urdu.db");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("urduenable", true).putBoolean("coloredTajwid", true).commit();
 
         Readquran reader = open(read().putExtra("surano", 112));
@@ -157,11 +152,7 @@ public class ReaderTest {
     @Test
     public void showsTheTajwidRulesSheetAndTheCommentaryBesideTheVerses() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.FileInputStream("stubs/content/plugins/sample_tafsir.zip"))) {
-            zip.getNextEntry();
-            java.nio.file.Files.copy(zip, app.getDatabasePath("sample_tafsir.db").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        com.velsavel.alquranulkareem.QuranApp.pluginDb.db.execSQL("UPDATE commentary SET dbVer=1 WHERE dbName='sample_tafsir.db'");
+        PluginsTest.installed("commentary", "sample_tafsir.db");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tafsirEnabled", "sample_tafsir").commit();
 
         Readquran reader = open(read().putExtra("surano", 112));
