@@ -118,6 +118,25 @@ public class ThemesAndFontsTest {
     }
 
     @Test
+    public void aCommentaryGetsItsOwnFontFromItsFontFolder() throws Exception {
+        PluginsTest.installed("commentary", "sample_tafsir.db");
+        File fonts = new File(QuranData.getStoragePath(app) + "/alquranulkareemv3/fonts/sample_tafsir");
+        fonts.mkdirs();
+        java.nio.file.Files.copy(new File("src/main/assets/fonts/qalam.otf").toPath(), new File(fonts, "sample.ttf").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        TextFontActivity list = Robolectric.buildActivity(TextFontActivity.class).setup().get();
+        ListView texts = list.findViewById(R.id.dblistView);
+        assertEquals("SAMPLE COMMENTARY", texts.getAdapter().getItem(1));
+        texts.performItemClick(null, 1, 1);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        FontCustomize screen = Robolectric.buildActivity(FontCustomize.class, open).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.demo_text)).getText().toString().startsWith("Verse 1:3"));
+        ((ListView) screen.findViewById(R.id.font_listView)).performItemClick(null, 0, 0);
+        assertEquals(new File(fonts, "sample.ttf").getPath(),
+                PreferenceManager.getDefaultSharedPreferences(app).getString("sample_tafsirfont", ""));
+    }
+
+    @Test
     public void aTouchThatMovesNothingKeepsTheTextSize() {
         Intent intent = new Intent(app, FontCustomize.class).putExtra("dbname", "arabic");
         FontCustomize screen = Robolectric.buildActivity(FontCustomize.class, intent).setup().get();
