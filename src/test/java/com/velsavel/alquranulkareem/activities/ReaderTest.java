@@ -63,16 +63,12 @@ public class ReaderTest {
     public void ayahActionsCopyShareAndBookmark() {
         Readquran reader = open(read().putExtra("surano", 112));
         ListView verses = reader.findViewById(R.id.quranlist);
-        verses.measure(0, 0);
-        verses.layout(0, 0, 720, 4000);
-        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(1), 1, 1);
-        idle();
+        select(verses, 1);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_copy, 0);
         android.content.ClipboardManager clipboard = reader.getSystemService(android.content.ClipboardManager.class);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().length() > 0);
 
-        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(1), 1, 1);
-        idle();
+        select(verses, 1);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_bookmark, 0);
         Intent note = shadowOf(reader).getNextStartedActivity();
         assertEquals(112, note.getIntExtra("SURA", 0));
@@ -118,8 +114,7 @@ public class ReaderTest {
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         Readquran reader = open(read().putExtra("surano", 112));
         ListView verses = reader.findViewById(R.id.quranlist);
-        verses.getOnItemLongClickListener().onItemLongClick(verses, null, 2, 2);
-        idle();
+        select(verses, 2);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
         idle();
         assertTrue(((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(reader, "mp")).isPlaying());
@@ -130,10 +125,7 @@ public class ReaderTest {
     public void sharesAnAyahAsAnImageAndMovesToTheNextSurah() {
         Readquran reader = open(read().putExtra("surano", 112));
         ListView verses = reader.findViewById(R.id.quranlist);
-        verses.measure(0, 0);
-        verses.layout(0, 0, 720, 4000);
-        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(1), 1, 1);
-        idle();
+        select(verses, 1);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_share, 0);
         androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
@@ -188,6 +180,14 @@ public class ReaderTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
         assertTrue(((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(reader, "mp")).isPlaying());
+    }
+
+    /** A long press on a verse row starts the reader's action mode for it. */
+    static void select(ListView verses, int position) {
+        verses.measure(0, 0);
+        verses.layout(0, 0, 720, 4000);
+        verses.getOnItemLongClickListener().onItemLongClick(verses, verses.getChildAt(position), position, position);
+        idle();
     }
 
     static void idle() {
