@@ -3,9 +3,10 @@
 from the sample quran.db rows (target/assets/quran.db, made by the build) and the npm package
 quran-json 3.1.2: python3 scripts/plugin-archives.py package/dist
 
-urdu.zip holds urdu.db, the Urdu translation of the same rows, in the same order. sample_tafsir.zip
-holds sample_tafsir.db, notes on surah 1 and para 30 taken from the package's English translation,
-and a fonts/ folder with a copy of the machine's DejaVu Sans Mono.
+urdu.zip holds urdu.db, the Urdu translation of the same rows, in the same order; a Bismillah row
+(ayah 0) gets the Bismillah's translation (1:1), as its Arabic row holds the Bismillah. sample_tafsir.zip
+holds sample_tafsir.db, notes on surah 1 and para 30 taken from the package's English translation.
+Each archive has a fonts/ folder with a copy of the machine's DejaVu Sans Mono.
 """
 import json
 import os
@@ -23,8 +24,7 @@ def rows():
 
 
 def translation(path, surah, ayat):
-    verses = path[surah - 1]["verses"]
-    return verses[0 if ayat == 0 else ayat - 1]["translation"]
+    return path[0]["verses"][0]["translation"] if ayat == 0 else path[surah - 1]["verses"][ayat - 1]["translation"]
 
 
 def build(name, schema, inserts, extra=None):
@@ -50,7 +50,7 @@ def main(dist):
     sample = rows()
     build("urdu", "CREATE TABLE aayaat (ayatId INTEGER PRIMARY KEY, surahId INTEGER NOT NULL,"
                   " ayatNumber INTEGER NOT NULL, paraId INTEGER NOT NULL, text TEXT NOT NULL);",
-          [("INSERT INTO aayaat VALUES (?,?,?,?,?)", (i, s, a, p, translation(urdu, s, a))) for i, s, a, p in sample])
+          [("INSERT INTO aayaat VALUES (?,?,?,?,?)", (i, s, a, p, translation(urdu, s, a))) for i, s, a, p in sample], FONT)
     notes = []
     number = {}
     for i, s, a, p in sample:

@@ -22,7 +22,7 @@ public final class ContentServer {
     /** Starts the server once; a server that another process already runs on the port is used as it is. */
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        Path root = Paths.get(System.getProperty("content.root", "stubs/content")).toAbsolutePath().normalize();
+        Path root = Paths.get("stubs/content").toAbsolutePath().normalize();
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (BindException alreadyServed) {
@@ -44,10 +44,5 @@ public final class ContentServer {
             exchange.close();
         });
         server.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("Content server on http://127.0.0.1:" + PORT + "/");
     }
 }

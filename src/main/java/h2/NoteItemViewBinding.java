@@ -1,8 +1,10 @@
 package h2;
 
 /**
- * The views of note_item_view: a root FrameLayout, b note_card, c note_edit, d note_frame,
- * e note_item_date, f note_item_desc, g note_item_sura_details, h note_item_title.
+ * Eight views of one layout. note_item_view: a root FrameLayout, b note_card, c note_edit, d note_frame,
+ * e note_item_date, f note_item_desc, g note_item_sura_details, h note_item_title. fragment_bookmarks:
+ * a root LinearLayout, b bookmarks_rv, c chips_view_root, d close_search, e filter_chips_group,
+ * f open_search, g search_card, h search_notes.
  */
 public final class NoteItemViewBinding {
     public final Object a, b, c, d, e, f, g, h;

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -15,6 +14,8 @@ import com.velsavel.alquranulkareem.R;
 import app.quran.db.QuranDbHelper;
 import quran.ui.QuranData;
 import quran.ui.TextStyler;
+
+import androidx.preference.PreferenceManager;
 
 /**
  * Rows come from cursor, and each row's verse text is fetched by a second query on every bind.

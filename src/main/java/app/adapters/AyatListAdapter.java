@@ -1,7 +1,5 @@
 package app.adapters;
 
-import collection.IntegerMap;
-import androidx.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -28,6 +26,9 @@ import quran.ui.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import collection.IntegerMap;
+import androidx.preference.PreferenceManager;
 
 /**
  * List adapter for the reading screen: one row per ayat with the Arabic text, a surah or juz

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.view.ActionMode;
-
 import events.MessageEvent;
+
+import androidx.appcompat.view.ActionMode;
 import g2.FragmentItem;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.anko.AsyncKt;

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -14,6 +13,8 @@ import com.velsavel.alquranulkareem.R;
 
 import quran.ui.QuranData;
 import quran.ui.TextStyler;
+
+import androidx.preference.PreferenceManager;
 
 /**
  * Shows correct and wrong word pairs from the cursor. context and cursor must be set before the

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -17,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import quran.ui.TextStyler;
+
+import androidx.preference.PreferenceManager;
 
 /**
  * Each entry is a HashMap with "no" and "heading" strings. originalList keeps every entry, while

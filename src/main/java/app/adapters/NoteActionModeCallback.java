@@ -3,12 +3,12 @@ package app.adapters;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.ActionMode;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 
 public final class NoteActionModeCallback implements ActionMode.Callback {
 	public final NoteAdapter owner;

@@ -3,25 +3,26 @@ package app.adapters;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.view.ActionMode;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import androidx.appcompat.view.ActionMode;
-import g2.FragmentItem;
-import h2.NoteItemViewBinding;
 import quran.ui.QuranData;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import g2.FragmentItem;
+import h2.NoteItemViewBinding;
 
 /**
  * Notes are picked only while selecting is true, and toggleSelection calls actionMode without a

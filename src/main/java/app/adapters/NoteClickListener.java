@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import com.velsavel.alquranulkareem.activities.AddNoteActivity;
 import com.velsavel.alquranulkareem.activities.Readquran;
 
-import g2.FragmentItem;
 import kotlin.jvm.internal.Intrinsics;
+
+import g2.FragmentItem;
 
 /**
  * One listener for two note actions, chosen by kind: 0 opens the note's ayat in Readquran, and any
@@ -46,7 +47,7 @@ public final class NoteClickListener implements View.OnClickListener {
 				// "parano" carries the para number.
 				i.putExtra(this.note.isSura ? "surano" : "parano",
 				    this.note.isSura ? this.note.sura : this.note.para);
-				i.putExtra("bmaya", this.note.aya);
+				i.putExtra("bmaya", this.note.position);
 				i.putExtra("view", "ar");
 				((FrameLayout) this.holder.binding.a).getContext().startActivity(i);
 			}

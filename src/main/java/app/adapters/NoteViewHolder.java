@@ -1,10 +1,9 @@
 package app.adapters;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import h2.NoteItemViewBinding;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+import h2.NoteItemViewBinding;
 
 /**
  * Keeps the row binding; its field a is the FrameLayout root handed to the base class.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.models.PluginInfo;
-
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
 import quran.ui.QuranData;
 
 /**

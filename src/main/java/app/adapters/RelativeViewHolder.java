@@ -3,7 +3,6 @@ package app.adapters;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 import h2.LabelRvItemBinding;
 
 public final class RelativeViewHolder extends RecyclerView.ViewHolder {

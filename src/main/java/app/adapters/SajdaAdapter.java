@@ -1,6 +1,5 @@
 package app.adapters;
 
-import androidx.preference.PreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -16,6 +15,8 @@ import quran.ui.QuranData;
 import quran.ui.TextStyler;
 
 import java.util.ArrayList;
+
+import androidx.preference.PreferenceManager;
 
 /**
  * Lists sajda ayats with a 1-based index, the Arabic text and a "para / surah - ayat" title.

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.quran.ui.ImageFragment;
+
 import com.velsavel.alquranulkareem.models.ImageLink;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class SliderPagerAdapter extends FragmentStatePagerAdapter {
     public final List<ImageLink> items;
 
     public SliderPagerAdapter(FragmentManager fragmentManager, List<ImageLink> list) {
-        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fragmentManager);
         this.items = list;
     }
 

@@ -1,6 +1,5 @@
 package app.adapters;
 
-import androidx.preference.PreferenceManager;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,8 @@ import quran.ui.TextStyler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import androidx.preference.PreferenceManager;
 
 public final class TafseerAdapter extends android.widget.BaseAdapter {
     /**

@@ -1,11 +1,6 @@
 package app.plugin;
 
-import okhttp3.ResponseBody;
-
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.http.GET;
 
 import com.velsavel.alquranulkareem.models.ImageLink;
 import com.velsavel.alquranulkareem.models.LinkItem;
@@ -13,6 +8,10 @@ import com.velsavel.alquranulkareem.models.PluginInfo;
 import com.velsavel.alquranulkareem.models.QuranText;
 import com.velsavel.alquranulkareem.models.TajwidConfig;
 import com.velsavel.alquranulkareem.models.VersionInfo;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /**
  * Each method names one JSON file by the path in its annotation; the paths have no leading slash,

@@ -8,8 +8,9 @@ import android.content.SharedPreferences;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.net.DownloadService;
 
-import androidx.preference.PreferenceManager;
 import quran.ui.QuranData;
+
+import androidx.preference.PreferenceManager;
 
 /**
  * kind 0 opens the system downloads screen; any other kind handles a download-status broadcast.

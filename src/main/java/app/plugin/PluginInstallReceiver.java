@@ -9,8 +9,6 @@ import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.models.PluginInfo;
 import com.velsavel.alquranulkareem.net.PluginService;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import app.quran.db.DataInstallTask;
 import app.quran.db.PluginDatabase;
 
@@ -24,8 +22,8 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.io.FilesKt;
-
 import state.StateHolder;
 
 /**
@@ -143,15 +141,12 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
               Toast.makeText(pluginService, "Unable to copy DB", Toast.LENGTH_SHORT).show();
             }
 
-            // Fonts are optional: a plugin without a fonts folder copies none.
             File temporaryFontsFolder = new File(folderPath + "fonts");
-            if (temporaryFontsFolder.exists()) {
-              File realFonts = new File(pluginService.getFontsDirectory(plugin));
-              realFonts.mkdirs();
-              boolean copyFontsResult = PluginService.copyFileOrDir(temporaryFontsFolder, realFonts);
-              if (!copyFontsResult) {
-                Toast.makeText(pluginService, "Unable to copy fonts", Toast.LENGTH_SHORT).show();
-              }
+            File realFonts = new File(pluginService.getFontsDirectory(plugin));
+            realFonts.mkdirs();
+            boolean copyFontsResult = PluginService.copyFileOrDir(temporaryFontsFolder, realFonts);
+            if (!copyFontsResult) {
+              Toast.makeText(pluginService, "Unable to copy fonts", Toast.LENGTH_SHORT).show();
             }
 
             String table = plugin.isTranslationPlugin ? "translation" : "commentary";

@@ -1,6 +1,5 @@
 package quran.ui;
 
-import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 
 import com.velsavel.alquranulkareem.R;
 

@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import androidx.core.content.res.ResourcesCompat;
-
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
+
+import androidx.core.content.res.ResourcesCompat;
 
 /****************************************/
 /*					Text Style					*/

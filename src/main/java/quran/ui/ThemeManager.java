@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velsavel.alquranulkareem.R;
-
 import com.balysv.materialripple.MaterialRippleLayout;
 
 /**

@@ -38,6 +38,11 @@ public final class PluginDatabase extends SQLiteOpenHelper {
         this.db.execSQL("UPDATE " + table + " SET dbVer=? WHERE package=?", new Object[]{dbVer, packageName});
     }
 
+    /** Deletes a plugin app's record. */
+    public final void removePlugin(String table, String packageName) {
+        this.db.execSQL("DELETE FROM " + table + " WHERE package=?", new Object[]{packageName});
+    }
+
     public final void copyDatabaseFromAssets() throws IOException {
         InputStream open = this.context.getAssets().open("plugins.db");
         FileOutputStream fileOutputStream = new FileOutputStream(pluginDbPath);

@@ -1,8 +1,5 @@
 package app.quran.ui;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import h2.FragmentBookmarksBinding;
-import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,16 +22,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 import com.google.android.gms.internal.measurement.a0_2;
 import com.google.android.material.chip.ChipGroup;
 
-
-
-
-
+import h2.NoteItemViewBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists saved notes with search and a grid or list toggle. binding exists only between
@@ -44,7 +40,7 @@ public final class BookmarksFragment
 extends Fragment {
     public static final int DEFAULT_TAG = 0;
     public NoteAdapter adapter;
-    public FragmentBookmarksBinding binding;
+    public NoteItemViewBinding binding;
     public a0_2 prefManager;
 
     /**
@@ -70,12 +66,12 @@ extends Fragment {
         }
         // Grid view when KEY_NOTES_VIEW is set, list view otherwise
         if (((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true)) {
-            FragmentBookmarksBinding binding = this.binding;
+            NoteItemViewBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             recyclerView = (RecyclerView) binding.b;
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            FragmentBookmarksBinding binding = this.binding;
+            NoteItemViewBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             recyclerView = (RecyclerView) binding.b;
             layoutManager = new LinearLayoutManager(this.getContext());
@@ -145,7 +141,7 @@ extends Fragment {
                                     LinearLayout rootLayout = (LinearLayout) view;
                                     // binding is assigned only when all seven child views were
                                     // found.
-                                    this.binding = new FragmentBookmarksBinding(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
+                                    this.binding = new NoteItemViewBinding(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
                                     Context context = this.getContext();
                                     // prefManager and adapter are created only here. onViewCreated
                                     // and updateLayoutManager rely on this having run.
@@ -153,7 +149,7 @@ extends Fragment {
                                     Context requiredContext = this.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(requiredContext, "requireContext(...)");
                                     this.adapter = new NoteAdapter(requiredContext);
-                                    FragmentBookmarksBinding binding = this.binding;
+                                    NoteItemViewBinding binding = this.binding;
                                     Intrinsics.checkNotNull(binding);
                                     LinearLayout root = (LinearLayout) binding.a;
                                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -208,10 +204,10 @@ extends Fragment {
         // Without this, onCreateOptionsMenu is never called and the toggle never appears.
         this.setHasOptionsMenu(true);
         this.updateLayoutManager();
-        FragmentBookmarksBinding binding = this.binding;
+        NoteItemViewBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
         ((RecyclerView) binding.b).setItemAnimator(new DefaultItemAnimator());
-        FragmentBookmarksBinding binding2 = this.binding;
+        NoteItemViewBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
         RecyclerView recyclerView = (RecyclerView) binding2.b;
         NoteAdapter noteAdapter = this.adapter;
@@ -222,13 +218,13 @@ extends Fragment {
         // The adapter is attached before the first load is started.
         recyclerView.setAdapter(noteAdapter);
         this.loadNotes();
-        FragmentBookmarksBinding binding3 = this.binding;
+        NoteItemViewBinding binding3 = this.binding;
         Intrinsics.checkNotNull(binding3);
         ((AppCompatImageView) binding3.f).setOnClickListener(new SearchToggleClickListener(this, 0));
-        FragmentBookmarksBinding binding4 = this.binding;
+        NoteItemViewBinding binding4 = this.binding;
         Intrinsics.checkNotNull(binding4);
         ((TextView) binding4.d).setOnClickListener(new SearchToggleClickListener(this, 1));
-        FragmentBookmarksBinding binding5 = this.binding;
+        NoteItemViewBinding binding5 = this.binding;
         Intrinsics.checkNotNull(binding5);
         ((AppCompatEditText) binding5.h).addTextChangedListener(new SearchTextWatcher(0, this));
         // All labels are observed, and their results go to NotesObserver in mode 0, kept apart

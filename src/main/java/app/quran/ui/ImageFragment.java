@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.velsavel.alquranulkareem.R;
-
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 

@@ -7,16 +7,13 @@ import android.text.TextWatcher;
 import app.adapters.FunctionObserver;
 import app.adapters.NoteAdapter;
 
-
 import com.velsavel.alquranulkareem.QuranApp;
-
 
 import java.util.ArrayList;
 
 import quran.ui.GotoDialog;
 import quran.ui.QuranData;
 import quran.ui.RangeInputFilter;
-
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.cardview.widget.CardView;
 
-import h2.FragmentBookmarksBinding;
+import h2.NoteItemViewBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,12 +31,12 @@ public final class SearchToggleClickListener implements View.OnClickListener {
                 // Open the search card and hide the filter chips
                 int n2 = BookmarksFragment.DEFAULT_TAG;
                 Intrinsics.checkNotNullParameter(bookmarksFragment, "this$0");
-                FragmentBookmarksBinding binding = bookmarksFragment.binding;
+                NoteItemViewBinding binding = bookmarksFragment.binding;
                 // binding is null after onDestroyView, so a click that arrives then fails here
                 // instead of touching stale views.
                 Intrinsics.checkNotNull(binding);
                 ((CardView) binding.g).setVisibility(0);
-                FragmentBookmarksBinding binding2 = bookmarksFragment.binding;
+                NoteItemViewBinding binding2 = bookmarksFragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 ((LinearLayout) binding2.c).setVisibility(8);
                 return;
@@ -45,13 +45,13 @@ public final class SearchToggleClickListener implements View.OnClickListener {
                 // Close the search card, clear the query and reload all notes
                 int n4 = BookmarksFragment.DEFAULT_TAG;
                 Intrinsics.checkNotNullParameter(bookmarksFragment, "this$0");
-                FragmentBookmarksBinding binding = bookmarksFragment.binding;
+                NoteItemViewBinding binding = bookmarksFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 ((CardView) binding.g).setVisibility(8);
-                FragmentBookmarksBinding binding3 = bookmarksFragment.binding;
+                NoteItemViewBinding binding3 = bookmarksFragment.binding;
                 Intrinsics.checkNotNull(binding3);
                 ((LinearLayout) binding3.c).setVisibility(0);
-                FragmentBookmarksBinding binding4 = bookmarksFragment.binding;
+                NoteItemViewBinding binding4 = bookmarksFragment.binding;
                 Intrinsics.checkNotNull(binding4);
                 ((AppCompatEditText) binding4.h).setText("");
                 bookmarksFragment.loadNotes();

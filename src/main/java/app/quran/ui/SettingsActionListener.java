@@ -7,11 +7,9 @@ import android.os.Build;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
-
-import com.velsavel.alquranulkareem.activities.Aboutapp;
-
 import androidx.core.content.ContextCompat;
 
+import com.velsavel.alquranulkareem.activities.Aboutapp;
 
 import app.quran.db.DataInstallTask;
 
@@ -55,7 +53,7 @@ implements Preference.OnPreferenceClickListener {
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", "Al Quran ul Kareem");
                 intent.putExtra("android.intent.extra.TEXT",
-                        "Al Quran ul Kareem Android App with Kanzul Iman translation and Tafsire Khazain ul Irfan\n http://play.google.com/store/apps/details?id=com.velsavel.alquranulkareem");
+                        "Al Quran ul Kareem Android App with Kanzul Iman translation and Tafsire Khazain ul Irfan\n http://play.google.com/store/apps/details?id=com.example.app");
                 intent.addFlags(268435456);
                 settingsFragment.context.startActivity(intent);
                 return true;

@@ -11,7 +11,6 @@ import androidx.preference.PreferenceManager;
 
 import com.velsavel.alquranulkareem.R;
 
-
 import quran.ui.QuranData;
 
 import app.quran.db.DataInstallTask;

@@ -9,7 +9,6 @@ import androidx.preference.Preference;
 import com.velsavel.alquranulkareem.activities.TextFontActivity;
 import com.velsavel.alquranulkareem.activities.ThemesActivity;
 
-
 /**
  * Click handler for settings rows. mode 0 opens the help page, 1 the text font screen, 2 the
  * themes screen and 3 the bug report email; any other value opens the app's store page.
@@ -35,11 +34,11 @@ implements Preference.OnPreferenceClickListener {
                 try {
                     // The market: scheme needs a store app. Without one, ActivityNotFoundException
                     // leads to the web page below.
-                    settingsFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.velsavel.alquranulkareem")));
+                    settingsFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // No store app installed, open the store page in the browser
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.velsavel.alquranulkareem"));
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     intent.addFlags(268435456);
                     settingsFragment2.startActivity(intent);

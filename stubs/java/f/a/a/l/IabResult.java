@@ -1,13 +1,11 @@
 package f.a.a.l;
 
-/** Stand-in for the billing helper's result: a response code, 0 meaning success, and a message. */
+/** Stand-in for the billing helper's result: a response code, 0 meaning success. */
 public class IabResult {
     public final int mResponse;
-    public final String mMessage;
 
     public IabResult(int response, String message) {
         mResponse = response;
-        mMessage = message;
     }
 
     public boolean isSuccess() {

@@ -5,13 +5,10 @@ import org.json.JSONObject;
 
 /** Stand-in for the billing helper's purchase, read from the store's purchase JSON. */
 public class Purchase {
-    public final String mItemType, mOriginalJson, mSignature, mSku, mDeveloperPayload;
+    public final String mSku, mDeveloperPayload;
 
     public Purchase(String itemType, String json, String signature) throws JSONException {
         JSONObject o = new JSONObject(json);
-        mItemType = itemType;
-        mOriginalJson = json;
-        mSignature = signature;
         mSku = o.optString("productId");
         mDeveloperPayload = o.optString("developerPayload");
     }

@@ -50,10 +50,6 @@ public class AddLabelActivity extends AppCompatActivity {
         onLabelClick(this, COLORS[0], swatches.getChildAt(0));
         findViewById(R.id.label_save).setOnClickListener(v -> {
             EditText name = findViewById(R.id.label_name_input);
-            if (name.getText().toString().trim().isEmpty()) {
-                name.setError("Required");
-                return;
-            }
             LabelItem label = new LabelItem(name.getText().toString().trim(), color);
             AsyncKt.doAsync(this, context -> {
                 QuranApp.appDatabase.labelDao().insert(label);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
@@ -24,8 +25,6 @@ import app.quran.db.AyaatDatabase;
 import app.quran.db.TafseerDatabase;
 
 import java.io.File;
-
-import androidx.preference.PreferenceManager;
 
 import paths.PathUtils;
 

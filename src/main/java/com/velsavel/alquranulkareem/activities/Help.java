@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.velsavel.alquranulkareem.R;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import quran.ui.QuranData;
 import quran.ui.ThemeManager;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the help page in a WebView. Links open inside the same view, with the window progress bar

@@ -26,11 +26,8 @@ import androidx.preference.PreferenceManager;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
-
 import com.velsavel.alquranulkareem.models.PluginInfo;
 
-import app.quran.db.DataInstallTask;
-import app.quran.db.PluginDatabase;
 import quran.app.core.adapter.PluginListAdapter;
 import quran.ui.QuranData;
 import quran.ui.ThemeManager;
@@ -43,6 +40,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.quran.db.DataInstallTask;
+import app.quran.db.PluginDatabase;
 
 /**
  * Lists installed translation and commentary plugins, found by intent category. A tap enables or
@@ -406,7 +406,7 @@ public class InstalledPlugin extends AppCompatActivity {
 						String pathName = getDatabasePath(dbname).getPath();
 						File f1 = new File(pathName);
 						// The plugin record is removed before the database file is deleted.
-						dbdb.resetDbVersion(pluginType, packageName);
+						dbdb.removePlugin(pluginType, packageName);
 						if (f1.exists()) {
 							f1.delete();
 						}

@@ -2,12 +2,10 @@ package com.velsavel.alquranulkareem.activities;
 
 import android.view.View;
 
-
 import app.adapters.FunctionObserver;
 import app.adapters.LabelAdapter;
 
 import com.velsavel.alquranulkareem.QuranApp;
-
 
 import g2.LabelItem;
 
@@ -15,7 +13,6 @@ import app.quran.ui.BookmarksFragment;
 import app.quran.ui.NotesObserver;
 
 import java.util.ArrayList;
-
 
 /**
  * kind picks the action. The types of owner and extra depend on kind: 0 is AddLabelActivity and

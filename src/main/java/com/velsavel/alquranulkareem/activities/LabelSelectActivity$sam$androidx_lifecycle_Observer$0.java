@@ -7,9 +7,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
-
-
-
 /**
  * Wraps a function object as an androidx Observer. Every value it receives is passed to that
  * function.

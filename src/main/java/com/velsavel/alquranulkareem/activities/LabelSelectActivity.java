@@ -13,28 +13,23 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.FunctionObserver;
 import app.adapters.LabelAdapter;
+import app.adapters.FunctionObserver;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-
 import databinding.ActivityLabelSelectBinding;
-
 
 import java.util.ArrayList;
 import java.util.List;
+
+import quran.ui.ThemeManager;
 
 import g2.LabelItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-
-
-
-
-import quran.ui.ThemeManager;
 
 /**
  * Lets the user pick labels. The starting selection arrives in "EXTRA_LABELS", and the final

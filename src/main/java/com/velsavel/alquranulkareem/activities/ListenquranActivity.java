@@ -44,17 +44,16 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
-import androidx.appcompat.widget.SwitchCompat;
 
 import app.adapters.AudioListAdapter;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
-
 
 import java.io.File;
 import java.io.IOException;
@@ -62,13 +61,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
-
 import quran.ui.QuranData;
 import quran.ui.ThemeManager;
 import quran.ui.TimeFormat;
-
-
-
 
 /**
  * Player screen for suras and paras. Each item plays from a local mp3 under storage +
@@ -719,6 +714,7 @@ public class ListenquranActivity extends CommonActivity {
                 pausebtn.setVisibility(View.VISIBLE);
                 playbtn.setVisibility(View.GONE);
                 mediaPlayer.start();
+                ispaused = false;
                 setPlayerActive();
                 updateProgressBar();
             }
@@ -729,6 +725,7 @@ public class ListenquranActivity extends CommonActivity {
                 pausebtn.setVisibility(View.VISIBLE);
                 playbtn.setVisibility(View.GONE);
                 mediaPlayer.start();
+                ispaused = false;
                 setPlayerActive();
                 updateProgressBar();
             }

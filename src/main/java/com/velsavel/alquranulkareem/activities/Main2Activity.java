@@ -19,12 +19,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import android.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.SliderPagerAdapter;
@@ -55,7 +55,6 @@ import quran.ui.ThemeManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
 
 /**
  * This is the home screen. It holds the feature tiles, the banner slider and its indicator, the

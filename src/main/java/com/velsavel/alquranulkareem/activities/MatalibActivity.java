@@ -20,7 +20,6 @@ import com.velsavel.alquranulkareem.R;
 
 import app.quran.db.QuranDbHelper;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -1,6 +1,5 @@
 package com.velsavel.alquranulkareem.activities;
 
-import androidx.preference.PreferenceManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -13,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import app.adapters.AyahCursorAdapter;
 
@@ -20,7 +20,6 @@ import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
 import app.quran.db.QuranDbHelper;
-
 
 import quran.ui.TextStyler;
 import quran.ui.ThemeManager;

@@ -34,6 +34,7 @@ public class Niyyat extends AppCompatActivity {
         setContentView(R.layout.activity_tajweed);
         WebView wv = findViewById(R.id.niyatweb);
         String url = "file:///android_asset/" + page();
+        wv.getSettings().setJavaScriptEnabled(true);
         if (themeHelper.isDarkTheme()) url += "?dark";
         wv.loadUrl(url);
     }

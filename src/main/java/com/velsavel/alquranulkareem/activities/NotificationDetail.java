@@ -1,12 +1,5 @@
 package com.velsavel.alquranulkareem.activities;
 
-import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
@@ -18,7 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velsavel.alquranulkareem.R;
-
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import quran.ui.ThemeManager;
 
@@ -67,11 +64,7 @@ public class NotificationDetail extends AppCompatActivity {
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
 
-            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                    .denyCacheImageMultipleSizesInMemory()
-                    .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
-                    .tasksProcessingOrder(QueueProcessingType.LIFO)
-                    .build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
             ImageLoader imageLoader = ImageLoader.getInstance();
             // The loader is a shared singleton and is configured only when it has no config yet,
             // so the first caller's config is kept.

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.plugin.DownloadBinder;
 
-import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.net.DownloadService;
+import com.velsavel.alquranulkareem.QuranApp;
 
 import quran.ui.QuranData;
 

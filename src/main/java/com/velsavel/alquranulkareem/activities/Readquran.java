@@ -1,10 +1,5 @@
 package com.velsavel.alquranulkareem.activities;
 
-import collection.IntegerMap;
-import androidx.core.content.ContextCompat;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
-import androidx.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -13,6 +8,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.session.MediaSession;
@@ -48,21 +44,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import app.adapters.AyatListAdapter;
-import app.adapters.TafseerAdapter;
-import app.quran.db.AyaatDatabase;
-import app.quran.db.PluginDatabase;
-import app.quran.db.QuranDbHelper;
-import com.velsavel.alquranulkareem.R;
-import com.velsavel.alquranulkareem.net.DownloadService;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.tabs.TabLayout;
-import java.util.ArrayList;
-import java.util.HashMap;
-import quran.ui.QuranData;
-import quran.ui.ThemeManager;
-import quran.ui.TimeFormat;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.preference.PreferenceManager;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Html;
@@ -71,8 +56,6 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
-import app.quran.db.TafseerDatabase;
-import java.util.List;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Point;
@@ -98,21 +81,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.SeekBar.OnSeekBarChangeListener;
-import com.velsavel.alquranulkareem.QuranApp;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import java.io.IOException;
-import widget.SheetState;
 import android.content.ComponentName;
 import android.net.Uri;
 import android.os.IBinder;
-import app.plugin.DownloadBinder;
-import java.io.File;
 import android.graphics.Bitmap;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Map;
-import app.plugin.DownloadTask;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -130,20 +102,53 @@ import android.text.TextPaint;
 import android.text.format.Formatter;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
+import android.content.res.AssetFileDescriptor;
+import android.media.session.PlaybackState;
+import android.webkit.WebViewClient;
+
+import app.adapters.AyatListAdapter;
+import app.adapters.TafseerAdapter;
+import app.quran.db.AyaatDatabase;
+import app.quran.db.PluginDatabase;
+import app.quran.db.QuranDbHelper;
+import com.velsavel.alquranulkareem.R;
+import com.velsavel.alquranulkareem.net.DownloadService;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import app.quran.db.TafseerDatabase;
+import com.velsavel.alquranulkareem.QuranApp;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import app.plugin.DownloadBinder;
+import app.plugin.DownloadTask;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.io.IOException;
+import java.io.File;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
-import android.content.res.AssetFileDescriptor;
-import android.media.session.PlaybackState;
-import com.google.android.material.snackbar.Snackbar;
 import java.io.FileOutputStream;
-import quran.ui.GotoDialog;
-import quran.ui.GotoSelectListener;
-import android.webkit.WebViewClient;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
+
+import quran.ui.QuranData;
+import quran.ui.ThemeManager;
+import quran.ui.TimeFormat;
+import quran.ui.GotoDialog;
+import quran.ui.GotoSelectListener;
+
+import collection.IntegerMap;
+import widget.SheetState;
 
 /**
  * Lint's Range check is off for the whole class, so cursor column lookups here get no warning;
@@ -263,9 +268,13 @@ public class Readquran extends CommonActivity
     boolean ispaused = false;
     boolean ispausedbyother = false;
     boolean playOnline = false;
+    // Set while a whole surah or para recording plays, which ends by stopping.
+    boolean fullAudio = false;
     boolean isStoped = true;
-    String PLAY_URL = "https://everyayah.com/data/Abdul_Basit_Murattal_64kbps/";
-    String DI_URL = "https://everyayah.com/data/Abdul_Basit_Murattal_64kbps/zips/";
+    // Per-ayah recitations and each surah's archive of them, from the ayah_audio_url and
+    // ayah_archive_url resources (set in onCreate).
+    String PLAY_URL;
+    String DI_URL;
     ProgressDialog pDialog = null;
     AlertDialog.Builder mybuilder1 = null;
     String Filename = "";
@@ -1059,7 +1068,7 @@ public class Readquran extends CommonActivity
     public void nextPage() {
         if (isSura.getValue()) {
             int currentpage = surano;
-            int ayatKeCurrentSura = QuranData.suraVerseCounts[currentpage - 1];
+            int ayatKeCurrentSura = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "surahId=?", new String[]{String.valueOf(currentpage)});
             // This is ceiling division into pages of 10, so 286 ayat give 29 pages and 280 give
             // 28.
             int totalPagesCurrentSura = ((ayatKeCurrentSura % 10) == 0) ? (ayatKeCurrentSura / 10)
@@ -1078,7 +1087,7 @@ public class Readquran extends CommonActivity
             }
         } else {
             int currentpage = parano;
-            int ayatKeCurrentPara = QuranData.paraVerseCounts[currentpage - 1];
+            int ayatKeCurrentPara = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "paraId=?", new String[]{String.valueOf(currentpage)});
             int totalPagesCurrentPara = ((ayatKeCurrentPara % 10) == 0) ? (ayatKeCurrentPara / 10)
                     : ((ayatKeCurrentPara / 10) + 1);
 
@@ -1168,6 +1177,8 @@ public class Readquran extends CommonActivity
     public void onCreate(Bundle savedInstanceState) {
         th = new ThemeManager(this, 0);
         super.onCreate(savedInstanceState);
+        PLAY_URL = getString(R.string.ayah_audio_url);
+        DI_URL = getString(R.string.ayah_archive_url);
         setContentView(R.layout.activity_readquran);
         ViewStub stub = findViewById(R.id.view_stub);
         stub.setLayoutResource(th.isNotLightTheme() ? R.layout.appbar_dark : R.layout.appbar_light);
@@ -1339,7 +1350,7 @@ public class Readquran extends CommonActivity
             @Override
             public void onCompletion(MediaPlayer player) {
                 // Online playback never advances or repeats. playOnline is set by the playOnline
-                // task and is not cleared in this class.
+                // task and cleared when a local file or the asset is played.
                 if (playOnline != true)
                 {
 
@@ -1354,10 +1365,10 @@ public class Readquran extends CommonActivity
                         updateProgressBar();
                         showPauseButton();
                     } else {
-                        // Advances while position_pointer is below the last adapter index and
-                        // stops at the end. Repeat mode overrides this and restarts the same audio
+                        // Ayah by ayah, advances while position_pointer is below the last adapter
+                        // index and stops at the end; a whole recording stops. Repeat mode overrides this and restarts the same audio
                         // from 0.
-                        if (position_pointer < lv.getAdapter().getCount() - 1)
+                        if (!fullAudio && position_pointer < lv.getAdapter().getCount() - 1)
                             playnext();
                         else stop();
                     }
@@ -2575,6 +2586,7 @@ public class Readquran extends CommonActivity
   }
 
   public void playpara(final int para) {
+    fullAudio = true;
 
     // Example: para 3 with trOn set resolves to storage/alquranulkareemv3/parah/withKI/3.mp3.
     String onlinePath = storage + "/alquranulkareemv3/parah";
@@ -2845,7 +2857,7 @@ public class Readquran extends CommonActivity
         // partial, 29 in total.
         if ((boolean) isSura.getValue()) {
             // surano is 1-based. The same holds for parano below.
-            records = QuranData.suraVerseCounts[surano - 1];
+            records = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "surahId=?", new String[]{String.valueOf(surano)});
             pages = records / 10;
             if (records % 10 != 0)
                 pages++;
@@ -2862,7 +2874,7 @@ public class Readquran extends CommonActivity
                 return;
             }
         } else {
-            records = QuranData.paraVerseCounts[parano - 1];
+            records = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "paraId=?", new String[]{String.valueOf(parano)});
             pages = records / 10;
             if (records % 10 != 0)
                 pages++;
@@ -2881,6 +2893,7 @@ public class Readquran extends CommonActivity
     }
 
     public void playsura(int aint) {
+        fullAudio = true;
         // Audio is stored in withKI or withoutKI under surah, depending on trOn. Both folders are
         // created only when the surah folder itself is missing.
         String spath = storage + "/alquranulkareemv3/surah";
@@ -3125,6 +3138,7 @@ public class Readquran extends CommonActivity
             try { b.create().show(); } catch (Exception e) { }
         } else {
             try {
+                playOnline = false;
                 mp.reset();
                 mp.setDataSource(path);
                 mp.prepare();
@@ -4281,6 +4295,7 @@ public class Readquran extends CommonActivity
 
 	// plays the current aya; the file name is the sura and aya number, each padded to three digits
 	public void playaya(int suraid, int ayaid) {
+		fullAudio = false;
 		int temp = currentsura;
 		String sura = "";
 		if (temp < 10)
@@ -4304,6 +4319,7 @@ public class Readquran extends CommonActivity
 			try {
 				AssetFileDescriptor descriptor = getAssets().openFd(
 						"001001.mp3");
+				playOnline = false;
 				mp.reset();
 				mp.setDataSource(descriptor.getFileDescriptor(),
 						descriptor.getStartOffset(), descriptor.getLength());

@@ -1,7 +1,5 @@
 package com.velsavel.alquranulkareem.activities;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,6 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 
 import app.adapters.SearchAdapter;
 
@@ -46,11 +46,9 @@ import app.quran.db.PluginDatabase;
 import app.quran.db.QuranDbHelper;
 import app.quran.db.TafseerDatabase;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
 
 import quran.ui.TextStyler;
 import quran.ui.ThemeManager;

@@ -1,6 +1,5 @@
 package com.velsavel.alquranulkareem.activities;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -23,6 +22,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.adapters.SuraAdapter;
 

@@ -9,13 +9,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.ThemeAdapter;
 
 import com.velsavel.alquranulkareem.R;
-import android.widget.GridView;
 
 import quran.ui.ThemeManager;
 

@@ -1,16 +1,15 @@
 package com.velsavel.alquranulkareem.database;
 
-import androidx.room.Database;
-import androidx.room.TypeConverters;
-
 import f2.LabelNoteDao;
 import f2.LabelRepository;
 import f2.NoteRepository;
+
+import androidx.room.Database;
+import androidx.room.TypeConverters;
 import g2.DateConverter;
 import g2.FragmentItem;
 import g2.LabelItem;
 import g2.LabelNoteCrossRef;
-
 import androidx.room.RoomDatabase;
 
 /**

@@ -1,8 +1,5 @@
 package com.velsavel.alquranulkareem.firebase;
 
-
-import com.google.firebase.messaging.RemoteMessage;
-import androidx.core.app.NotificationCompat;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,7 +17,7 @@ import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.activities.Main2Activity;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.quran.db.QuranDbHelper;
 import app.quran.db.NotificationDatabase;
@@ -35,6 +32,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
+import androidx.core.app.NotificationCompat;
 
 /**
  * Handles push messages by the "type" data field: "555" dispatches an event, "12" opens a URL and

@@ -2,7 +2,6 @@ package com.velsavel.alquranulkareem.net;
 
 import android.app.DownloadManager;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -13,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.widget.Toast;
+import android.app.NotificationChannel;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.activities.Prompt;
@@ -26,14 +26,13 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import androidx.core.app.NotificationCompat;
-import androidx.preference.PreferenceManager;
-
 import quran.ui.QuranData;
 
 import app.plugin.DownloadBinder;
 import app.plugin.DownloadReceiver;
 
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 /**
  * Bound service that queues downloads, shows progress notifications and unpacks zips. The

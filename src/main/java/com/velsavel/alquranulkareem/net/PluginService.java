@@ -11,9 +11,6 @@ import android.widget.Toast;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.models.PluginInfo;
 
-import kotlin.io.FilesKt;
-import kotlin.io.OnErrorAction;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -21,6 +18,9 @@ import quran.ui.QuranData;
 
 import app.plugin.PluginBinder;
 import app.plugin.PluginInstallReceiver;
+
+import kotlin.io.FilesKt;
+import kotlin.io.OnErrorAction;
 
 /**
  * Bound service that queues plugin downloads and records each one by URL and by download id.

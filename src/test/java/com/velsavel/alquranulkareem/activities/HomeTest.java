@@ -95,6 +95,8 @@ public class HomeTest {
 
     @Test
     public void resumeAndOverflowMenuOpenTheirScreens() {
+        TextView fresh = home().findViewById(R.id.bmsura);
+        assertTrue(fresh.getWidth() > 0 && fresh.getText().length() > 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("issura", false).putInt("lastSP", 30).apply();
         Main2Activity home = home();
         assertEquals("30. Amma", ((TextView) home.findViewById(R.id.bmsura)).getText().toString());

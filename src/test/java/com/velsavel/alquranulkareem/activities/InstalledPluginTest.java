@@ -87,6 +87,10 @@ public class InstalledPluginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app.getDatabasePath("sahih.db").exists());
         assertFalse(((quran.app.core.adapter.PluginListAdapter) list.getAdapter()).isPluginEnabled(0));
+        try (android.database.Cursor left = com.velsavel.alquranulkareem.QuranApp.pluginDb.db.rawQuery(
+                "SELECT * FROM translation WHERE package='com.example.sahih'", null)) {
+            assertEquals(0, left.getCount());
+        }
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         Intent uninstall = shadowOf(screen).getNextStartedActivity();

@@ -114,6 +114,10 @@ public class ListenquranTest {
         assertFalse(player().isPlaying());
         click(screen.findViewById(R.id.btn_play));
         assertTrue(player().isPlaying());
+        screen.afChangeListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player().isPlaying());
+        screen.afChangeListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player().isPlaying());
 
         SeekBar seek = screen.findViewById(R.id.seekBar1);
         seek.setProgress(50);
@@ -139,13 +143,13 @@ public class ListenquranTest {
 
     @Test
     public void streamsASurahFromItsAudioLink() throws Exception {
-        String url = QuranData.getAudioUrl(3, true, false);
+        String url = QuranData.getAudioUrl(1, true, false);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        tapSura(3);
+        tapSura(1);
         choose(0);
         QuranAppTest.idleUntil(() -> player().isPlaying());
         assertTrue(player().isPlaying());
-        assertEquals("3. AL-IMRAN", screen.getSupportActionBar().getTitle());
+        assertEquals("1. AL-FATIHA", screen.getSupportActionBar().getTitle());
     }
 
     @Test

@@ -108,6 +108,8 @@ public class ListsTest {
         for (Object[] page : pages) {
             Activity screen = open((Class<? extends Activity>) page[0], null);
             assertEquals("file:///android_asset/" + page[1], shadowOf((WebView) screen.findViewById(R.id.niyatweb)).getLastLoadedUrl());
+            // The pages turn dark from a script when the url asks for it.
+            assertTrue(((WebView) screen.findViewById(R.id.niyatweb)).getSettings().getJavaScriptEnabled());
         }
         AdviseActivity advice = open(AdviseActivity.class, null);
         assertEquals(4, ((ListView) advice.findViewById(R.id.advise_list)).getCount());

@@ -56,12 +56,32 @@ public class MessagesTest {
         }
         assertTrue(opensHome);
 
-        service.onMessageReceived(message("type", "555"));
-        QuranAppTest.idleUntil(() -> ruku(112) == 1);
-        assertEquals(1, ruku(112));
+        PluginsTest.installed("translation", "urdu.db");
+        PluginsTest.installed("commentary", "sample_tafsir.db");
+        java.io.File updates = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "json.json");
+        for (int push = 0; push < 2; push++) {
+            updates.delete();
+            service.onMessageReceived(message("type", "555"));
+            QuranAppTest.idleUntil(updates::exists);
+            java.util.concurrent.FutureTask<Void> applied = new java.util.concurrent.FutureTask<>(() -> null);
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(applied);
+            applied.get(10, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals(1, ruku(112));
+            assertEquals("Al-Ikhlas: Verse 112:2", one("sample_tafsir.db", "SELECT tafseerText FROM tafseer WHERE surahId=112 AND tafseerNumber=1").split("\\\\r")[0]);
+            assertEquals("اور کوئی اس کا ہمسر نہیں ہے۔", one("urdu.db", "SELECT text FROM aayaat WHERE surahId=112 AND ayatNumber=4"));
+        }
 
         service.onMessageReceived(message("title", "no type"));
         assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    private static String one(String db, String sql) {
+        try (android.database.sqlite.SQLiteDatabase plugin = android.database.sqlite.SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath(db).getPath(), null, 0);
+             android.database.Cursor c = plugin.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 
     private static int ruku(int surah) {

@@ -51,9 +51,10 @@ public class NotesTest {
         }
     }
 
-    private static AddNoteActivity addNote(int sura, int aya, String text) throws Exception {
+    /** A note made in para 30's list (isSura false) or its surah's, at the given list row. */
+    private static AddNoteActivity addNote(int sura, int aya, String text, boolean isSura, int row) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNoteActivity.class)
-                .putExtra("SURA", sura).putExtra("PARA", 30).putExtra("AYA", aya).putExtra("IS_SURA", true);
+                .putExtra("SURA", sura).putExtra("PARA", 30).putExtra("AYA", aya).putExtra("IS_SURA", isSura).putExtra("POSITION", row);
         AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.note_detail)).setText(text);
         add.findViewById(R.id.note_save).performClick();
@@ -76,7 +77,7 @@ public class NotesTest {
 
     @Test
     public void aNoteIsAddedEditedWithLabelsAndItsLabelsCleared() throws Exception {
-        AddNoteActivity add = addNote(112, 1, "Oneness");
+        AddNoteActivity add = addNote(112, 1, "Oneness", true, 1);
         assertEquals(1, count("SELECT COUNT(*) FROM note WHERE title='112. AL-IKHLAS' AND note='Oneness' AND sura=112"));
 
         LabelItem label = addLabel("Study");
@@ -111,9 +112,9 @@ public class NotesTest {
 
     @Test
     public void bookmarksListSearchFilterDeleteAndOpen() throws Exception {
-        addNote(1, 2, "Praise");
+        addNote(1, 2, "Praise", true, 2);
         Thread.sleep(5);
-        addNote(112, 1, "Oneness");
+        addNote(112, 1, "Oneness", false, 584);
         LabelItem label = addLabel("Tawheed");
         QuranApp.appDatabase.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO labelnote VALUES (?, 2)", new Object[]{label.id});
 
@@ -145,8 +146,8 @@ public class NotesTest {
         rows.layout(0, 0, 720, 2000);
         rows.getChildAt(0).performClick();
         Intent read = shadowOf(index).getNextStartedActivity();
-        assertEquals(112, read.getIntExtra("surano", 0));
-        assertEquals(1, read.getIntExtra("bmaya", 0));
+        assertEquals(30, read.getIntExtra("parano", 0));
+        assertEquals(584, read.getIntExtra("bmaya", 0));
 
         rows.getChildAt(0).performLongClick();
         rows.getChildAt(1).performClick();

@@ -2,7 +2,6 @@ package com.velsavel.alquranulkareem.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,7 +106,7 @@ public class OtherScreensTest {
     public void downloadServiceEnqueuesAnArchiveAndUnzipsItWhenDone() throws Exception {
         ContentServer.start();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        String url = "http://127.0.0.1:8765/everyayah/001.zip";
+        String url = app.getString(R.string.ayah_archive_url) + "001.zip";
         String folder = QuranData.getStoragePath(app) + "/alquranulkareemv3/everyayah/001";
         service.currentUrl = folder;
         service.folderPath = url;
@@ -129,7 +128,7 @@ public class OtherScreensTest {
     public void promptHidesOrStopsTheDownload() {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.binder);
-        service.folderPath = "http://127.0.0.1:8765/everyayah/002.zip";
+        service.folderPath = app.getString(R.string.ayah_archive_url) + "002.zip";
         service.startDownload(service.folderPath, QuranData.getStoragePath(app) + "/002.zip", "1. AL-FATIHA", "x");
         long id = (Long) QuranApp.firstState.downloads.get(service.folderPath);
 
@@ -144,6 +143,5 @@ public class OtherScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(stop.isFinishing());
         assertEquals("CANCEL", QuranData.getDownloadStatus(id));
-        assertNotNull(service);
     }
 }

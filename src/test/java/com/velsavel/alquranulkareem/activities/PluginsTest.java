@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +38,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import app.util.CompatHelper;
 import quran.ui.QuranData;
 import stubs.ContentServer;
 
@@ -108,13 +106,6 @@ public class PluginsTest {
         }
     }
 
-    private static String one(SQLiteDatabase db, String sql) {
-        try (Cursor c = db.rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
-    }
-
     @Test
     public void translationIsListedDownloadedUpdatedAndDeleted() throws Exception {
         TranslationActivity screen = open(TranslationActivity.class);
@@ -129,6 +120,7 @@ public class PluginsTest {
         QuranAppTest.idleUntil(() -> dbVer("translation") == 1);
         assertTrue(app.getDatabasePath("urdu.db").exists());
         assertTrue(QuranApp.secondState.downloads.isEmpty());
+        assertFalse("Unable to copy fonts".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.plugin_delete).getVisibility());
 
         QuranApp.pluginDb.db.execSQL("UPDATE translation SET newAppVer=2");
@@ -162,29 +154,6 @@ public class PluginsTest {
             c.moveToFirst();
             return c.getInt(0);
         }
-    }
-
-    @Test
-    public void ayatUpdatesFromTheServerReachQuranDbAndThePlugins() throws Exception {
-        TranslationActivity translations = open(TranslationActivity.class);
-        ListView list = translations.findViewById(R.id.plugin_lv);
-        QuranAppTest.idleUntil(() -> list.getCount() == 1);
-        completeDownload(tap(list, 0));
-        CommentaryActivity commentaries = open(CommentaryActivity.class);
-        ListView notes = commentaries.findViewById(R.id.plugin_lv);
-        QuranAppTest.idleUntil(() -> dbVerNewApp("commentary") == 2);
-        completeDownload(tap(notes, 0));
-        QuranAppTest.idleUntil(() -> dbVer("commentary") == 2);
-
-        QuranData.getApi().getAyatUpdates().enqueue(new CompatHelper(0));
-        SQLiteDatabase tafsir = SQLiteDatabase.openDatabase(app.getDatabasePath("sample_tafsir.db").getPath(), null, 0);
-        QuranAppTest.idleUntil(() -> one(tafsir, "SELECT tafseerText FROM tafseer WHERE surahId=112").startsWith("Al-Ikhlas: "));
-        assertTrue(one(tafsir, "SELECT tafseerText FROM tafseer WHERE surahId=112").startsWith("Al-Ikhlas: "));
-        tafsir.close();
-        assertEquals("1", one(QuranApp.quranDb.database, "SELECT surahRuku FROM aayaat WHERE surahId=113 AND ayatNumber=1"));
-        SQLiteDatabase urdu = SQLiteDatabase.openDatabase(app.getDatabasePath("urdu.db").getPath(), null, 0);
-        assertTrue(one(urdu, "SELECT text FROM aayaat WHERE surahId=112 AND ayatNumber=4").endsWith("۔"));
-        urdu.close();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.velsavel.alquranulkareem.R;
@@ -13,8 +14,6 @@ import com.velsavel.alquranulkareem.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
-import android.preference.PreferenceManager;
-import static org.junit.Assert.assertTrue;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +89,14 @@ public class ReaderTest {
             if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
         }
         assertTrue(shown.toString(), shown.toString().contains("یکتا"));
+        android.widget.LinearLayout bismillah = verses.getAdapter().getView(0, null, verses).findViewById(R.id.ayat_container);
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < bismillah.getChildCount(); i++) {
+            if (bismillah.getChildAt(i) instanceof android.widget.TextView) first.append(((android.widget.TextView) bismillah.getChildAt(i)).getText());
+        }
+        assertTrue(first.toString(), first.toString().contains("اللہ کے نام سے") && !first.toString().contains("یکتا"));
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+        assertTrue(row.findViewById(R.id.similar_btn).getMeasuredWidth() > 0);
         // Ayah 3 ends in a qalqalah letter with sukun.
         CharSequence arabic = ((android.widget.TextView) verses.getAdapter().getView(3, null, verses).findViewById(R.id.artext)).getText();
         assertTrue(((android.text.Spanned) arabic).getSpans(0, arabic.length(), android.text.style.ForegroundColorSpan.class).length > 0);
@@ -122,6 +129,65 @@ public class ReaderTest {
     }
 
     @Test
+    public void recitesAyahByAyahFromTheServerAndDownloadsTheSurahsArchive() throws Exception {
+        stubs.ContentServer.start();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                app.getString(R.string.ayah_audio_url) + "112002.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        Readquran reader = open(read().putExtra("surano", 112));
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
+        ListView verses = reader.findViewById(R.id.quranlist);
+        select(verses, 2);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, choices.getCount());
+        choices.performItemClick(null, 0, 0);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
+
+        select(verses, 2);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String archive = app.getString(R.string.ayah_archive_url) + "112.zip";
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.firstState.downloads.containsKey(archive));
+        PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(archive));
+        String folder = quran.ui.QuranData.getStoragePath(app) + "/alquranulkareemv3/everyayah/112/";
+        for (int ayah = 2; ayah <= 3; ayah++) {
+            assertTrue(new java.io.File(folder + "11200" + ayah + ".mp3").exists());
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(folder + "11200" + ayah + ".mp3"),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+
+        // The downloaded ayat now play from their files, one after another.
+        select(verses, 2);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        assertTrue(player.isPlaying());
+        shadowOf(player).invokeCompletionListener();
+        idle();
+        assertEquals(3, reader.currentaya);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void recitationPagesReachTheEndOfAPara() {
+        Readquran reader = open(read().putExtra("parano", 30).putExtra("view", "arfast"));
+        android.widget.TextView page = reader.findViewById(R.id.pageNoText);
+        for (int i = 0; i < 65; i++) {
+            reader.findViewById(R.id.nextPage).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle();
+        assertEquals("61 / 61", page.getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sharesAnAyahAsAnImageAndMovesToTheNextSurah() {
         Readquran reader = open(read().putExtra("surano", 112));
         ListView verses = reader.findViewById(R.id.quranlist);
@@ -134,6 +200,16 @@ public class ReaderTest {
         assertEquals("image/png", image.getType());
         android.net.Uri uri = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velsavel.alquranulkareem.provider", uri.getAuthority());
+        // The verse is drawn on the row's own background, not on the black fill.
+        java.io.File[] saved = new java.io.File(quran.ui.QuranData.getStoragePath(reader) + "/AlQuranImages").listFiles();
+        byte[] png;
+        try {
+            png = java.nio.file.Files.readAllBytes(saved[0].toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        android.graphics.Bitmap drawn = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertTrue(android.graphics.Color.luminance(drawn.getPixel(2, 2)) > 0.5f);
 
         reader.openNext();
         idle();
@@ -142,12 +218,9 @@ public class ReaderTest {
     }
 
     @Test
-    public void showsTheTajwidRulesSheetAndTheCommentaryBesideTheVerses() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+    public void showsTheTajwidRulesSheetAndACommentaryPickedFromTheStartDrawer() throws Exception {
         PluginsTest.installed("commentary", "sample_tafsir.db");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("tafsirEnabled", "sample_tafsir").commit();
-
-        Readquran reader = open(read().putExtra("surano", 112));
+        Readquran reader = openWithoutHints(read().putExtra("surano", 112));
         assertEquals("file:///android_asset/tajwidrules.html",
                 shadowOf((android.webkit.WebView) reader.findViewById(R.id.tajwidwebv)).getLastLoadedUrl());
         shadowOf(reader).clickMenuItem(R.id.customMenu);
@@ -156,6 +229,12 @@ public class ReaderTest {
         idle();
         assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED, reader.bottomSheet.getState());
 
+        shadowOf(reader).clickMenuItem(android.R.id.home);
+        settle(reader);
+        android.view.ViewGroup choices = reader.findViewById(R.id.commentary_panel);
+        assertTrue(choices.isShown());
+        choices.getChildAt(2).findViewById(R.id.plugin_enable_Checkbox).performClick();
+        idle();
         ListView verses = reader.findViewById(R.id.quranlist);
         android.widget.LinearLayout below = verses.getAdapter().getView(1, null, verses).findViewById(R.id.ayat_container);
         StringBuilder shown = new StringBuilder();
@@ -163,6 +242,33 @@ public class ReaderTest {
             if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
         }
         assertTrue(shown.toString(), shown.toString().contains("Verse 112:1"));
+
+        ((android.view.ViewGroup) reader.findViewById(R.id.commentary_panel)).getChildAt(0).findViewById(R.id.tafsir_enable_Checkbox).performClick();
+        ListView notes = reader.findViewById(R.id.tafList);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> notes.getAdapter() != null && notes.getCount() == 4);
+        settle(reader);
+        int[] versesAt = new int[2], notesAt = new int[2];
+        verses.getLocationInWindow(versesAt);
+        notes.getLocationInWindow(notesAt);
+        assertTrue(notes.isShown() && notes.getHeight() > 0 && verses.getHeight() > 0);
+        assertTrue(versesAt[1] + verses.getHeight() <= notesAt[1]);
+    }
+
+    @Test
+    public void theTitleOpensTheSurahAndParaChooser() {
+        Readquran reader = openWithoutHints(read().putExtra("surano", 112));
+        reader.findViewById(R.id.arabic_title).performClick();
+        settle(reader);
+        ListView suras = reader.findViewById(R.id.audiosuralist);
+        assertTrue(suras.isShown() && suras.getHeight() > 0);
+        assertEquals(114, suras.getCount());
+        reader.findViewById(R.id.lsnParahbtn).performClick();
+        ListView paras = reader.findViewById(R.id.audioparalist);
+        settle(reader);
+        assertTrue(paras.isShown() && paras.getHeight() > 0);
+        paras.performItemClick(null, 29, 29);
+        idle();
+        assertEquals(601, ((ListView) reader.findViewById(R.id.quranlist)).getAdapter().getCount());
     }
 
     @Test
@@ -179,7 +285,31 @@ public class ReaderTest {
         idle();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
-        assertTrue(((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(reader, "mp")).isPlaying());
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
+        assertTrue(player.isPlaying());
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        shadowOf(player).invokeCompletionListener();
+        idle();
+        assertTrue(reader.isStoped);
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Opens the reader as on a later launch, when neither drawer opens by itself. */
+    static Readquran openWithoutHints(Intent intent) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("leftDrawer", true).putBoolean("rightDrawer", true).commit();
+        return open(intent);
+    }
+
+    /** Lets drawer animations and layout finish; a drawer slides only while the window is drawn. */
+    static void settle(android.app.Activity activity) {
+        android.view.View window = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
     }
 
     /** A long press on a verse row starts the reader's action mode for it. */

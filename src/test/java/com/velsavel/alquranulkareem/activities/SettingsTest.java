@@ -45,11 +45,11 @@ public class SettingsTest {
         assertEquals(ThemesActivity.class.getName(), click("th").getComponent().getClassName());
         assertEquals(Aboutapp.class.getName(), click("abapp").getComponent().getClassName());
         assertEquals("Version: 3.0.3 (35)", settings.findPreference("abapp").getSummary());
-        assertEquals("market://details?id=com.velsavel.alquranulkareem", click("rate").getDataString());
+        assertEquals("market://details?id=com.example.app", click("rate").getDataString());
         assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", click("more").getDataString());
         assertEquals("https://app.example/help", click("help").getDataString());
         assertEquals("https://app.example/legal", click("legalinfo").getDataString());
-        assertTrue(click("share").getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.velsavel.alquranulkareem"));
+        assertTrue(click("share").getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.example.app"));
         Intent contact = click("contact").getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("feedback@app.example", contact.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         Intent bug = click("bug").getParcelableExtra(Intent.EXTRA_INTENT);

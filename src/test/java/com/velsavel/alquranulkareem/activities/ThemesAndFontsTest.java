@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -143,6 +144,22 @@ public class ThemesAndFontsTest {
         SeekBar size = screen.findViewById(R.id.font_size_seekBar);
         shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
         assertEquals(25, PreferenceManager.getDefaultSharedPreferences(app).getInt("arabicsize", 0));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFontScreenKeepsItsControlsOnScreenAtTheLargestSize() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("arabicsize", 40).commit();
+        Intent intent = new Intent(app, FontCustomize.class).putExtra("dbname", "arabic");
+        FontCustomize screen = Robolectric.buildActivity(FontCustomize.class, intent).setup().get();
+        View content = screen.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.font_size_seekBar, R.id.font_color_demo, R.id.font_listView}) {
+            View control = screen.findViewById(id);
+            control.getLocationInWindow(at);
+            assertTrue(at[1] + control.getHeight() / 2 < content.getBottom());
+        }
     }
 
     @Test
