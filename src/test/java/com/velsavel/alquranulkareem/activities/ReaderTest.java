@@ -142,14 +142,7 @@ public class ReaderTest {
         idle();
         ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         assertEquals(3, choices.getCount());
-        choices.performItemClick(null, 0, 0);
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
-        assertTrue(player.isPlaying());
-
-        select(verses, 2);
-        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        choices.performItemClick(null, 2, 2);
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -157,20 +150,29 @@ public class ReaderTest {
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.firstState.downloads.containsKey(archive));
         PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(archive));
         String folder = quran.ui.QuranData.getStoragePath(app) + "/alquranulkareemv3/everyayah/112/";
-        for (int ayah = 2; ayah <= 3; ayah++) {
+        for (int ayah = 3; ayah <= 4; ayah++) {
             assertTrue(new java.io.File(folder + "11200" + ayah + ".mp3").exists());
             org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(folder + "11200" + ayah + ".mp3"),
                     new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         }
 
-        // The downloaded ayat now play from their files, one after another.
+        // An ayah that is not on the device streams from the server.
+        assertTrue(new java.io.File(folder + "112002.mp3").delete());
         select(verses, 2);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+        assertTrue(player.isPlaying());
+
+        // Downloaded ayat then play from their files, one after another.
+        select(verses, 3);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
         idle();
         assertTrue(player.isPlaying());
         shadowOf(player).invokeCompletionListener();
         idle();
-        assertEquals(3, reader.currentaya);
+        assertEquals(4, reader.currentaya);
         assertTrue(player.isPlaying());
     }
 
