@@ -112,23 +112,6 @@ public class ReaderTest {
     }
 
     @Test
-    public void playsADownloadedAyah() throws Exception {
-        java.io.File ayah = new java.io.File(quran.ui.QuranData.getStoragePath(RuntimeEnvironment.getApplication())
-                + "/alquranulkareemv3/everyayah/112/112002.mp3");
-        ayah.getParentFile().mkdirs();
-        ayah.createNewFile();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(ayah.getPath()),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-        Readquran reader = open(read().putExtra("surano", 112));
-        ListView verses = reader.findViewById(R.id.quranlist);
-        select(verses, 2);
-        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
-        idle();
-        assertTrue(((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(reader, "mp")).isPlaying());
-        assertEquals(2, reader.currentaya);
-    }
-
-    @Test
     public void recitesAyahByAyahFromTheServerAndDownloadsTheSurahsArchive() throws Exception {
         stubs.ContentServer.start();
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -274,19 +257,26 @@ public class ReaderTest {
     }
 
     @Test
-    public void playsTheWholeSurahWithItsTranslation() throws Exception {
+    public void downloadsTheWholeSurahWithItsTranslationAndPlaysItToTheEnd() throws Exception {
+        stubs.ContentServer.start();
+        Readquran reader = open(read().putExtra("surano", 1));
+        playFullAudioWithTranslation(reader);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.audioLinks != null);
+        playFullAudioWithTranslation(reader);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        String url = quran.ui.QuranData.getAudioUrl(1, true, true);
+        idle();
+        PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(url));
         java.io.File surah = new java.io.File(quran.ui.QuranData.getStoragePath(RuntimeEnvironment.getApplication())
-                + "/alquranulkareemv3/surah/withKI/112.mp3");
-        surah.getParentFile().mkdirs();
-        surah.createNewFile();
+                + "/alquranulkareemv3/surah/withKI/1.mp3");
+        assertTrue(surah.length() > 0);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(surah.getPath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        Readquran reader = open(read().putExtra("surano", 112));
-        shadowOf(reader).clickMenuItem(R.id.customMenu);
-        ((ListView) reader.popupWindow.getContentView().findViewById(R.id.menulistView)).performItemClick(null, 1, 1);
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        idle();
+
+        playFullAudioWithTranslation(reader);
         android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
         assertTrue(player.isPlaying());
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
@@ -294,6 +284,15 @@ public class ReaderTest {
         idle();
         assertTrue(reader.isStoped);
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The popup's "Play Full Audio", then "With Translation". */
+    private static void playFullAudioWithTranslation(Readquran reader) {
+        shadowOf(reader).clickMenuItem(R.id.customMenu);
+        ((ListView) reader.popupWindow.getContentView().findViewById(R.id.menulistView)).performItemClick(null, 1, 1);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
     }
 
     /** Opens the reader as on a later launch, when neither drawer opens by itself. */
