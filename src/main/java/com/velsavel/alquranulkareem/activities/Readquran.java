@@ -1058,6 +1058,11 @@ public class Readquran extends CommonActivity
         fab.show();
     }
 
+    /** The rows the recitation pages of a surah or para hold, its Bismillah rows included. */
+    private int pageRows(String column, int number) {
+        return (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", column + "=?", new String[]{String.valueOf(number)});
+    }
+
     public void moveUp() {
         if (bottom.getVisibility() != View.VISIBLE) {
             fab.show();
@@ -1068,7 +1073,7 @@ public class Readquran extends CommonActivity
     public void nextPage() {
         if (isSura.getValue()) {
             int currentpage = surano;
-            int ayatKeCurrentSura = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "surahId=?", new String[]{String.valueOf(currentpage)});
+            int ayatKeCurrentSura = pageRows("surahId", currentpage);
             // This is ceiling division into pages of 10, so 286 ayat give 29 pages and 280 give
             // 28.
             int totalPagesCurrentSura = ((ayatKeCurrentSura % 10) == 0) ? (ayatKeCurrentSura / 10)
@@ -1087,7 +1092,7 @@ public class Readquran extends CommonActivity
             }
         } else {
             int currentpage = parano;
-            int ayatKeCurrentPara = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "paraId=?", new String[]{String.valueOf(currentpage)});
+            int ayatKeCurrentPara = pageRows("paraId", currentpage);
             int totalPagesCurrentPara = ((ayatKeCurrentPara % 10) == 0) ? (ayatKeCurrentPara / 10)
                     : ((ayatKeCurrentPara / 10) + 1);
 
@@ -2857,7 +2862,7 @@ public class Readquran extends CommonActivity
         // partial, 29 in total.
         if ((boolean) isSura.getValue()) {
             // surano is 1-based. The same holds for parano below.
-            records = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "surahId=?", new String[]{String.valueOf(surano)});
+            records = pageRows("surahId", surano);
             pages = records / 10;
             if (records % 10 != 0)
                 pages++;
@@ -2874,7 +2879,7 @@ public class Readquran extends CommonActivity
                 return;
             }
         } else {
-            records = (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "paraId=?", new String[]{String.valueOf(parano)});
+            records = pageRows("paraId", parano);
             pages = records / 10;
             if (records % 10 != 0)
                 pages++;

@@ -83,18 +83,10 @@ public class ReaderTest {
         Readquran reader = open(read().putExtra("surano", 112));
         ListView verses = reader.findViewById(R.id.quranlist);
         android.view.View row = verses.getAdapter().getView(1, null, verses);
-        android.widget.LinearLayout below = row.findViewById(R.id.ayat_container);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < below.getChildCount(); i++) {
-            if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
-        }
-        assertTrue(shown.toString(), shown.toString().contains("یکتا"));
-        android.widget.LinearLayout bismillah = verses.getAdapter().getView(0, null, verses).findViewById(R.id.ayat_container);
-        StringBuilder first = new StringBuilder();
-        for (int i = 0; i < bismillah.getChildCount(); i++) {
-            if (bismillah.getChildAt(i) instanceof android.widget.TextView) first.append(((android.widget.TextView) bismillah.getChildAt(i)).getText());
-        }
-        assertTrue(first.toString(), first.toString().contains("اللہ کے نام سے") && !first.toString().contains("یکتا"));
+        String shown = textBelow(verses, 1);
+        assertTrue(shown, shown.contains("یکتا"));
+        String first = textBelow(verses, 0);
+        assertTrue(first, first.contains("اللہ کے نام سے") && !first.contains("یکتا"));
         row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
         assertTrue(row.findViewById(R.id.similar_btn).getMeasuredWidth() > 0);
         // Ayah 3 ends in a qalqalah letter with sukun.
@@ -126,9 +118,7 @@ public class ReaderTest {
         ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         assertEquals(3, choices.getCount());
         choices.performItemClick(null, 2, 2);
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDownload();
         String archive = app.getString(R.string.ayah_archive_url) + "112.zip";
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.firstState.downloads.containsKey(archive));
         PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(archive));
@@ -221,12 +211,8 @@ public class ReaderTest {
         choices.getChildAt(2).findViewById(R.id.plugin_enable_Checkbox).performClick();
         idle();
         ListView verses = reader.findViewById(R.id.quranlist);
-        android.widget.LinearLayout below = verses.getAdapter().getView(1, null, verses).findViewById(R.id.ayat_container);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < below.getChildCount(); i++) {
-            if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
-        }
-        assertTrue(shown.toString(), shown.toString().contains("Verse 112:1"));
+        String shown = textBelow(verses, 1);
+        assertTrue(shown, shown.contains("Verse 112:1"));
 
         ((android.view.ViewGroup) reader.findViewById(R.id.commentary_panel)).getChildAt(0).findViewById(R.id.tafsir_enable_Checkbox).performClick();
         ListView notes = reader.findViewById(R.id.tafList);
@@ -264,9 +250,7 @@ public class ReaderTest {
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.audioLinks != null);
         playFullAudioWithTranslation(reader);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
-                && ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null);
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDownload();
         String url = quran.ui.QuranData.getAudioUrl(1, true, true);
         idle();
         PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(url));
@@ -293,6 +277,23 @@ public class ReaderTest {
         idle();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
+    }
+
+    /** The text shown under a verse row: its translations and inline commentary. */
+    private static String textBelow(ListView verses, int position) {
+        android.widget.LinearLayout below = verses.getAdapter().getView(position, null, verses).findViewById(R.id.ayat_container);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < below.getChildCount(); i++) {
+            if (below.getChildAt(i) instanceof android.widget.TextView) shown.append(((android.widget.TextView) below.getChildAt(i)).getText());
+        }
+        return shown.toString();
+    }
+
+    /** Waits for "Confirm Download ?", shown once the size check has reached the server, and presses Ok. */
+    private static void confirmDownload() throws InterruptedException {
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens the reader as on a later launch, when neither drawer opens by itself. */
