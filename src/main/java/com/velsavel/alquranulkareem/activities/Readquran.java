@@ -1058,7 +1058,7 @@ public class Readquran extends CommonActivity
         fab.show();
     }
 
-    /** The rows the recitation pages of a surah or para hold, its Bismillah rows included. */
+    /** The rows the recitation pages of a para hold, its Bismillah rows included. */
     private int pageRows(String column, int number) {
         return (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", column + "=?", new String[]{String.valueOf(number)});
     }
@@ -1073,7 +1073,7 @@ public class Readquran extends CommonActivity
     public void nextPage() {
         if (isSura.getValue()) {
             int currentpage = surano;
-            int ayatKeCurrentSura = pageRows("surahId", currentpage);
+            int ayatKeCurrentSura = QuranData.suraVerseCounts[currentpage - 1];
             // This is ceiling division into pages of 10, so 286 ayat give 29 pages and 280 give
             // 28.
             int totalPagesCurrentSura = ((ayatKeCurrentSura % 10) == 0) ? (ayatKeCurrentSura / 10)
@@ -2695,6 +2695,7 @@ public class Readquran extends CommonActivity
       builder.create().show();
     } else {
       // A local file is prepared synchronously, and any failure is swallowed.
+      playOnline = false;
       try {
         mp.reset();
         mp.setDataSource(myFileName);
@@ -2862,7 +2863,7 @@ public class Readquran extends CommonActivity
         // partial, 29 in total.
         if ((boolean) isSura.getValue()) {
             // surano is 1-based. The same holds for parano below.
-            records = pageRows("surahId", surano);
+            records = QuranData.suraVerseCounts[surano - 1];
             pages = records / 10;
             if (records % 10 != 0)
                 pages++;
@@ -2981,6 +2982,7 @@ public class Readquran extends CommonActivity
             }
             b.create().show();
         } else {
+            playOnline = false;
             try {
                 mp.reset();
                 mp.setDataSource(path);

@@ -95,12 +95,17 @@ public class ReaderTest {
     }
 
     @Test
-    public void switchesToRecitationPages() {
-        Readquran reader = open(read().putExtra("surano", 112));
+    public void switchesToRecitationPagesAndPagesToTheSurahsEnd() {
+        Readquran reader = open(read().putExtra("surano", 78));
         reader.findViewById(R.id.btnArfast).performClick();
         idle();
         assertTrue(reader.myview.contains("arfast"));
-        assertTrue(((android.widget.LinearLayout) reader.findViewById(R.id.newll)).getChildCount() > 0);
+        for (int i = 0; i < 5; i++) {
+            reader.findViewById(R.id.nextPage).performClick();
+            idle();
+        }
+        assertEquals("4 / 4", ((android.widget.TextView) reader.findViewById(R.id.pageNoText)).getText().toString());
+        assertPageShows(reader, 78, 40);
     }
 
     @Test
@@ -159,6 +164,18 @@ public class ReaderTest {
         }
         idle();
         assertEquals("61 / 61", page.getText().toString());
+        assertPageShows(reader, 114, 6);
+    }
+
+    /** The recitation view is shown, and its page holds the given ayah. */
+    private static void assertPageShows(Readquran reader, int surah, int ayah) {
+        assertTrue(reader.findViewById(R.id.aaa).isShown());
+        android.database.Cursor row = com.velsavel.alquranulkareem.QuranApp.quranDb.database.rawQuery(
+                "SELECT text FROM aayaat WHERE surahId=? AND ayatNumber=?", new String[]{String.valueOf(surah), String.valueOf(ayah)});
+        row.moveToFirst();
+        String verse = app.quran.db.QuranDbHelper.formatVerse(surah, ayah, row.getString(0));
+        row.close();
+        assertTrue(shadowOf(reader.recitationView).getLastLoadDataWithBaseURL().data.contains(verse));
     }
 
     @Test
@@ -223,12 +240,36 @@ public class ReaderTest {
         notes.getLocationInWindow(notesAt);
         assertTrue(notes.isShown() && notes.getHeight() > 0 && verses.getHeight() > 0);
         assertTrue(versesAt[1] + verses.getHeight() <= notesAt[1]);
+
+        // The handle above the side list drags it taller or shorter, again and again.
+        android.view.View handle = reader.findViewById(R.id.handle);
+        int screen = reader.getWindowManager().getDefaultDisplay().getHeight();
+        for (int fromBottom : new int[]{100, 60}) {
+            handle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, screen - fromBottom, 0));
+            handle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, screen - fromBottom, 0));
+            settle(reader);
+            int[] handleAt = new int[2];
+            handle.getLocationInWindow(handleAt);
+            verses.getLocationInWindow(versesAt);
+            notes.getLocationInWindow(notesAt);
+            assertTrue(handle.isShown() && handle.getHeight() > 0 && verses.getHeight() > 0);
+            assertTrue(versesAt[1] + verses.getHeight() <= handleAt[1] && handleAt[1] + handle.getHeight() <= notesAt[1]);
+            assertEquals(reader.xyz, reader.findViewById(R.id.tafsirdrawer).getHeight());
+        }
     }
 
     @Test
     public void theTitleOpensTheSurahAndParaChooser() {
         Readquran reader = openWithoutHints(read().putExtra("surano", 112));
-        reader.findViewById(R.id.arabic_title).performClick();
+        settle(reader);
+        // A tap in the middle of the big title reaches it.
+        android.view.View title = reader.findViewById(R.id.arabic_title);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        android.view.View window = reader.getWindow().getDecorView();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + title.getWidth() / 2f, at[1] + title.getHeight() / 2f, 0));
+        }
         settle(reader);
         ListView suras = reader.findViewById(R.id.audiosuralist);
         assertTrue(suras.isShown() && suras.getHeight() > 0);
@@ -260,8 +301,18 @@ public class ReaderTest {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(surah.getPath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        playFullAudioWithTranslation(reader);
+        // An ayah streams first; the whole recording still ends stopped.
         android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication().getString(R.string.ayah_audio_url) + "001002.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        select(reader.findViewById(R.id.quranlist), 2);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+        assertTrue(reader.playOnline);
+
+        playFullAudioWithTranslation(reader);
         assertTrue(player.isPlaying());
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         shadowOf(player).invokeCompletionListener();
