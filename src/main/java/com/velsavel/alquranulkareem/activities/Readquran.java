@@ -1059,8 +1059,8 @@ public class Readquran extends CommonActivity
     }
 
     /** The rows the recitation pages of a para hold, its Bismillah rows included. */
-    private int pageRows(String column, int number) {
-        return (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", column + "=?", new String[]{String.valueOf(number)});
+    private int paraRows(int para) {
+        return (int) DatabaseUtils.queryNumEntries(db.database, "aayaat", "paraId=?", new String[]{String.valueOf(para)});
     }
 
     public void moveUp() {
@@ -1092,7 +1092,7 @@ public class Readquran extends CommonActivity
             }
         } else {
             int currentpage = parano;
-            int ayatKeCurrentPara = pageRows("paraId", currentpage);
+            int ayatKeCurrentPara = paraRows(currentpage);
             int totalPagesCurrentPara = ((ayatKeCurrentPara % 10) == 0) ? (ayatKeCurrentPara / 10)
                     : ((ayatKeCurrentPara / 10) + 1);
 
@@ -1371,8 +1371,8 @@ public class Readquran extends CommonActivity
                         showPauseButton();
                     } else {
                         // Ayah by ayah, advances while position_pointer is below the last adapter
-                        // index and stops at the end; a whole recording stops. Repeat mode overrides this and restarts the same audio
-                        // from 0.
+                        // index and stops at the end; a whole recording stops. Repeat mode
+                        // overrides this and restarts the same audio from 0.
                         if (!fullAudio && position_pointer < lv.getAdapter().getCount() - 1)
                             playnext();
                         else stop();
@@ -2880,7 +2880,7 @@ public class Readquran extends CommonActivity
                 return;
             }
         } else {
-            records = pageRows("paraId", parano);
+            records = paraRows(parano);
             pages = records / 10;
             if (records % 10 != 0)
                 pages++;

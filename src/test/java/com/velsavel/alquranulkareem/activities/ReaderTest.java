@@ -112,8 +112,6 @@ public class ReaderTest {
     public void recitesAyahByAyahFromTheServerAndDownloadsTheSurahsArchive() throws Exception {
         stubs.ContentServer.start();
         android.content.Context app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                app.getString(R.string.ayah_audio_url) + "112002.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         Readquran reader = open(read().putExtra("surano", 112));
         android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
         ListView verses = reader.findViewById(R.id.quranlist);
@@ -136,11 +134,7 @@ public class ReaderTest {
 
         // An ayah that is not on the device streams from the server.
         assertTrue(new java.io.File(folder + "112002.mp3").delete());
-        select(verses, 2);
-        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+        streamAyah(reader, 2, "112002.mp3");
         assertTrue(player.isPlaying());
 
         // Downloaded ayat then play from their files, one after another.
@@ -303,13 +297,7 @@ public class ReaderTest {
 
         // An ayah streams first; the whole recording still ends stopped.
         android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                RuntimeEnvironment.getApplication().getString(R.string.ayah_audio_url) + "001002.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-        select(reader.findViewById(R.id.quranlist), 2);
-        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+        streamAyah(reader, 2, "001002.mp3");
         assertTrue(reader.playOnline);
 
         playFullAudioWithTranslation(reader);
@@ -319,6 +307,18 @@ public class ReaderTest {
         idle();
         assertTrue(reader.isStoped);
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A verse row's ayah played from the server: the row's play action, then "Play online". */
+    private static void streamAyah(Readquran reader, int row, String file) throws InterruptedException {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                reader.getString(R.string.ayah_audio_url) + file), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        select(reader.findViewById(R.id.quranlist), row);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
     }
 
     /** The popup's "Play Full Audio", then "With Translation". */
