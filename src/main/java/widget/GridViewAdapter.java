@@ -36,12 +36,12 @@ public final class GridViewAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return grid.adapter.getItem(GridView.getPlaceholderCount(grid) + position);
+        return grid.adapter.getItem(position - GridView.getPlaceholderCount(grid));
     }
 
     @Override
     public final long getItemId(int position) {
-        return grid.adapter.getItemId(GridView.getPlaceholderCount(grid) + position);
+        return grid.adapter.getItemId(position - GridView.getPlaceholderCount(grid));
     }
 
     @Override

@@ -182,6 +182,8 @@ public final class AyatListAdapter extends BaseAdapter {
 			// First ayat in a Surah
 
 			holder.actionRow.setVisibility(View.VISIBLE);
+			// A recycled juz header row may have hidden the icon.
+			holder.iconView.setVisibility(View.VISIBLE);
 			holder.secondaryText.setText(QuranData.arabicSuraNames[surahId - 1]);
 			// The icon depends on the surah type matching a fixed string; any other value shows
 			// the madani icon.

@@ -4,8 +4,8 @@ public final class SizedByteArray extends ByteWrapper {
     public final int size;
 
     public SizedByteArray(int size, byte[] iBinder) {
-        this.size = size;
         super(iBinder);
+        this.size = size;
         this.state = INITIAL_STATE;
     }
 }

@@ -69,8 +69,9 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
             String databaseFileName = plugin.databaseFileName;
             String tempZipPath = pluginService.getTempZipPath(plugin);
             String folderPath = QuranData.getStoragePath(pluginService) + "/alquranulkareemv3/.temp/" + plugin.label + "/";
-            // Any IOException, including the traversal check below, stops extraction. The copy,
-            // database update and cleanup steps still run after it.
+            // Any IOException, including the traversal check below, stops extraction. The plugin
+            // is then not installed, and only the cleanup steps run.
+            boolean extracted = false;
             try {
               new File(folderPath).mkdirs();
               FileInputStream fileInputStream = new FileInputStream(tempZipPath);
@@ -127,6 +128,7 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
               // The downloaded zip is deleted only when every entry was extracted without an
               // exception.
               new File(tempZipPath).delete();
+              extracted = true;
             } catch (IOException e) {
               e.printStackTrace();
             }
@@ -134,9 +136,8 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
             // plugin's databaseFileName.
             File temporaryDatabase = new File(folderPath + plugin.databaseFileName);
             File realDatabase = new File(pluginService.getDatabasePath(databaseFileName).getPath());
-            boolean copyDbResult = PluginService.copyFileOrDir(temporaryDatabase, realDatabase);
-            // A failed copy only shows a toast. The version row is still updated and the install
-            // still reported.
+            boolean copyDbResult = extracted && PluginService.copyFileOrDir(temporaryDatabase, realDatabase);
+            // A failed copy shows a toast, and the version row is left as it was.
             if (!copyDbResult) {
               Toast.makeText(pluginService, "Unable to copy DB", Toast.LENGTH_SHORT).show();
             }
@@ -147,6 +148,11 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
             boolean copyFontsResult = PluginService.copyFileOrDir(temporaryFontsFolder, realFonts);
             if (!copyFontsResult) {
               Toast.makeText(pluginService, "Unable to copy fonts", Toast.LENGTH_SHORT).show();
+            }
+            if (!copyDbResult || !copyFontsResult) {
+              FilesKt.deleteRecursively(new File(folderPath));
+              cleanState(downloadId);
+              break;
             }
 
             String table = plugin.isTranslationPlugin ? "translation" : "commentary";

@@ -90,6 +90,8 @@ public class CompatHelper implements Callback {
                 } catch (Exception es) {
 
                     es.printStackTrace();
+                    // An error answer or a failed write leaves no fresh json.json to install.
+                    return;
                 }
 
                 DataInstallTask dataInstaller = new DataInstallTask(QuranApp.instance, 0);

@@ -17,9 +17,9 @@ public final class RangeInputFilter implements InputFilter{
                                Spanned dest, int dstart, int dend) {
 	    try
 	    {
-	        // Appends the new characters to the old text, so with max 114, typing 5 after 11
+	        // Checks the text as it would read after the edit, so with max 114, typing 5 after 11
 	        // checks 115 and rejects it.
-	        int input = Integer.parseInt(dest.toString() + source.toString());
+	        int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
 	        if (max > 1) {
 				if (input >= 1 && input <= max)
 					return null;

@@ -85,7 +85,7 @@ public final class DataInstallTask extends AsyncTask {
                                     int indexOf = sql.indexOf("\"");
                                     int lastIndexOf = sql.lastIndexOf("\"");
                                     String quoted = "";
-                                    if (lastIndexOf != -1) {
+                                    if (lastIndexOf > indexOf) {
                                         quoted = sql.substring(indexOf + 1, lastIndexOf);
                                     }
                                     statement = sql.replace(quoted, quoted.replace("\"", "\"\""));

@@ -44,12 +44,12 @@ extends Fragment {
     public a0_2 prefManager;
 
     /**
-     * Shows all notes, newest first. Each call builds a new LiveData, and results reach
-     * NotesObserver in mode 2.
+     * Shows all notes, newest first. Each call builds a new LiveData, observed while the view
+     * lives, and results reach NotesObserver in mode 2.
      */
     public final void loadNotes() {
         NotesObserver observer = new NotesObserver(this, 2);
-        QuranApp.appDatabase.noteDao().getAll().observeForever(new FunctionObserver(observer, 1));
+        QuranApp.appDatabase.noteDao().getAll().observe(getViewLifecycleOwner(), new FunctionObserver(observer, 1));
     }
 
     /**
@@ -230,6 +230,6 @@ extends Fragment {
         // All labels are observed, and their results go to NotesObserver in mode 0, kept apart
         // from note modes 1 and 2.
         NotesObserver notesObserver = new NotesObserver(this, 0);
-        QuranApp.appDatabase.labelDao().getAll().observeForever(new FunctionObserver(notesObserver, 1));
+        QuranApp.appDatabase.labelDao().getAll().observe(getViewLifecycleOwner(), new FunctionObserver(notesObserver, 1));
     }
 }

@@ -55,7 +55,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     String pattern = "%" + string2 + "%";
                     NotesObserver observer = new NotesObserver(fragment, 1);
                     // The LiveData runs the query again whenever the note table changes.
-                    QuranApp.appDatabase.noteDao().search(pattern).observeForever(new FunctionObserver(observer, 1));
+                    QuranApp.appDatabase.noteDao().search(pattern).observe(fragment.getViewLifecycleOwner(), new FunctionObserver(observer, 1));
                 } else {
                     NoteAdapter adapter = ((BookmarksFragment) object2).adapter;
                     if (adapter == null) {

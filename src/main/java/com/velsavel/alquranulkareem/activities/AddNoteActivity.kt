@@ -85,7 +85,7 @@ class AddNoteActivity : CommonActivity() {
             mNote = intent.getParcelableExtra<FragmentItem>("EXTRA_NOTE")!!
 
             // Keep the chips in sync with the labels stored for this note
-            QuranApp.appDatabase.labelNoteDao().getLabelsForNote(mNote.id).observeForever { list ->
+            QuranApp.appDatabase.labelNoteDao().getLabelsForNote(mNote.id).observe(this) { list ->
                 labels.clear()
                 labels.addAll(list)
                 setupLabels()

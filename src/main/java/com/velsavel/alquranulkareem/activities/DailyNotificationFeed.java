@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -64,8 +65,9 @@ public class DailyNotificationFeed extends AppCompatActivity  {
         notificationList = (ListView) findViewById(R.id.notification_lv);
         db = new NotificationDatabase(this.getApplicationContext());
 
-        // Each creation adds this row to feed_tbl. The 1 given as id is not stored, since only
-        // title, content, image and time go into the values.
+        // This row is added only while feed_tbl is empty, so reopening the screen adds no copies.
+        // The 1 given as id is not stored, since only title, content, image and time go into the
+        // values.
         AppNotification a=new AppNotification(1,"title ","description","img url","2pm");
         ContentValues cv=new ContentValues();
         cv.put("title",a.getTITLE());
@@ -73,7 +75,8 @@ public class DailyNotificationFeed extends AppCompatActivity  {
         cv.put("image",a.getIMAGE());
         cv.put("time",a.getTIME());
         SQLiteDatabase sqdb=db.getWritableDatabase();
-        sqdb.insert("feed_tbl",null,cv);
+        if (DatabaseUtils.queryNumEntries(sqdb, "feed_tbl") == 0)
+            sqdb.insert("feed_tbl",null,cv);
         refresh();
         notificationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

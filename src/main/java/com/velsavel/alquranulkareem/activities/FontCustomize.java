@@ -102,6 +102,7 @@ public class FontCustomize extends AppCompatActivity {
                Cursor cursor = tafseerDb.db.rawQuery("SELECT tafseerText FROM tafseer WHERE tafseerId=3", null);
                cursor.moveToFirst();
                demoText.setText(cursor.getString(cursor.getColumnIndex("tafseerText")));
+               cursor.close();
                tafseerDb.close();
            }
            TextStyler.applyTextStyleStrict(preferences, demoText, fontFolder);

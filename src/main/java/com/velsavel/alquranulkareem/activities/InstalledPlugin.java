@@ -95,7 +95,8 @@ public class InstalledPlugin extends AppCompatActivity {
 			}
 		});
 
-		// The result is unused. On denial, onRequestPermissionsResult issues the request again.
+		// The result is unused. On denial, onRequestPermissionsResult issues the request again
+		// unless the user chose not to be asked.
 		isStoragePermissionGranted();
 	}
 
@@ -118,7 +119,9 @@ public class InstalledPlugin extends AppCompatActivity {
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			String permission = permissions[0];
 			int result = grantResults[0];
-		} else {
+		} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			// After "don't ask again" each request is refused at once, so it is repeated only
+			// while the system can still show it.
 			isStoragePermissionGranted();
 		}
 	}

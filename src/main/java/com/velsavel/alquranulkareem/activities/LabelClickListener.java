@@ -53,8 +53,8 @@ public final class LabelClickListener implements View.OnClickListener {
                 BookmarksFragment bookmarksFragment = (BookmarksFragment) obj2;
                 LabelItem label = (LabelItem) obj;
                 final NotesObserver observer = new NotesObserver(bookmarksFragment, 3);
-                // Notes with this label, newest first.
-                QuranApp.appDatabase.noteDao().getNotesForLabel(label.id).observeForever(new FunctionObserver(observer, 1));
+                // Notes with this label, newest first, observed while the fragment's view lives.
+                QuranApp.appDatabase.noteDao().getNotesForLabel(label.id).observe(bookmarksFragment.getViewLifecycleOwner(), new FunctionObserver(observer, 1));
                 return;
         }
     }

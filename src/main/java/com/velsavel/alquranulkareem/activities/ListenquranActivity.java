@@ -618,10 +618,11 @@ public class ListenquranActivity extends CommonActivity {
     }
 
     /**
-     * Prepares a stream off the UI thread. Failures are swallowed, so onPrepared never runs and
-     * progressDialog stays until the user cancels it.
+     * Prepares a stream off the UI thread. A failure never reaches onPrepared, so onPostExecute
+     * closes progressDialog and reports it.
      */
     public class playOnline extends AsyncTask<String, String, String> {
+        boolean prepared;
 
         @Override
         public String doInBackground(String... params) {
@@ -632,6 +633,7 @@ public class ListenquranActivity extends CommonActivity {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(params[0]);
                 mediaPlayer.prepare();
+                prepared = true;
             } catch (IllegalArgumentException e) {
             } catch (IllegalStateException e) {
             } catch (IOException e) {
@@ -646,11 +648,18 @@ public class ListenquranActivity extends CommonActivity {
 
         @Override
         public void onPostExecute(String result) {
+            if (!prepared) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "error connecting server", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // The update loop polls the player, so it stops before the worker resets it.
+            // onPrepared starts it again.
+            mHandler.removeCallbacks(mUpdateTimeTask);
             try {
                 progressDialog.show();
             } catch (Exception Ex) {

@@ -891,8 +891,8 @@ public class Readquran extends CommonActivity
         String urlWithoutKI = QuranData.getAudioUrl(paraNumber, false,trOn);
 
         String audioDirPara = storage + "/alquranulkareemv3/parah";
-        String outputFileWithoutKI = audioDirPara + "/withoutKI/" + currentpara + ".mp3";
-        String outputFileWithKI = audioDirPara + "/withKI/" + currentpara + ".mp3";
+        String outputFileWithoutKI = audioDirPara + "/withoutKI/" + paraNumber + ".mp3";
+        String outputFileWithKI = audioDirPara + "/withKI/" + paraNumber + ".mp3";
 
         // With trOn set, the file goes to the withKI folder. getAudioUrl received the same trOn,
         // so URL and folder agree.
@@ -912,8 +912,8 @@ public class Readquran extends CommonActivity
         String urlWithoutKI = QuranData.getAudioUrl(suraNumber, true,trOn);
 
         String audioDirSura = storage + "/alquranulkareemv3/surah";
-        String outputFileWithoutKI = audioDirSura + "/withoutKI/" + currentsura + ".mp3";
-        String outputFileWithKI = audioDirSura + "/withKI/" + currentsura + ".mp3";
+        String outputFileWithoutKI = audioDirSura + "/withoutKI/" + suraNumber + ".mp3";
+        String outputFileWithKI = audioDirSura + "/withKI/" + suraNumber + ".mp3";
 
         if (trOn)
             outputFileWithoutKI = outputFileWithKI;
@@ -1966,11 +1966,12 @@ public class Readquran extends CommonActivity
     }
 
     /**
-     * Prepares a remote audio URL on the background thread. Errors are swallowed, so on failure
-     * the cancelable progress dialog stays until the user dismisses it. On success, the prepared
-     * listener starts playback and dismisses it.
+     * Prepares a remote audio URL on the background thread. On success, the prepared listener
+     * starts playback and dismisses the progress dialog; on failure, onPostExecute dismisses it
+     * and reports the error.
      */
     public class playOnline extends AsyncTask<String, String, String> {
+        boolean prepared;
 
         @Override
         public String doInBackground(final String... f_url) {
@@ -1987,6 +1988,7 @@ public class Readquran extends CommonActivity
 
                         try {
                             mp.prepare();
+                            prepared = true;
 
                         } catch (IllegalStateException e) {
                         } catch (IOException e) {
@@ -2013,13 +2015,19 @@ public class Readquran extends CommonActivity
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            // The update loop polls the player, so it stops before the worker resets it.
+            // onPrepared starts it again.
+            mHandler.removeCallbacks(mUpdateTimeTask);
             pd.show();
 
         }
 
         @Override
         public void onPostExecute(String rpath) {
-
+            if (!prepared) {
+                pd.dismiss();
+                Toast.makeText(Readquran.this, "error connecting server", Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -2119,11 +2127,10 @@ public class Readquran extends CommonActivity
         // gives sura 2 and ayat 255. Any missing part or non-number throws here, and the catch
         // below keeps the defaults.
         surano = Integer.parseInt(data.getQueryParameterNames().toArray()[0].toString().split(":")[0]);
+        // The sura is kept within 1 to 114 before the ayat is read, so a link without one still
+        // opens a real sura.
+        surano = surano > 114 ? 114 : surano < 1 ? 1 : surano;
         bmaya = Integer.parseInt(data.getQueryParameterNames().toArray()[0].toString().split(":")[1]);
-
-        // Only the upper end is clamped. A sura above 114 opens sura 114, and nothing raises a
-        // number below 1.
-        surano = surano > 114 ? 114 : surano;
 
         // Only for sura 9 is the linked ayat shifted down by one, so "9:5" jumps to 4.
         bmaya = surano == 9 ? bmaya - 1 : bmaya;
@@ -3435,6 +3442,7 @@ public class Readquran extends CommonActivity
 			// drawable.
 			InputStream buffer = new BufferedInputStream((assets.open("surah/s" +sura_no+ ".png")));
 			bitmap= BitmapFactory.decodeStream(buffer);
+			buffer.close();
 			return new BitmapDrawable(context.getResources(), bitmap);
 		} catch (Exception e) {
 			return getResources().getDrawable( R.drawable.mediacontroller_pause);
@@ -3815,9 +3823,9 @@ public class Readquran extends CommonActivity
 		if (pDialog!=null){pDialog.dismiss();}
 		if (pd!=null){pd.dismiss();}
 		
-		// The service is stopped only when its download is not paused.
+		// The service is stopped only when it was bound and its download is not paused.
 		try {
-			if(!dSrv.paused){
+			if(dSrv != null && !dSrv.paused){
 				dSrv.stopForeground(true);
 				dSrv.stopSelf();
 
@@ -3836,6 +3844,11 @@ public class Readquran extends CommonActivity
 				dbHelper.close();
 			}
 		}catch (Exception ignored){}
+
+		// The player is released with the screen, after the update loop that polls it stops.
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mp.release();
+		if (am != null) am.abandonAudioFocus(afChangeListener);
 
 		// Deactivated before release, so the session stops receiving media buttons first.
 		mediaSession.setActive(false);
@@ -4330,6 +4343,7 @@ public class Readquran extends CommonActivity
 				mp.reset();
 				mp.setDataSource(descriptor.getFileDescriptor(),
 						descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 				mp.prepare();
 
 			} catch (Exception e) {
@@ -5058,7 +5072,7 @@ public class Readquran extends CommonActivity
 				String fileLocation = folderlocation + folderName_filename +
 						".mp3";
 				// If the surah folder does not exist, this throws FileNotFoundException. That sets
-				// error, so onPostExecute skips the title, dismissal and toast.
+				// error, so onPostExecute reports a failed download.
 				OutputStream output = new FileOutputStream(fileLocation);
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -5089,7 +5103,7 @@ public class Readquran extends CommonActivity
 				error = true;
 
 			} catch (Exception e) {
-
+				error = true;
 			}
 			return null;
 
@@ -5115,6 +5129,9 @@ public class Readquran extends CommonActivity
 				pDialog.setTitle("Complete");
 				dismissDialog(0);
 				Toast.makeText(Readquran.this, "Download Complete", Toast.LENGTH_SHORT).show();
+			} else {
+				dismissDialog(0);
+				Toast.makeText(Readquran.this, "Download failed", Toast.LENGTH_SHORT).show();
 			}
 
 		}

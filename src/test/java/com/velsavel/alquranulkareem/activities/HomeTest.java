@@ -73,8 +73,9 @@ public class HomeTest {
 
         home.findViewById(R.id.main_goto).performClick();
         androidx.appcompat.app.AlertDialog go = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) go.findViewById(R.id.ayatNumber)).setText("25599999999");
         ((TextView) go.findViewById(R.id.surahNumber)).setText("2");
-        ((TextView) go.findViewById(R.id.ayatNumber)).setText("255");
+        assertEquals("255", ((TextView) go.findViewById(R.id.ayatNumber)).getText().toString());
         go.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent reader = shadowOf(home).getNextStartedActivity();

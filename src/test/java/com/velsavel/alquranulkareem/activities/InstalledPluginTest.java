@@ -65,6 +65,11 @@ public class InstalledPluginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getCount());
 
+        // Refused with "don't ask again": the request is not repeated.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        org.junit.Assert.assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+
         list.performItemClick(null, 0, 0);
         Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.example.sahih.MainActivity", open.getComponent().getClassName());

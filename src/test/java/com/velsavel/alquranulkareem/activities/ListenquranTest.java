@@ -142,7 +142,18 @@ public class ListenquranTest {
     }
 
     @Test
-    public void streamsASurahFromItsAudioLink() throws Exception {
+    public void streamsASurahFromItsAudioLinkAndReportsOneItCannotReach() throws Exception {
+        sura(2, false);
+        tapSura(2);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(QuranData.getAudioUrl(3, true, false)), new java.io.IOException("unreachable"));
+        tapSura(3);
+        choose(0);
+        QuranAppTest.idleUntil(() -> !screen.progressDialog.isShowing());
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals("error connecting server", ShadowToast.getTextOfLatestToast());
+        Runnable poll = org.robolectric.util.ReflectionHelpers.getField(screen, "mUpdateTimeTask");
+        assertFalse(((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(screen, "mHandler")).hasCallbacks(poll));
+
         String url = QuranData.getAudioUrl(1, true, false);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
         tapSura(1);

@@ -63,16 +63,27 @@ public class MessagesTest {
             updates.delete();
             service.onMessageReceived(message("type", "555"));
             QuranAppTest.idleUntil(updates::exists);
-            java.util.concurrent.FutureTask<Void> applied = new java.util.concurrent.FutureTask<>(() -> null);
-            android.os.AsyncTask.SERIAL_EXECUTOR.execute(applied);
-            applied.get(10, java.util.concurrent.TimeUnit.SECONDS);
+            waitForInstall();
             assertEquals(1, ruku(112));
             assertEquals("Al-Ikhlas: Verse 112:2", one("sample_tafsir.db", "SELECT tafseerText FROM tafseer WHERE surahId=112 AND tafseerNumber=1").split("\\\\r")[0]);
             assertEquals("اور کوئی اس کا ہمسر نہیں ہے۔", one("urdu.db", "SELECT text FROM aayaat WHERE surahId=112 AND ayatNumber=4"));
         }
 
+        // An error answer to a later fetch installs nothing from the file an earlier one left.
+        java.nio.file.Files.write(updates.toPath(), "[{\"type\":\"1\",\"dbname\":\"\",\"sql\":\"UPDATE aayaat SET surahRuku=9 WHERE surahId=112\"}]".getBytes());
+        new app.util.CompatHelper(0).onResponse(null, retrofit2.Response.error(404, okhttp3.ResponseBody.create(null, "")));
+        waitForInstall();
+        assertEquals(1, ruku(112));
+
         service.onMessageReceived(message("title", "no type"));
         assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** Waits until the install tasks queued so far have run. */
+    private static void waitForInstall() throws Exception {
+        java.util.concurrent.FutureTask<Void> applied = new java.util.concurrent.FutureTask<>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(applied);
+        applied.get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static String one(String db, String sql) {
@@ -93,6 +104,7 @@ public class MessagesTest {
 
     @Test
     public void notificationFeedOpensAndDeletesAnEntry() {
+        Robolectric.buildActivity(DailyNotificationFeed.class).setup();
         DailyNotificationFeed feed = Robolectric.buildActivity(DailyNotificationFeed.class).setup().get();
         ListView list = feed.findViewById(R.id.notification_lv);
         assertEquals(1, list.getCount());

@@ -156,5 +156,11 @@ public class NotesTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         QuranAppTest.idleUntil(() -> count("SELECT COUNT(*) FROM note") == 0);
         assertEquals(0, count("SELECT COUNT(*) FROM note"));
+
+        QuranAppTest.idleUntil(() -> bookmarks.adapter.getItemCount() == 0);
+        controller.pause().stop().destroy();
+        addNote(1, 3, "Later", true, 3);
+        idle();
+        assertEquals(0, bookmarks.adapter.getItemCount());
     }
 }

@@ -66,11 +66,19 @@ public class PluginsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PluginService.class), service.binder);
     }
 
-    /** Does what the device's download provider does: fetches the file and reports it complete. */
     static void completeDownload(long id) throws Exception {
+        completeDownload(id, Long.MAX_VALUE);
+    }
+
+    /** Does what the device's download provider does: fetches the file, up to keep bytes, and reports it complete. */
+    static void completeDownload(long id, long keep) throws Exception {
         DownloadManager.Request request = shadowOf(QuranData.downloadManager).getRequest(id);
+        File destination = new File(shadowOf(request).getDestination().getPath());
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, new File(shadowOf(request).getDestination().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(destination, "rw")) {
+            file.setLength(Math.min(keep, file.length()));
         }
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         RuntimeEnvironment.getApplication().sendBroadcast(
@@ -113,6 +121,12 @@ public class PluginsTest {
         QuranAppTest.idleUntil(() -> list.getAdapter() != null && list.getCount() == 1);
         assertEquals("Urdu (Maududi)", ((TextView) row(list, 0).findViewById(R.id.plugin_title)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.plugin_download).getVisibility());
+
+        // An archive cut short after its database installs nothing, and can be fetched again.
+        completeDownload(tap(list, 0), 100000);
+        QuranAppTest.idleUntil(() -> QuranApp.secondState.downloads.isEmpty());
+        assertEquals("Unable to copy DB", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, dbVer("translation"));
 
         long id = tap(list, 0);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.plugin_download_progress_label).getVisibility());

@@ -1,6 +1,7 @@
 package com.velsavel.alquranulkareem.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,17 @@ public class ReaderTest {
         Readquran reader = open(read().putExtra("surano", 112));
         android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
         ListView verses = reader.findViewById(R.id.quranlist);
+        String folder = quran.ui.QuranData.getStoragePath(app) + "/alquranulkareemv3/everyayah/112/";
+        // An ayah whose file cannot be written is reported, and its progress dialog closes.
+        select(verses, 2);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        kotlin.io.FilesKt.deleteRecursively(new java.io.File(folder));
+        confirmDownload();
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> "Download failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(reader.pDialog.isShowing());
+
         select(verses, 2);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
         idle();
@@ -125,7 +137,6 @@ public class ReaderTest {
         String archive = app.getString(R.string.ayah_archive_url) + "112.zip";
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.firstState.downloads.containsKey(archive));
         PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(archive));
-        String folder = quran.ui.QuranData.getStoragePath(app) + "/alquranulkareemv3/everyayah/112/";
         for (int ayah = 3; ayah <= 4; ayah++) {
             assertTrue(new java.io.File(folder + "11200" + ayah + ".mp3").exists());
             org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(folder + "11200" + ayah + ".mp3"),
@@ -146,6 +157,28 @@ public class ReaderTest {
         idle();
         assertEquals(4, reader.currentaya);
         assertTrue(player.isPlaying());
+
+        // A stream that cannot be reached is reported, and its dialog closes.
+        assertTrue(new java.io.File(folder + "112001.mp3").delete());
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
+                reader.getString(R.string.ayah_audio_url) + "112001.mp3"), new java.io.IOException("unreachable"));
+        select(verses, 1);
+        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> !reader.pd.isShowing());
+        assertFalse(reader.pd.isShowing());
+        assertEquals("error connecting server", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheReaderReleasesItsPlayerWhenTheDownloadServiceNeverBound() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.velsavel.alquranulkareem.net.DownloadService.class));
+        ActivityController<Readquran> controller = Robolectric.buildActivity(Readquran.class, read().putExtra("surano", 1)).setup();
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(controller.get(), "mp");
+        controller.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -37,7 +37,9 @@ public class ArabicTextView extends TextView {
 	public final ArrayList<Line> lines = new ArrayList<Line>();
 	public final Paint paint = new Paint();
 	public final StringBuffer buffer = new StringBuffer();
-	public String[] words = new String[0];
+	// No initializer: TextView's constructor already calls setText, which fills this, and an
+	// initializer would run after it and empty the list again.
+	public String[] words;
 	public RenderCache cache;
 	
 	public ArabicTextView(Context context) {
@@ -66,10 +68,11 @@ public class ArabicTextView extends TextView {
 	}
 	
 	public final int[] measureWord(String str, int textSize) {
-		int[] metrics = cache.extentCache.get(str);
+		// Extents depend on the size as well as the text, so both make the key.
+		int[] metrics = cache.extentCache.get(textSize + " " + str);
 		if (metrics == null) {
 			metrics = NativeRenderer.getTextExtent(str, textSize); 
-			cache.extentCache.put(str, metrics);
+			cache.extentCache.put(textSize + " " + str, metrics);
 		}
 		return metrics;
 	}
@@ -106,6 +109,8 @@ public class ArabicTextView extends TextView {
 			if ((linesWidth < metrics[0]) && (startWord < endWord)) {
 				int endValue = metrics[0];
 				--endWord;
+				// The first word alone is the line when no longer run fits.
+				metrics = measureWord(joinWords(buffer, startWord, startWord), textSize);
 				int startValue = 0; int start = startWord;
 				// The run from startWord to start always fits; the search narrows until endWord
 				// meets start.
@@ -200,10 +205,10 @@ public class ArabicTextView extends TextView {
 			// scrolled out of view.
 			if (clipBounds.intersects(lineLeft, lineTop, lineLeft + line.width, lineTop + line.height)) {
 				String text = joinWords(buffer, line.startWord, line.endWord);
-				Bitmap bmp = this.cache.bitmapCache.get(text);
+				Bitmap bmp = this.cache.bitmapCache.get(textSize + " " + text);
 				if (bmp == null) {
 					bmp = NativeRenderer.renderText(text, textSize);
-					this.cache.bitmapCache.put(text, bmp);
+					this.cache.bitmapCache.put(textSize + " " + text, bmp);
 				}
 				canvas.drawBitmap(bmp, new Rect(0, 0, line.width, line.height), 
 						new Rect(lineLeft, lineTop, lineLeft + line.width, lineTop + line.height), 

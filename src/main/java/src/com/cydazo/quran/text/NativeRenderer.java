@@ -38,7 +38,8 @@ public class NativeRenderer {
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			loadFontStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 		}
 	}
 	
