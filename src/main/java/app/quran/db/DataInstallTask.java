@@ -115,7 +115,7 @@ public final class DataInstallTask extends AsyncTask {
                             }
                         }
                     } catch (Exception exp) {
-                        Log.getStackTraceString(exp);
+                        Log.e("DataInstallTask", Log.getStackTraceString(exp));
                     }
                     return null;
                 }

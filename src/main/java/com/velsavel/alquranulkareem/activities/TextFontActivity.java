@@ -59,6 +59,7 @@ public class TextFontActivity extends AppCompatActivity {
              dbnames.add(cursor.getString(cursor.getColumnIndex("dbName")));
             cursor.moveToNext();
         }
+        cursor.close();
         cursor=pluginDb.db.rawQuery("SELECT dbName FROM commentary WHERE dbVer>0",null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()){
@@ -69,6 +70,7 @@ public class TextFontActivity extends AppCompatActivity {
             dbnames.add(cursor.getString(cursor.getColumnIndex("dbName")));
             cursor.moveToNext();
         }
+        cursor.close();
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, items
         );
         lv.setAdapter(adapter);
