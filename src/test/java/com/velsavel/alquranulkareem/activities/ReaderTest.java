@@ -118,10 +118,7 @@ public class ReaderTest {
         ListView verses = reader.findViewById(R.id.quranlist);
         String folder = quran.ui.QuranData.getStoragePath(app) + "/alquranulkareemv3/everyayah/112/";
         // An ayah whose file cannot be written is reported, and its progress dialog closes.
-        select(verses, 2);
-        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        playRowAndChoose(reader, 2, 1);
         kotlin.io.FilesKt.deleteRecursively(new java.io.File(folder));
         confirmDownload();
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> "Download failed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -162,10 +159,7 @@ public class ReaderTest {
         assertTrue(new java.io.File(folder + "112001.mp3").delete());
         org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
                 reader.getString(R.string.ayah_audio_url) + "112001.mp3"), new java.io.IOException("unreachable"));
-        select(verses, 1);
-        reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
-        idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        playRowAndChoose(reader, 1, 0);
         com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> !reader.pd.isShowing());
         assertFalse(reader.pd.isShowing());
         assertEquals("error connecting server", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -346,12 +340,17 @@ public class ReaderTest {
     private static void streamAyah(Readquran reader, int row, String file) throws InterruptedException {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
                 reader.getString(R.string.ayah_audio_url) + file), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        playRowAndChoose(reader, row, 0);
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+    }
+
+    /** A verse row's play action, then a choice: 0 plays online, 1 downloads the ayah. */
+    private static void playRowAndChoose(Readquran reader, int row, int choice) {
         select(reader.findViewById(R.id.quranlist), row);
         reader.actionMode.getMenu().performIdentifierAction(R.id.cab_play, 0);
         idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(player::isPlaying);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
     }
 
     /** The popup's "Play Full Audio", then "With Translation". */

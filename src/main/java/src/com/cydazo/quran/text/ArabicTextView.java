@@ -69,10 +69,11 @@ public class ArabicTextView extends TextView {
 	
 	public final int[] measureWord(String str, int textSize) {
 		// Extents depend on the size as well as the text, so both make the key.
-		int[] metrics = cache.extentCache.get(textSize + " " + str);
+		String key = textSize + " " + str;
+		int[] metrics = cache.extentCache.get(key);
 		if (metrics == null) {
 			metrics = NativeRenderer.getTextExtent(str, textSize); 
-			cache.extentCache.put(textSize + " " + str, metrics);
+			cache.extentCache.put(key, metrics);
 		}
 		return metrics;
 	}
@@ -205,10 +206,11 @@ public class ArabicTextView extends TextView {
 			// scrolled out of view.
 			if (clipBounds.intersects(lineLeft, lineTop, lineLeft + line.width, lineTop + line.height)) {
 				String text = joinWords(buffer, line.startWord, line.endWord);
-				Bitmap bmp = this.cache.bitmapCache.get(textSize + " " + text);
+				String key = textSize + " " + text;
+				Bitmap bmp = this.cache.bitmapCache.get(key);
 				if (bmp == null) {
 					bmp = NativeRenderer.renderText(text, textSize);
-					this.cache.bitmapCache.put(textSize + " " + text, bmp);
+					this.cache.bitmapCache.put(key, bmp);
 				}
 				canvas.drawBitmap(bmp, new Rect(0, 0, line.width, line.height), 
 						new Rect(lineLeft, lineTop, lineLeft + line.width, lineTop + line.height), 
