@@ -160,7 +160,7 @@ public class Readquran extends CommonActivity
 
     static final float STEP = 100;
     public static final int progress_bar_type = 0;
-    int _temp;
+    int remoteFileSize;
     AudioManager.OnAudioFocusChangeListener afChangeListener;
     AudioManager am;
     Animation animslidedn2;
@@ -244,7 +244,7 @@ public class Readquran extends CommonActivity
     ArrayList<AyaatDatabase> translationDbHelperArrayList;
     TimeFormat utils;
     View vi;
-    int xyz;
+    int drawerHeight;
     RelativeLayout zoomLay;
     private final Handler mHandler = new Handler();
     /**
@@ -298,17 +298,12 @@ public class Readquran extends CommonActivity
             // mp must already hold a prepared player whenever this task is posted.
             long duration = Readquran.this.mp.getDuration();
             long position = Readquran.this.mp.getCurrentPosition();
-            Readquran readquran = Readquran.this;
-            TextView totalduration = readquran.totalduration;
             totalduration.setText(TimeFormat.formatDuration(duration));
-            Readquran activity = Readquran.this;
-            TextView currentduration = activity.currentduration;
             currentduration.setText(TimeFormat.formatDuration(position));
             // Progress is whole seconds played as a percent of whole seconds in the track. For
             // example, 45,500 ms of 120,000 ms gives 45/120*100 = 37.5, which is truncated to 37.
-            int intValue = Double.valueOf((double) (long) (int) (position / 1000L) / (long) (int) (duration / 1000L) * 100.0)
-                    .intValue();
-            Readquran.this.seekbar.setProgress(intValue);
+            int progress = (int) ((double) (int) (position / 1000L) / (int) (duration / 1000L) * 100.0);
+            Readquran.this.seekbar.setProgress(progress);
             // The task reposts itself every 100 ms on mHandler, so the time readout and seek bar
             // keep updating for as long as it stays queued.
             Readquran.this.mHandler.postDelayed(this, 100L);
@@ -319,56 +314,47 @@ public class Readquran extends CommonActivity
         public boolean onItemLongClick(AdapterView<?> parent, View itemView, int i, long id) {
             // Any open action mode is finished first, so a new long press always starts from an
             // empty selection.
-            ActionMode actionMode = Readquran.this.actionMode;
-            if (actionMode != null) {
-                actionMode.finish();
+            if (Readquran.this.actionMode != null) {
+                Readquran.this.actionMode.finish();
             }
             if (Readquran.this.mSelection == null) {
                 Readquran.this.mSelection = new HashMap<>();
             } else {
                 Readquran.this.mSelection.clear();
             }
-            // 2 is AbsListView.CHOICE_MODE_MULTIPLE, so further rows can join the selection.
-            Readquran.this.lv.setChoiceMode(2);
+            // Further rows can join the selection.
+            Readquran.this.lv.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
             Readquran.this.onArListItemSelect(i);
             // Returning true consumes the long press, so no item click follows it.
             return true;
         }
     };
-    Observer isSuraObserver = new Observer() {
+    Observer<Boolean> isSuraObserver = new Observer<Boolean>() {
+        @Override
         public void onChanged(Boolean value) {
             // The tabs are rebuilt from scratch: 114 sura names in sura mode, otherwise 30 para
             // names.
-            if ((Boolean) Readquran.this.isSura.getValue()) {
+            if (Readquran.this.isSura.getValue()) {
                 Readquran.this.tabLayout.removeAllTabs();
                 String[] suraNames = QuranData.suraNames;
                 for (int i = 0; i < 114; i++) {
                     String name = suraNames[i];
-                    TabLayout layout = Readquran.this.tabLayout;
                     TabLayout.Tab tab = Readquran.this.tabLayout.newTab();
                     tab.setText(name);
                     // Tabs are added unselected, so rebuilding them does not fire onTabSelected
                     // and reload the text.
-                    layout.addTab(tab, false);
+                    Readquran.this.tabLayout.addTab(tab, false);
                 }
             } else {
                 Readquran.this.tabLayout.removeAllTabs();
                 String[] paraNames = QuranData.paraNames;
                 for (int i = 0; i < 30; i++) {
                     String name = paraNames[i];
-                    TabLayout layout = Readquran.this.tabLayout;
                     TabLayout.Tab tab = Readquran.this.tabLayout.newTab();
                     tab.setText(name);
-                    layout.addTab(tab, false);
+                    Readquran.this.tabLayout.addTab(tab, false);
                 }
             }
-        }
-
-        // The observer is registered raw, so this untyped overload is what LiveData calls; it
-        // forwards to the Boolean version.
-        @Override
-        public void onChanged(Object value) {
-            onChanged((Boolean) value);
         }
     };
     private final View.OnTouchListener webViewTouchListener = new View.OnTouchListener() {
@@ -376,13 +362,12 @@ public class Readquran extends CommonActivity
         public boolean onTouch(View view, MotionEvent event) {
             // Swipe tracking sees every event, including the ones that go on to zoom.
             Readquran.this.handleHorizontalSwipe(event);
-            // A two-finger gesture is treated as zoom. Any other touch hides the zoom buttons (8
-            // is View.GONE).
+            // A two-finger gesture is treated as zoom. Any other touch hides the zoom buttons.
             if (event.getPointerCount() == 2) {
                 Readquran.this.handleZoom(event);
                 return true;
             }
-            Readquran.this.zoomLay.setVisibility(8);
+            Readquran.this.zoomLay.setVisibility(View.GONE);
             // Every event is consumed, so the WebView's own scrolling and zooming never receive
             // it.
             return true;
@@ -395,7 +380,7 @@ public class Readquran extends CommonActivity
      * "manage" row, then sets up the commentary plugin.
      */
     private void initPluginList() {
-        ViewGroup group = (LinearLayout) findViewById(R.id.translation_panel);
+        ViewGroup group = findViewById(R.id.translation_panel);
         group.removeAllViews();
         translationDbHelperArrayList = new ArrayList<>();
         // Only translations with dbVer above 0 are listed. An empty result skips the loop, leaving
@@ -483,66 +468,50 @@ public class Readquran extends CommonActivity
 
     private void initTabLayout() {
         this.tabLayout = (TabLayout) findViewById(R.id.quran_tabs);
-        TabLayout tabLayout;
-        int i;
-        // The tab indicator is white (-1) on dark themes and opaque black (-16777216) on light
-        // ones.
-        if (th.isNotLightTheme()) {
-            tabLayout = this.tabLayout;
-            i = -1;
-        } else {
-            tabLayout = this.tabLayout;
-            i = -16777216;
-        }
-        tabLayout.setSelectedTabIndicatorColor(i);
-        TabLayout quranTabs = this.tabLayout;
+        // The tab indicator is white on dark themes and black on light ones.
+        tabLayout.setSelectedTabIndicatorColor(th.isNotLightTheme() ? Color.WHITE : Color.BLACK);
         TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {}
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Readquran readquran = Readquran.this;
                 // Tab events before a view mode is chosen are ignored.
-                if (readquran.myview == null) {
+                if (myview == null) {
                     return;
                 }
-                Readquran activity;
-                if ((Boolean) readquran.isSura.getValue()) {
+                if (isSura.getValue()) {
                     int position = tab.getPosition();
-                    activity = Readquran.this;
                     // Selecting the sura or para already shown does nothing, so the text is not
                     // reloaded.
-                    if (position == activity.surano - 1) {
+                    if (position == surano - 1) {
                         return;
                     }
-                    activity.surano = position + 1;
+                    surano = position + 1;
                 } else {
                     int position = tab.getPosition();
-                    activity = Readquran.this;
-                    if (position == activity.parano - 1) {
+                    if (position == parano - 1) {
                         return;
                     }
-                    activity.parano = position + 1;
+                    parano = position + 1;
                 }
                 // A new sura or para always opens at its first ayah, with the page label cleared.
-                activity.pageStartAyat = 1;
-                activity.pageDisplay.setText("");
-                Readquran owner = Readquran.this;
-                owner.quran((Boolean) owner.isSura.getValue(), Readquran.this.myview);
+                pageStartAyat = 1;
+                pageDisplay.setText("");
+                quran(isSura.getValue(), myview);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {}
         };
-        quranTabs.addOnTabSelectedListener(listener);
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     private void initView() {
         swipe_next = findViewById(R.id.swipe_next);
         swipe_prev = findViewById(R.id.swipe_pre);
-        DrawerLayout layout = mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlay);
-        (toggle = new ActionBarDrawerToggle(this, layout, R.string.listen, R.string.listen) {}).syncState();
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerlay);
+        (toggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.listen, R.string.listen) {}).syncState();
         mDrawerLayout.setDrawerListener(toggle);
         prePage = (ImageButton) findViewById(R.id.prePage);
         nextPage = (ImageButton) findViewById(R.id.nextPage);
@@ -570,9 +539,9 @@ public class Readquran extends CommonActivity
         seekbar = (SeekBar) findViewById(R.id.seekBar1);
         currentduration = (TextView) findViewById(R.id.audiocurrenttime);
         totalduration = (TextView) findViewById(R.id.audiototaltime);
-        ListView view = lv = (ListView) findViewById(R.id.quranlist);
+        lv = (ListView) findViewById(R.id.quranlist);
         // Nested scrolling lets the list cooperate with the enclosing scrolling parent.
-        ViewCompat.setNestedScrollingEnabled(view, true);
+        ViewCompat.setNestedScrollingEnabled(lv, true);
         sd = (RelativeLayout) findViewById(R.id.tafsirdrawer);
         dragger = (Button) findViewById(R.id.handle);
         ViewCompat.setNestedScrollingEnabled(tafList = (ListView) findViewById(R.id.tafList), true);
@@ -584,7 +553,7 @@ public class Readquran extends CommonActivity
                 .setSupportBackgroundTintList(ColorStateList.valueOf(ThemeManager.themeColor));
         // light theme colours get a black icon on the play button
         if (!(ColorUtils.calculateLuminance(ThemeManager.themeColor) < 0.5)) {
-            fab.setSupportImageTintList(ColorStateList.valueOf(-16777216));
+            fab.setSupportImageTintList(ColorStateList.valueOf(Color.BLACK));
         }
         zoomLay = (RelativeLayout) findViewById(R.id.zoomBtns);
         panel = findViewById(R.id.plugin_panel);
@@ -593,60 +562,48 @@ public class Readquran extends CommonActivity
         ImageView icon = (ImageView) findViewById(R.id.quran_view_icon);
         ThemeManager.wrapWithRippleLayout(modeButton);
         btnTitle.setTextColor(ThemeManager.themeColor);
-        btnTitle.setShadowLayer(1.0F, 1.0F, 1.0F, -16777216);
+        btnTitle.setShadowLayer(1.0F, 1.0F, 1.0F, Color.BLACK);
         modeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView iconView;
-                int i;
                 // This button toggles between "arfast" and "ar". Leaving arfast brings back the
-                // plugin panel (0 is View.VISIBLE).
+                // plugin panel.
                 if (Readquran.this.myview.equals("arfast")) {
-                    Readquran readquran = Readquran.this;
-                    readquran.quran((Boolean) readquran.isSura.getValue(), "ar");
-                    Readquran.this.panel.setVisibility(0);
+                    Readquran.this.quran(isSura.getValue(), "ar");
+                    Readquran.this.panel.setVisibility(View.VISIBLE);
                     Readquran.this.fab.show();
                     btnTitle.setText("Recitation Mode");
-                    iconView = icon;
-                    i = R.drawable.ic_recite_mode_24dp;
+                    icon.setImageResource(R.drawable.ic_recite_mode_24dp);
                 } else {
                     // Entering arfast hides the floating title and the plugin panel and restarts
                     // paging at ayah 1.
-                    Readquran.this.mFloatingTitleView.setVisibility(8);
-                    Readquran readquran = Readquran.this;
-                    readquran.pageStartAyat = 1;
-                    readquran.pageDisplay.setText("");
-                    Readquran activity = Readquran.this;
-                    activity.quran((Boolean) activity.isSura.getValue(), "arfast");
+                    Readquran.this.mFloatingTitleView.setVisibility(View.GONE);
+                    Readquran.this.pageStartAyat = 1;
+                    Readquran.this.pageDisplay.setText("");
+                    Readquran.this.quran(isSura.getValue(), "arfast");
                     Readquran.this.fab.hide();
-                    Readquran.this.panel.setVisibility(8);
+                    Readquran.this.panel.setVisibility(View.GONE);
                     btnTitle.setText("Study Mode");
-                    iconView = icon;
-                    i = R.drawable.ic_study_mode_24dp;
+                    icon.setImageResource(R.drawable.ic_study_mode_24dp);
                 }
-                iconView.setImageResource(i);
             }
         });
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Readquran readquran = Readquran.this;
-                boolean ispaused = readquran.ispaused;
                 // Playback state: if stopped and not paused, start from the top; if playing,
                 // pause; if paused and not stopped, resume.
-                if (!ispaused && readquran.isStoped) {
-                    if (!readquran.myview.equals("arfast")) {
-                        Readquran activity = Readquran.this;
+                if (!ispaused && isStoped) {
+                    if (!myview.equals("arfast")) {
                         // Playback starts at the first list row. Its ayah and sura numbers are
                         // read from the text of a freshly built row view, so the list must be
                         // non-empty and those fields must hold integers.
-                        activity.position_pointer = 0;
-                        activity.currentaya = Integer.parseInt(((TextView) activity.lv.getAdapter()
-                                .getView(Readquran.this.position_pointer, null, null).findViewById(R.id.ayano))
+                        position_pointer = 0;
+                        currentaya = Integer.parseInt(((TextView) lv.getAdapter()
+                                .getView(position_pointer, null, null).findViewById(R.id.ayano))
                                 .getText().toString());
-                        Readquran owner = Readquran.this;
-                        owner.currentsura = Integer.parseInt(((TextView) owner.lv.getAdapter()
-                                .getView(Readquran.this.position_pointer, null, null).findViewById(R.id.surano))
+                        currentsura = Integer.parseInt(((TextView) lv.getAdapter()
+                                .getView(position_pointer, null, null).findViewById(R.id.surano))
                                 .getText().toString());
                         // Selection and playback are posted so they run after the list has
                         // finished its current layout.
@@ -655,12 +612,10 @@ public class Readquran extends CommonActivity
                             public void run() {
                                 Readquran.this.lv.clearFocus();
                                 Readquran.this.lv.requestFocusFromTouch();
-                                Readquran readquran = Readquran.this;
-                                readquran.lv.setSelection(readquran.position_pointer);
+                                Readquran.this.lv.setSelection(Readquran.this.position_pointer);
                                 Readquran.this.lv.setSelected(true);
                                 Readquran.this.lv.requestFocus();
-                                Readquran activity = Readquran.this;
-                                activity.playaya(activity.currentsura, activity.currentaya);
+                                Readquran.this.playaya(Readquran.this.currentsura, Readquran.this.currentaya);
                             }
                         });
                     } else {
@@ -668,14 +623,14 @@ public class Readquran extends CommonActivity
                         Readquran.this.translationOption();
                     }
                 } else if (!ispaused) {
-                    readquran.pause();
-                } else if (!readquran.isStoped) {
-                    readquran.play();
+                    pause();
+                } else if (!isStoped) {
+                    play();
                 }
             }
         });
-        View plusButton = (Button) findViewById(R.id.plus);
-        View minusButton = (Button) findViewById(R.id.minus);
+        View plusButton = findViewById(R.id.plus);
+        View minusButton = findViewById(R.id.minus);
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -750,10 +705,10 @@ public class Readquran extends CommonActivity
         lv.setOnItemLongClickListener(lvLongPressListener);
     }
     private void showRulesInfo() {
-    	AlertDialog.Builder mioaopioAlert = new AlertDialog.Builder(Readquran.this);
-		mioaopioAlert.setTitle(Html.fromHtml("<font color=\"#ff0061\">ⓘ Special Rule</font>"));
-		mioaopioAlert.setMessage(Html.fromHtml("This verse contains some special rules of Qira\'at, Please visit this <a href=\"https://quranapp.example/tracker/special-rules\">Link</a> for more details."));
-		mioaopioAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+    	AlertDialog.Builder rulesAlert = new AlertDialog.Builder(Readquran.this);
+		rulesAlert.setTitle(Html.fromHtml("<font color=\"#ff0061\">ⓘ Special Rule</font>"));
+		rulesAlert.setMessage(Html.fromHtml("This verse contains some special rules of Qira\'at, Please visit this <a href=\"https://quranapp.example/tracker/special-rules\">Link</a> for more details."));
+		rulesAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -762,7 +717,7 @@ public class Readquran extends CommonActivity
 			
 		});
 			final AlertDialog alert;
-			alert = mioaopioAlert.create();
+			alert = rulesAlert.create();
 			alert.show();
 		((TextView)alert.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 		
@@ -783,12 +738,12 @@ public class Readquran extends CommonActivity
                 tdb.openDatabase();
                 // The commentary is fetched for the range from the first to the last ayatId on the
                 // current page, so ayatList must not be empty.
-                IntegerMap result = tdb.getTafseer(Integer.parseInt((String) quranAdp.ayats.get(0).get("ayatId")),	Integer.parseInt((String) quranAdp.ayats.get(quranAdp.ayats.size()-1).get("ayatId")));
+                IntegerMap result = tdb.getTafseer(Integer.parseInt(quranAdp.ayats.get(0).get("ayatId")),	Integer.parseInt(quranAdp.ayats.get(quranAdp.ayats.size()-1).get("ayatId")));
                 tafsirMap = result;
                 // If the range returns nothing, a second query is run with the first two rows'
                 // ids. This needs at least two rows on the page.
                 if (result.items.size() == 0) {
-                    tafsirMap = tdb.getTafseer(Integer.parseInt((String) quranAdp.ayats.get(1).get("ayatId")),	Integer.parseInt((String) quranAdp.ayats.get(0).get("ayatId")));
+                    tafsirMap = tdb.getTafseer(Integer.parseInt(quranAdp.ayats.get(1).get("ayatId")),	Integer.parseInt(quranAdp.ayats.get(0).get("ayatId")));
                 }
                 quranAdp.tafsirStyle = dbName.replace(".db", "");
                 quranAdp.tafsirMap = tafsirMap;
@@ -1111,10 +1066,11 @@ public class Readquran extends CommonActivity
     public void onBackPressed() {
         try{
         int state = bottomSheet.getState();
-        // The numbers are BottomSheetBehavior states: 3 expanded, 6 half expanded and 4 collapsed
-        // all count as open, and 5 hides the sheet. The back press is used up by hiding it.
-        if (state == 3 || state == 6 || state == 4) {
-            bottomSheet.setState(5);
+        // Expanded, half expanded and collapsed all count as open. The back press is used up by
+        // hiding the sheet.
+        if (state == BottomSheetBehavior.STATE_EXPANDED || state == BottomSheetBehavior.STATE_HALF_EXPANDED
+                || state == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else {
             // When the sheet is closed, one back press closes one thing, in this order: zoom
             // layer, popup, end drawer, start drawer. Only when all of them are closed does the
@@ -1156,7 +1112,7 @@ public class Readquran extends CommonActivity
                 if (!isSura.getValue()) {
                     // Para mode: the floating title holds a sura name
                     for (HashMap<String, String> row : quranAdp.ayats) {
-                        int surahId = Integer.parseInt((String) row.get("surahId"));
+                        int surahId = Integer.parseInt(row.get("surahId"));
                         if (searched.equals(QuranData.suraNames[surahId - 1])) {
                             break;
                         }
@@ -1165,7 +1121,7 @@ public class Readquran extends CommonActivity
                 } else {
                     // Sura mode: the floating title holds a para name
                     for (HashMap<String, String> row : quranAdp.ayats) {
-                        int paraId = Integer.parseInt((String) row.get("paraId"));
+                        int paraId = Integer.parseInt(row.get("paraId"));
                         if (searched.equals(QuranData.paraNames[paraId - 1])) {
                             break;
                         }
@@ -1197,8 +1153,8 @@ public class Readquran extends CommonActivity
         setTitle("");
         ImageView cli = findViewById(R.id.calligraphy_bg_image);
         Drawable d = cli.getDrawable();
-        // The background calligraphy is tinted white when the theme colour gives a value below 0.5
-        // from b.
+        // The background calligraphy is tinted white when the theme colour's luminance is below
+        // 0.5.
         if (ColorUtils.calculateLuminance(ThemeManager.themeColor) < 0.5)
             d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
@@ -1520,16 +1476,16 @@ public class Readquran extends CommonActivity
                         int y = (int) event.getRawY();
                         // The panel height is measured from the bottom edge of the screen. For
                         // example, on a 1920px-high screen with rawY 1200, topY is 720, which is
-                        // within 0..1740 (1920 - 180). With a 168px toolbar and 144px tabs, xyz =
+                        // within 0..1740 (1920 - 180). With a 168px toolbar and 144px tabs, drawerHeight =
                         // 720 + 168 + 144 = 1032.
                         int topY = screenHeight - y;   // distance from the bottom of the screen
                         if (topY > 0 && topY < marginBottom) {
-                            xyz = topY + toolbar.getHeight() + tabLayout.getHeight();
-                            relparams.bottomMargin = xyz;
+                            drawerHeight = topY + toolbar.getHeight() + tabLayout.getHeight();
+                            relparams.bottomMargin = drawerHeight;
                             v.setLayoutParams(relparams);
 
                             ViewGroup.LayoutParams par = sd.getLayoutParams();
-                            par.height = xyz;
+                            par.height = drawerHeight;
 
                             sd.requestLayout();
                         }
@@ -1539,7 +1495,7 @@ public class Readquran extends CommonActivity
                     case MotionEvent.ACTION_UP:
                         // The release re-applies the last height computed during the drag.
                         ViewGroup.LayoutParams parms = sd.getLayoutParams();
-                        parms.height = xyz;
+                        parms.height = drawerHeight;
                         sd.requestLayout();
                         break;
 
@@ -1643,7 +1599,7 @@ public class Readquran extends CommonActivity
                 mDrawerLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        quran((Boolean) isSura.getValue(), myview);
+                        quran(isSura.getValue(), myview);
                     }
                 });
                 surahList.setItemChecked(position, true);
@@ -1671,7 +1627,7 @@ public class Readquran extends CommonActivity
                 mDrawerLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        quran((Boolean) isSura.getValue(), myview);
+                        quran(isSura.getValue(), myview);
                     }
                 });
                 paraList.setItemChecked(position, true);
@@ -1826,7 +1782,7 @@ public class Readquran extends CommonActivity
                     topAyat.setText(String.valueOf(y));
                     // Surah mode shows the para name in the floating title, and para mode shows
                     // the surah name. Ids are 1-based, hence the -1 index into the name arrays.
-                    if ((Boolean) isSura.getValue()) {
+                    if (isSura.getValue()) {
                         // At the first row of a new para, the title is hidden so it does not
                         // overlap that row's own heading.
                         if (quranAdp.getParaId(firstVisibleItem) != quranAdp.getParaId(firstVisibleItem - 1)) {
@@ -2434,12 +2390,12 @@ public class Readquran extends CommonActivity
 
         };
 
-    // The service is both started and bound so it can outlive the binding. Flag 1 is
-    // BIND_AUTO_CREATE. This runs once per activity instance.
+    // The service is both started and bound so it can outlive the binding. This runs once per
+    // activity instance.
     if (dIntent == null) {
       dIntent = new Intent(getApplicationContext(), DownloadService.class);
       startService(dIntent);
-      bindService(dIntent, downloadConnection, 1);
+      bindService(dIntent, downloadConnection, Context.BIND_AUTO_CREATE);
     }
 
     // for tajwid
@@ -3426,7 +3382,7 @@ public class Readquran extends CommonActivity
 				if (status.equals("FAILED")){
 				}
 				if (status.equals("SUCCESSFUL"))
-					Toast.makeText(mContext, status, 0).show();
+					Toast.makeText(mContext, status, Toast.LENGTH_SHORT).show();
 			}
 		};
 		// onDestroy unregisters onComplete, so this must run before the activity is destroyed.
@@ -3509,12 +3465,12 @@ public class Readquran extends CommonActivity
 					URLConnection connection = url.openConnection();
 					// Only the connect phase is limited to 30 seconds.
 					connection.setConnectTimeout(30000);
-					_temp=0;
+					remoteFileSize=0;
 					connection.connect();
-					// The content length is -1 when the server does not report one. _temp hands
+					// The content length is -1 when the server does not report one. remoteFileSize hands
 					// the value to the UI runnable.
 					int fileLength = connection.getContentLength();
-					_temp=fileLength;
+					remoteFileSize=fileLength;
 					final String filename = path;
 
 					runOnUiThread(new Runnable() {
@@ -3522,7 +3478,7 @@ public class Readquran extends CommonActivity
 						public void run() {
 							pd.dismiss();
 							mybuilder1.setMessage(filename + "\nSize: "
-									+ Formatter.formatFileSize(getApplicationContext(), _temp));
+									+ Formatter.formatFileSize(getApplicationContext(), remoteFileSize));
 							mybuilder1.create().show();
 						}
 					});
@@ -3532,7 +3488,7 @@ public class Readquran extends CommonActivity
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(mContext, "connection time out", 0).show();
+							Toast.makeText(mContext, "connection time out", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -3542,7 +3498,7 @@ public class Readquran extends CommonActivity
 						@Override
 						public void run() {
 
-							Toast.makeText(mContext, "error connecting server", 0).show();
+							Toast.makeText(mContext, "error connecting server", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -3580,17 +3536,17 @@ public class Readquran extends CommonActivity
 					URL url = new URL(path);
 					URLConnection connection = url.openConnection();
 					connection.setConnectTimeout(30000);
-					_temp=0;
+					remoteFileSize=0;
 					connection.connect();
 					int fileLength = connection.getContentLength();
-					_temp=fileLength;
+					remoteFileSize=fileLength;
 
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							pd.dismiss();
 							mybuilder1.setMessage(filename + "\nSize: "
-									+ Formatter.formatFileSize(getApplicationContext(), _temp));
+									+ Formatter.formatFileSize(getApplicationContext(), remoteFileSize));
 							mybuilder1.create().show();
 						}
 					});
@@ -3600,7 +3556,7 @@ public class Readquran extends CommonActivity
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(mContext, "connection time out", 0).show();
+							Toast.makeText(mContext, "connection time out", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -3610,7 +3566,7 @@ public class Readquran extends CommonActivity
 						@Override
 						public void run() {
 
-							Toast.makeText(mContext, "error connecting server", 0).show();
+							Toast.makeText(mContext, "error connecting server", Toast.LENGTH_SHORT).show();
 						}
 					});
 
@@ -3772,7 +3728,7 @@ public class Readquran extends CommonActivity
 	@Override
 	public Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 0:
+		case progress_bar_type:
 			pDialog = new ProgressDialog(this);
 			pDialog.setTitle("Downloading file...");
 			// Filename is read when the dialog is created, so later changes do not update it.
@@ -5119,7 +5075,7 @@ public class Readquran extends CommonActivity
 		@Override
 		public void onCancelled(String unused) {
 			pDialog.setTitle("Cancelled");
-			dismissDialog(0);
+			dismissDialog(progress_bar_type);
 			Toast.makeText(Readquran.this, "Download cancelled", Toast.LENGTH_SHORT).show();
 		}
 
@@ -5127,10 +5083,10 @@ public class Readquran extends CommonActivity
 		public void onPostExecute(String unused) {
 			if (!error) {
 				pDialog.setTitle("Complete");
-				dismissDialog(0);
+				dismissDialog(progress_bar_type);
 				Toast.makeText(Readquran.this, "Download Complete", Toast.LENGTH_SHORT).show();
 			} else {
-				dismissDialog(0);
+				dismissDialog(progress_bar_type);
 				Toast.makeText(Readquran.this, "Download failed", Toast.LENGTH_SHORT).show();
 			}
 
@@ -5139,7 +5095,7 @@ public class Readquran extends CommonActivity
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			showDialog(0);
+			showDialog(progress_bar_type);
 			pDialog.setTitle("Downloading file...");
 			pDialog.setMessage(Filename+"\nPlease wait...");
 			pDialog.setIndeterminate(true);

@@ -275,7 +275,7 @@ public class ReaderTest {
             notes.getLocationInWindow(notesAt);
             assertTrue(handle.isShown() && handle.getHeight() > 0 && verses.getHeight() > 0);
             assertTrue(versesAt[1] + verses.getHeight() <= handleAt[1] && handleAt[1] + handle.getHeight() <= notesAt[1]);
-            assertEquals(reader.xyz, reader.findViewById(R.id.tafsirdrawer).getHeight());
+            assertEquals(reader.drawerHeight, reader.findViewById(R.id.tafsirdrawer).getHeight());
         }
     }
 
