@@ -414,25 +414,16 @@ public class Readquran extends CommonActivity
                     if (Readquran.this.myview.equals("arfast")) {
                         return;
                     }
-                    SharedPreferences.Editor editor;
-                    String key;
-                    boolean enabled;
                     if (isChecked) {
                         translationDbHelper.openDatabase();
                         Readquran.this.translationDbHelperArrayList.add(translationDbHelper);
-                        editor = Readquran.this.sp.edit();
-                        key = dbname.replace(".db", "") + "enable";
-                        enabled = true;
                     } else {
                         translationDbHelper.close();
                         Readquran.this.translationDbHelperArrayList.remove(translationDbHelper);
-                        editor = Readquran.this.sp.edit();
-                        key = dbname.replace(".db", "") + "enable";
-                        enabled = false;
                     }
                     // commit() writes synchronously, so the flag is stored before the cursors are
                     // rebuilt from the new list.
-                    editor.putBoolean(key, enabled).commit();
+                    Readquran.this.sp.edit().putBoolean(dbname.replace(".db", "") + "enable", isChecked).commit();
                     Readquran.this.updateTranslationCursors();
                 }
             });
@@ -444,8 +435,7 @@ public class Readquran extends CommonActivity
                     }
                     // Tapping anywhere on the row flips the switch, which then runs the change
                     // listener above.
-                    CompoundButton button = slideSwitch;
-                    button.setChecked(!button.isChecked());
+                    slideSwitch.setChecked(!slideSwitch.isChecked());
                 }
             });
             cursor.moveToNext();
