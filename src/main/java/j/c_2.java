@@ -9,7 +9,7 @@ import quran.ui.QuranData;
 
 /**
  * Cancels a running recitation download (kind 2): removes it from the download manager and from
- * QuranApp.firstState, then redraws the list.
+ * QuranApp.audioDownloads, then redraws the list.
  */
 public final class c_2 implements View.OnClickListener {
     public final Object target;
@@ -24,11 +24,11 @@ public final class c_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Long id = (Long) QuranApp.firstState.downloads.get(key);
+        Long id = (Long) QuranApp.audioDownloads.downloads.get(key);
         if (id != null) {
             QuranData.downloadManager.remove(id);
         }
-        QuranApp.firstState.downloads.remove(key);
+        QuranApp.audioDownloads.downloads.remove(key);
         ((AudioListAdapter) target).notifyDataSetChanged();
     }
 }

@@ -85,8 +85,8 @@ public final class AudioListAdapter extends BaseAdapter {
         // An entry in downloads means a download is active, and the row then shows progress and
         // cancel instead of the file state.
         String startedName = QuranData.getAudioUrl(position + 1, isSurahMode, withKi);
-        if (QuranApp.firstState.downloads.containsKey(startedName)) {
-            Long downloaded = (Long) QuranApp.firstState.downloads.get(startedName);
+        if (QuranApp.audioDownloads.downloads.containsKey(startedName)) {
+            Long downloaded = (Long) QuranApp.audioDownloads.downloads.get(startedName);
             int percent = QuranData.progressPercent(downloaded);
             progress_lbl.setText(percent + "%");
             // At 0 percent the second bar is shown in place of progress; progress appears once the

@@ -138,8 +138,8 @@ public final class PluginAdapter extends BaseAdapter {
 
 		// An active download, keyed by link, replaces the install states, and only progress views
 		// are shown.
-		if (QuranApp.secondState.downloads.containsKey(link)) {
-			Long downloadProgress = (Long)QuranApp.secondState.downloads.get(link);
+		if (QuranApp.pluginDownloads.downloads.containsKey(link)) {
+			Long downloadProgress = (Long)QuranApp.pluginDownloads.downloads.get(link);
 			int complete = QuranData.progressPercent(downloadProgress);
 			progress.setText(complete + "%");
 			// A positive percent shows the determinate bar; 0 shows the indeterminate spinner.

@@ -1,13 +1,12 @@
 package app.callback;
 
-import android.content.SharedPreferences;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.activities.CommonActivity;
 import com.velsavel.alquranulkareem.models.QuranText;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.gson.Gson;
+import com.velsavel.alquranulkareem.SettingsStore;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,9 +41,9 @@ public final class CallbackDispatcher<T> implements OnCompleteListener<T>, Callb
                 if (response.raw().isSuccessful()) {
                     // Cache the downloaded audio links as JSON and keep them in memory
                     QuranText links = (QuranText) response.body();
-                    com.google.android.gms.internal.measurement.a0_2 settings = QuranApp.settingsStore;
-                    String json = ((Gson) settings.o).toJson(links);
-                    ((SharedPreferences) settings.n).edit().putString("KEYAUDIOLINKS", json).apply();
+                    SettingsStore settings = QuranApp.settingsStore;
+                    String json = settings.gson.toJson(links);
+                    settings.preferences.edit().putString("KEYAUDIOLINKS", json).apply();
                     QuranApp.audioLinks = links;
                 }
 

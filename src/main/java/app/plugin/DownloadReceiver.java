@@ -52,19 +52,19 @@ public final class DownloadReceiver extends BroadcastReceiver {
                             if (downloadStatus.equals("CANCEL")) {
                                 // Cancelled and failed downloads are only cleared; nothing is
                                 // unzipped for them.
-                                QuranApp.firstState.remove(downloadId);
+                                QuranApp.audioDownloads.remove(downloadId);
                             }
     
                             // FAILED
                             if (downloadStatus.equals("FAILED")) {
-                                QuranApp.firstState.remove(downloadId);
+                                QuranApp.audioDownloads.remove(downloadId);
                             }
     
                             DownloadService downloadService = this.service;
     
                             // SUCCESSFUL
                             if (downloadStatus.equals("SUCCESSFUL")) {
-                                QuranApp.firstState.remove(downloadId);
+                                QuranApp.audioDownloads.remove(downloadId);
                                 // Mode 0 is MODE_PRIVATE. Keys are the id plus "fold" or "file",
                                 // e.g. "42fold" and "42file" for id 42.
                                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);

@@ -59,9 +59,9 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
       case -248539494:
         if (status.equals("SUCCESSFUL")) {
           PluginService pluginService = service;
-          StateHolder state = QuranApp.thirdState;
+          StateHolder state = QuranApp.pluginsByDownload;
           Long id = downloadId;
-          // Only downloads recorded in thirdState are installed, so a repeated or unknown id does
+          // Only downloads recorded in pluginsByDownload are installed, so a repeated or unknown id does
           // nothing.
           if (state.downloads.containsKey(id)) {
             PluginInfo plugin = (PluginInfo) state.downloads.get(id);
@@ -173,8 +173,8 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
 
             // Both state stores drop the id, so a second broadcast for the same download fails the
             // containsKey check.
-            QuranApp.secondState.remove(downloadId);
-            QuranApp.thirdState.remove(downloadId);
+            QuranApp.pluginDownloads.remove(downloadId);
+            QuranApp.pluginsByDownload.remove(downloadId);
             LocalBroadcastManager.getInstance(pluginService).sendBroadcast(new Intent("PLUGINCHANGE"));
 
             Toast.makeText(pluginService, "Installed", Toast.LENGTH_SHORT).show();
@@ -196,13 +196,13 @@ public final class PluginInstallReceiver extends BroadcastReceiver {
   }
 
   /**
-   * This does nothing when the id is not tracked in thirdState.
+   * This does nothing when the id is not tracked in pluginsByDownload.
    */
   private void cleanState(long downloadId) {
-    StateHolder state = QuranApp.thirdState;
+    StateHolder state = QuranApp.pluginsByDownload;
     Long id = downloadId;
     if (state.downloads.containsKey(id)) {
-      QuranApp.secondState.remove(downloadId);
+      QuranApp.pluginDownloads.remove(downloadId);
       state.remove(downloadId);
     }
   }

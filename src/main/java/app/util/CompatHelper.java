@@ -1,11 +1,9 @@
 package app.util;
 
-import android.content.SharedPreferences;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.models.TajwidConfig;
-import com.google.android.gms.internal.measurement.a0_2;
-import com.google.gson.Gson;
+import com.velsavel.alquranulkareem.SettingsStore;
 
 import app.quran.db.DataInstallTask;
 
@@ -102,9 +100,9 @@ public class CompatHelper implements Callback {
                 if (response.raw().isSuccessful()) {
                     TajwidConfig replacements = (TajwidConfig) response.body();
 
-                    a0_2 prefs = QuranApp.settingsStore;
-                    String body = ((Gson) prefs.o).toJson(replacements);
-                    ((SharedPreferences)prefs.n).edit().putString("KEY_REPLACEMENTS", body).apply();
+                    SettingsStore prefs = QuranApp.settingsStore;
+                    String body = prefs.gson.toJson(replacements);
+                    prefs.preferences.edit().putString("KEY_REPLACEMENTS", body).apply();
                     QuranApp.replacements = replacements;
                 }
         }

@@ -190,9 +190,9 @@ public final class QuranData {
         return urls.get(number - 1);
     }
 
-    /** Starts a recitation download and records it in QuranApp.firstState under its url. */
+    /** Starts a recitation download and records it in QuranApp.audioDownloads under its url. */
     public static void startDownload(String title, String url, String destPath) {
-        QuranApp.firstState.put(url, enqueueDownload(title, url, destPath));
+        QuranApp.audioDownloads.put(url, enqueueDownload(title, url, destPath));
     }
 
     /** Starts a system download of url into destPath, making its folder, and returns its id. */

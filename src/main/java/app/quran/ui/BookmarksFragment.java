@@ -1,7 +1,6 @@
 package app.quran.ui;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,7 +25,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
-import com.google.android.gms.internal.measurement.a0_2;
+import com.velsavel.alquranulkareem.SettingsStore;
 import com.google.android.material.chip.ChipGroup;
 
 import h2.NoteItemViewBinding;
@@ -41,7 +40,7 @@ extends Fragment {
     public static final int DEFAULT_TAG = 0;
     public NoteAdapter adapter;
     public NoteItemViewBinding binding;
-    public a0_2 prefManager;
+    public SettingsStore prefManager;
 
     /**
      * Shows all notes, newest first. Each call builds a new LiveData, observed while the view
@@ -59,13 +58,13 @@ extends Fragment {
     public final void updateLayoutManager() {
         RecyclerView.LayoutManager layoutManager;
         RecyclerView recyclerView;
-        a0_2 preferences = this.prefManager;
+        SettingsStore preferences = this.prefManager;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
         // Grid view when KEY_NOTES_VIEW is set, list view otherwise
-        if (((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true)) {
+        if (preferences.preferences.getBoolean("KEY_NOTES_VIEW", true)) {
             NoteItemViewBinding binding = this.binding;
             Intrinsics.checkNotNull(binding);
             recyclerView = (RecyclerView) binding.b;
@@ -85,12 +84,12 @@ extends Fragment {
      */
     public final void updateViewMenuTitle(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        a0_2 preferences = this.prefManager;
+        SettingsStore preferences = this.prefManager;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
-        boolean bl = ((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true);
+        boolean bl = preferences.preferences.getBoolean("KEY_NOTES_VIEW", true);
         String string2 = "\u275a\u275a";
         if (bl) {
             string2 = "\u2630";
@@ -145,7 +144,7 @@ extends Fragment {
                                     Context context = this.getContext();
                                     // prefManager and adapter are created only here. onViewCreated
                                     // and updateLayoutManager rely on this having run.
-                                    this.prefManager = new a0_2(context, 13);
+                                    this.prefManager = new SettingsStore(context, 13);
                                     Context requiredContext = this.requireContext();
                                     Intrinsics.checkNotNullExpressionValue(requiredContext, "requireContext(...)");
                                     this.adapter = new NoteAdapter(requiredContext);
@@ -180,14 +179,14 @@ extends Fragment {
         int n = menuItem.getItemId();
         int n2 = 25;
         if (n == n2) {
-            a0_2 preferences = this.prefManager;
+            SettingsStore preferences = this.prefManager;
             if (preferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                 throw null;
             }
             // Toggle between grid and list view
-            boolean bl = !((SharedPreferences) preferences.n).getBoolean("KEY_NOTES_VIEW", true);
-            ((SharedPreferences) preferences.n).edit().putBoolean("KEY_NOTES_VIEW", bl).apply();
+            boolean bl = !preferences.preferences.getBoolean("KEY_NOTES_VIEW", true);
+            preferences.preferences.edit().putBoolean("KEY_NOTES_VIEW", bl).apply();
             // apply() updates the in-memory value immediately, so updateLayoutManager already
             // reads the new setting.
             this.updateLayoutManager();

@@ -2,7 +2,6 @@ package com.velsavel.alquranulkareem
 
 import android.app.Application
 import android.app.DownloadManager
-import android.content.SharedPreferences
 import android.database.sqlite.SQLiteClosable
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
@@ -16,9 +15,7 @@ import com.velsavel.alquranulkareem.activities.CommonActivity
 import com.velsavel.alquranulkareem.database.AppRoomDatabase
 import com.velsavel.alquranulkareem.models.QuranText
 import com.velsavel.alquranulkareem.models.TajwidConfig
-import com.google.android.gms.internal.measurement.a0_2
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.gson.Gson
 import app.quran.db.AppConstants
 import app.quran.db.PluginDatabase
 import app.quran.db.QuranDbHelper
@@ -37,17 +34,17 @@ open class QuranApp : Application() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         instance = this
 
-        settingsStore = a0_2(this, 13)
+        settingsStore = SettingsStore(this, 13)
 
-        audioLinks = (settingsStore!!.o as Gson).fromJson(
-            (settingsStore!!.n as SharedPreferences).getString("KEYAUDIOLINKS", ""),
+        audioLinks = settingsStore!!.gson.fromJson(
+            settingsStore!!.preferences.getString("KEYAUDIOLINKS", ""),
             QuranText::class.java
         ) as QuranText?
 
         settingsStore!!.let {
             replacements =
-                (it.o as Gson).fromJson(
-                    (it.n as SharedPreferences).getString("KEY_REPLACEMENTS", "{}"),
+                it.gson.fromJson(
+                    it.preferences.getString("KEY_REPLACEMENTS", "{}"),
                     TajwidConfig::class.java
                 ) as TajwidConfig?
         }
@@ -267,8 +264,8 @@ open class QuranApp : Application() {
         val store = settingsStore!!
         // The flag is written before the task starts, so the task is started only once per
         // settings store even if it fails.
-        if (!(store.n as SharedPreferences).contains("KEY_DB_INIT")) {
-            (store.n as SharedPreferences).edit().putBoolean("KEY_DB_INIT", true).apply()
+        if (!store.preferences.contains("KEY_DB_INIT")) {
+            store.preferences.edit().putBoolean("KEY_DB_INIT", true).apply()
             BackgroundTasks.start(
                 AppConstants.defaultBounds,
                 MessageEvent(2, this)
@@ -319,11 +316,11 @@ open class QuranApp : Application() {
         var instance: QuranApp? = null
 
         @JvmField
-        val firstState = StateHolder()
+        val audioDownloads = StateHolder()
         @JvmField
-        val secondState = StateHolder()
+        val pluginDownloads = StateHolder()
         @JvmField
-        val thirdState = StateHolder()
+        val pluginsByDownload = StateHolder()
         @JvmField
         var quranDb: QuranDbHelper? = null
         @JvmField
@@ -337,7 +334,7 @@ open class QuranApp : Application() {
         @JvmField
         var replacements: TajwidConfig? = null
         @JvmField
-        var settingsStore: a0_2? = null
+        var settingsStore: SettingsStore? = null
         /**
          * Reading it before onCreate assigns it throws UninitializedPropertyAccessException.
          */

@@ -69,7 +69,6 @@ public final class LabelSelectActivity extends CommonActivity {
       themeHelper.applyTheme();
       ActionBar actionBar = this.getSupportActionBar();
       actionBar.setDisplayHomeAsUpEnabled(true);
-      actionBar = this.getSupportActionBar();
       actionBar.setTitle("Select labels");
       View root = this.getLayoutInflater().inflate(R.layout.activity_label_select, null, false);
       RecyclerView labelsRv = (RecyclerView) root.findViewById(R.id.labels_rv);
@@ -88,9 +87,8 @@ public final class LabelSelectActivity extends CommonActivity {
       // The adapter selection is cleared and then filled from the extra. If the extra is missing,
       // labels is null and addAll throws a NullPointerException.
       ArrayList labels = this.getIntent().getParcelableArrayListExtra("EXTRA_LABELS");
-      ArrayList selected = adapter.selected;
-      selected.clear();
-      selected.addAll(labels);
+      adapter.selected.clear();
+      adapter.selected.addAll(labels);
       adapter.notifyDataSetChanged();
       LiveData labelsLiveData = QuranApp.appDatabase.labelDao().getAll();
       final class ItemsObserver extends Lambda implements Function1 {
@@ -105,11 +103,9 @@ public final class LabelSelectActivity extends CommonActivity {
           * is not lost when the items refresh.
           */
          public final void invoke(List<LabelItem> list) {
-            LabelAdapter labelAdapter = LabelSelectActivity.this.getAdapter();
-            ArrayList items = labelAdapter.items;
-            items.clear();
-            items.addAll(list);
-            labelAdapter.notifyDataSetChanged();
+            adapter.items.clear();
+            adapter.items.addAll(list);
+            adapter.notifyDataSetChanged();
          }
 
          ItemsObserver() {
@@ -125,9 +121,8 @@ public final class LabelSelectActivity extends CommonActivity {
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      // Item id 290 is the id matched in onOptionsItemSelected. The value 2 is
-      // SHOW_AS_ACTION_ALWAYS.
-      menu.add(0, 290, 0, "\uff0b New").setShowAsAction(2);
+      // Item id 290 is the id matched in onOptionsItemSelected.
+      menu.add(0, 290, 0, "\uff0b New").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       return super.onCreateOptionsMenu(menu);
    }
 

@@ -388,7 +388,7 @@ public class ListenquranActivity extends CommonActivity {
         // The file path uses currentsura. playsura set it to this item's number before the confirm
         // dialog could be answered.
         long dnlloadId = QuranData.enqueueDownload(Filename, url, ch);
-        QuranApp.firstState.put(url, dnlloadId);
+        QuranApp.audioDownloads.put(url, dnlloadId);
     }
 
     public void downloadPara(int position) {
@@ -403,7 +403,7 @@ public class ListenquranActivity extends CommonActivity {
             ch = temp + "/withKI/" + currentpara + ".mp3";
         Toast.makeText(getApplicationContext(), "Starting download...", Toast.LENGTH_SHORT).show();
         long dnlloadId = QuranData.enqueueDownload(Filename, url, ch);
-        QuranApp.firstState.put(url, dnlloadId);
+        QuranApp.audioDownloads.put(url, dnlloadId);
     }
 
     public void playsura(final int st) {
@@ -794,10 +794,10 @@ public class ListenquranActivity extends CommonActivity {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                 String processedStatus = QuranData.getDownloadStatus(downloadId);
                 if (processedStatus.equals("CANCEL")) {
-                    QuranApp.firstState.remove(downloadId);
+                    QuranApp.audioDownloads.remove(downloadId);
                 }
                 if (processedStatus.equals("FAILED")) {
-                    QuranApp.firstState.remove(downloadId);
+                    QuranApp.audioDownloads.remove(downloadId);
                     DialogInterface.OnClickListener pos = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -805,7 +805,7 @@ public class ListenquranActivity extends CommonActivity {
                     };
                 }
                 if (processedStatus.equals("SUCCESSFUL")) {
-                    QuranApp.firstState.remove(downloadId);
+                    QuranApp.audioDownloads.remove(downloadId);
                     Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_SHORT).show();
                     // Both lists are redrawn so that the new file shows up in them.
                     adaptersura.notifyDataSetChanged();

@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.SliderPagerAdapter;
 import app.quran.db.DataInstallTask;
-import app.quran.db.QuranDbHelper;
 import app.util.CompatHelper;
 
 import com.velsavel.alquranulkareem.QuranApp;
@@ -226,7 +225,6 @@ public class Main2Activity extends BaseActivity {
             });
 
 
-            QuranDbHelper quranDb = QuranApp.quranDb;
             QuranData.getApi().getAyatUpdates().enqueue(new CompatHelper(0));
 
                 QuranApp.fetchAudio();
@@ -245,11 +243,11 @@ public class Main2Activity extends BaseActivity {
                 oldLocation.renameTo(newLocation);
                 // Only the folder segment of the saved Arabic font path is rewritten. A missing or
                 // empty value leaves the setting untouched.
-                String mypath = (((SharedPreferences) QuranApp.settingsStore.n).contains("arabicfont")
-                        ? ((SharedPreferences) QuranApp.settingsStore.n).getString("arabicfont", "") : "")
+                String mypath = (QuranApp.settingsStore.preferences.contains("arabicfont")
+                        ? QuranApp.settingsStore.preferences.getString("arabicfont", "") : "")
                         .replace("/.alquranulkareemv2/", "/alquranulkareemv3/");
                 if (!mypath.isEmpty()) {
-                    ((SharedPreferences) QuranApp.settingsStore.n).edit().putString("arabicfont", mypath).apply();
+                    QuranApp.settingsStore.preferences.edit().putString("arabicfont", mypath).apply();
                 }
             }
 

@@ -86,7 +86,7 @@ public class Prompt extends Activity {
                     if (task != null)
                         task.cancel(true);
                     // The task hands the file to the download manager, so its job is removed too.
-                    Long id = (Long) QuranApp.firstState.downloads.get(downloadService.folderPath);
+                    Long id = (Long) QuranApp.audioDownloads.downloads.get(downloadService.folderPath);
                     if (id != null)
                         QuranData.downloadManager.remove(id);
                 }

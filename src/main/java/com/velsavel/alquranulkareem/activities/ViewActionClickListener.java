@@ -10,17 +10,16 @@ public final class ViewActionClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public ViewActionClickListener(int i3,Object obj) {
-        this.kind = i3;
-        this.owner = obj;
+    public ViewActionClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Object obj = this.owner;
         switch (this.kind) {
             case 1:
-                ((TranslationActivity) obj).retry();
+                ((TranslationActivity) this.owner).retry();
                 return;
         }
     }

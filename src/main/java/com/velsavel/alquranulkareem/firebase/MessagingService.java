@@ -13,13 +13,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 
-import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.activities.Main2Activity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.quran.db.QuranDbHelper;
 import app.quran.db.NotificationDatabase;
 
 import quran.ui.QuranData;
@@ -59,7 +57,6 @@ public class MessagingService extends FirebaseMessagingService {
         if (data != null && data.containsKey("type")) {
             String type = (String) data.getOrDefault("type", null);
             if (type.equals("555")) {
-                QuranDbHelper quranDbHelper = QuranApp.quranDb;
                 QuranData.getApi().getAyatUpdates().enqueue(new CompatHelper(0));
 
             } else if (type.equals("12")) {

@@ -69,13 +69,13 @@ public class DownloadService extends Service {
 
 		// Toast
 		Toast.makeText(getApplicationContext(), "Starting download...", Toast.LENGTH_SHORT).show();
-		long ang = QuranData.enqueueDownload(tafName, webUrl, filePath);
-		QuranApp.firstState.put(webUrl, ang);
+		long downloadId = QuranData.enqueueDownload(tafName, webUrl, filePath);
+		QuranApp.audioDownloads.put(webUrl, downloadId);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The keys are the download id plus a suffix, so id 42 stores "42fold" and "42file", and
 		// both can be found later from the id alone.
-		prefs.edit().putString(ang + "fold", path).apply();
-		prefs.edit().putString(ang + "file", filePath).apply();
+		prefs.edit().putString(downloadId + "fold", path).apply();
+		prefs.edit().putString(downloadId + "file", filePath).apply();
 	}
 
 	public long lastTime;

@@ -73,8 +73,8 @@ public final class PluginService extends Service {
 		String downloadUrl = plugin.link;
 		// The URL maps to the download id, and the id maps back to the PluginInfo.
 		long id = QuranData.enqueueDownload(plugin.label, downloadUrl, getTempZipPath(plugin));
-		QuranApp.secondState.put(downloadUrl, id);
-		QuranApp.thirdState.put(id, plugin);
+		QuranApp.pluginDownloads.put(downloadUrl, id);
+		QuranApp.pluginsByDownload.put(id, plugin);
 	}
 
 	/**

@@ -169,7 +169,7 @@ public class ListenquranTest {
         choose(1);
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         String url = QuranData.getAudioUrl(4, true, false);
-        Long id = (Long) QuranApp.firstState.downloads.get(url);
+        Long id = (Long) QuranApp.audioDownloads.downloads.get(url);
         assertNotNull(id);
         DownloadManager.Request request = shadowOf(QuranData.downloadManager).getRequest(id);
         assertEquals(url, shadowOf(request).getUri().toString());
@@ -178,18 +178,18 @@ public class ListenquranTest {
         assertEquals("25%", ((TextView) row(4).findViewById(R.id.download_progress_label)).getText().toString());
 
         click(row(4).findViewById(R.id.download_cancel));
-        assertFalse(QuranApp.firstState.downloads.containsKey(url));
+        assertFalse(QuranApp.audioDownloads.downloads.containsKey(url));
         assertEquals("CANCEL", QuranData.getDownloadStatus(id));
 
         tapSura(4);
         choose(1);
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        id = (Long) QuranApp.firstState.downloads.get(url);
+        id = (Long) QuranApp.audioDownloads.downloads.get(url);
         shadowOf(shadowOf(QuranData.downloadManager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Download successful", ShadowToast.getTextOfLatestToast());
-        assertFalse(QuranApp.firstState.downloads.containsValue(id));
+        assertFalse(QuranApp.audioDownloads.downloads.containsValue(id));
     }
 
     @Test

@@ -113,14 +113,14 @@ public class OtherScreensTest {
         service.tempPath = QuranData.getStoragePath(app) + "/alquranulkareemv3/.temp/001.zip";
         service.fileName = "1. AL-FATIHA";
         service.downloadTask = new DownloadTask(service).execute(service.folderPath);
-        QuranAppTest.idleUntil(() -> QuranApp.firstState.downloads.containsKey(url));
-        long id = (Long) QuranApp.firstState.downloads.get(url);
+        QuranAppTest.idleUntil(() -> QuranApp.audioDownloads.downloads.containsKey(url));
+        long id = (Long) QuranApp.audioDownloads.downloads.get(url);
         assertEquals(folder, PreferenceManager.getDefaultSharedPreferences(app).getString(id + "fold", ""));
 
         PluginsTest.completeDownload(id);
         assertTrue(new File(folder, "001007.mp3").exists());
         assertFalse(new File(service.tempPath).exists());
-        assertFalse(QuranApp.firstState.downloads.containsKey(url));
+        assertFalse(QuranApp.audioDownloads.downloads.containsKey(url));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(id + "fold"));
     }
 
@@ -130,7 +130,7 @@ public class OtherScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.binder);
         service.folderPath = app.getString(R.string.ayah_archive_url) + "002.zip";
         service.startDownload(service.folderPath, QuranData.getStoragePath(app) + "/002.zip", "1. AL-FATIHA", "x");
-        long id = (Long) QuranApp.firstState.downloads.get(service.folderPath);
+        long id = (Long) QuranApp.audioDownloads.downloads.get(service.folderPath);
 
         Prompt hidden = Robolectric.buildActivity(Prompt.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

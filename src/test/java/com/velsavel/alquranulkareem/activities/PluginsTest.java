@@ -104,7 +104,7 @@ public class PluginsTest {
     private long tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        return (Long) QuranApp.secondState.downloads.values().iterator().next();
+        return (Long) QuranApp.pluginDownloads.downloads.values().iterator().next();
     }
 
     private static int dbVer(String table) {
@@ -124,7 +124,7 @@ public class PluginsTest {
 
         // An archive cut short after its database installs nothing, and can be fetched again.
         completeDownload(tap(list, 0), 100000);
-        QuranAppTest.idleUntil(() -> QuranApp.secondState.downloads.isEmpty());
+        QuranAppTest.idleUntil(() -> QuranApp.pluginDownloads.downloads.isEmpty());
         assertEquals("Unable to copy DB", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, dbVer("translation"));
 
@@ -133,7 +133,7 @@ public class PluginsTest {
         completeDownload(id);
         QuranAppTest.idleUntil(() -> dbVer("translation") == 1);
         assertTrue(app.getDatabasePath("urdu.db").exists());
-        assertTrue(QuranApp.secondState.downloads.isEmpty());
+        assertTrue(QuranApp.pluginDownloads.downloads.isEmpty());
         assertFalse("Unable to copy fonts".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.plugin_delete).getVisibility());
 

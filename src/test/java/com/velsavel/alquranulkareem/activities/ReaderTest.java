@@ -132,8 +132,8 @@ public class ReaderTest {
         choices.performItemClick(null, 2, 2);
         confirmDownload();
         String archive = app.getString(R.string.ayah_archive_url) + "112.zip";
-        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.firstState.downloads.containsKey(archive));
-        PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(archive));
+        com.velsavel.alquranulkareem.QuranAppTest.idleUntil(() -> com.velsavel.alquranulkareem.QuranApp.audioDownloads.downloads.containsKey(archive));
+        PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.audioDownloads.downloads.get(archive));
         for (int ayah = 3; ayah <= 4; ayah++) {
             assertTrue(new java.io.File(folder + "11200" + ayah + ".mp3").exists());
             org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(folder + "11200" + ayah + ".mp3"),
@@ -315,7 +315,7 @@ public class ReaderTest {
         confirmDownload();
         String url = quran.ui.QuranData.getAudioUrl(1, true, true);
         idle();
-        PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.firstState.downloads.get(url));
+        PluginsTest.completeDownload((Long) com.velsavel.alquranulkareem.QuranApp.audioDownloads.downloads.get(url));
         java.io.File surah = new java.io.File(quran.ui.QuranData.getStoragePath(RuntimeEnvironment.getApplication())
                 + "/alquranulkareemv3/surah/withKI/1.mp3");
         assertTrue(surah.length() > 0);

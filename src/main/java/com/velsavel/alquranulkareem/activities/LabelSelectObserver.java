@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a function object as an androidx Observer. Every value it receives is passed to that
  * function.
  */
-final class LabelSelectActivity$sam$androidx_lifecycle_Observer$0 implements Observer, FunctionAdapter {
+final class LabelSelectObserver implements Observer, FunctionAdapter {
    private final Function1 function;
 
-   public LabelSelectActivity$sam$androidx_lifecycle_Observer$0(Function1 function) {
+   public LabelSelectObserver(Function1 function) {
       this.function = function;
    }
 
