@@ -16,7 +16,7 @@ import com.velsavel.alquranulkareem.activities.LabelClickListener;
 import java.util.ArrayList;
 
 import g2.LabelItem;
-import h2.LabelRvItemBinding;
+import com.velsavel.alquranulkareem.databinding.LabelRvItemBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -43,9 +43,9 @@ public final class LabelAdapter extends RecyclerView.Adapter {
         // show another label. labelItem.color must be a string Color.parseColor accepts, such as
         // #RRGGBB, or binding throws.
         LabelRvItemBinding labelItemBinding = holder.binding;
-        ((TextView) labelItemBinding.p).setText(labelItem.name);
-        ((View) labelItemBinding.o).setBackgroundColor(Color.parseColor(labelItem.color));
-        ((CheckBox) labelItemBinding.n).setChecked(this.selected.contains(labelItem));
+        labelItemBinding.labelName.setText(labelItem.name);
+        labelItemBinding.labelColor.setBackgroundColor(Color.parseColor(labelItem.color));
+        labelItemBinding.labelCheck.setChecked(this.selected.contains(labelItem));
         // Both listeners are replaced on each bind so a reused row acts on the label now at this
         // position.
         View view = holder.itemView;

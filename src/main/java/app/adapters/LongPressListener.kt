@@ -31,12 +31,12 @@ class LongPressListener(
 
                 // Throws if the view's context is not an AppCompatActivity. The started action
                 // mode must also be non-null.
-                val context = (binding.a as FrameLayout).context as AppCompatActivity
+                val context = binding.root.context as AppCompatActivity
 
                 // Start the contextual action mode for the long-pressed note
                 adapter.actionMode = context.startSupportActionMode(adapter.listener)!!
 
-                (binding.b as LinearLayout).let {
+                binding.noteCard.let {
                     adapter.toggleSelection(item, it)
                 }
                 // Returning true consumes the long press, so no click follows it.

@@ -18,11 +18,10 @@ import quran.ui.QuranData;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import g2.FragmentItem;
-import h2.NoteItemViewBinding;
+import com.velsavel.alquranulkareem.databinding.NoteItemViewBinding;
 
 /**
  * Notes are picked only while selecting is true, and toggleSelection calls actionMode without a
@@ -90,30 +89,28 @@ public final class NoteAdapter extends RecyclerView.Adapter {
         // Whether the card shows as selected depends on Note equality, because contains() is used.
         FragmentItem note = notes.get(position);
         NoteItemViewBinding binding = holder.binding;
-        ((LinearLayout) binding.b).setSelected(selected.contains(note));
-        ((TextView) binding.h).setText(note.title);
-        // description must not be null. An empty description hides the view (8 is GONE), and any
-        // other text shows it (0 is VISIBLE).
+        binding.noteCard.setSelected(selected.contains(note));
+        binding.noteItemTitle.setText(note.title);
+        // description must not be null. An empty description hides the view, and any other text
+        // shows it.
         if (note.desc.length() > 0) {
-            ((TextView) binding.f).setText(note.desc);
-            ((TextView) binding.f).setVisibility(0);
+            binding.noteItemDesc.setText(note.desc);
+            binding.noteItemDesc.setVisibility(View.VISIBLE);
         } else {
-            ((TextView) binding.f).setVisibility(8);
+            binding.noteItemDesc.setVisibility(View.GONE);
         }
         // sura is 1-based, so sura 2 reads suraNames[1]. If the index is out of range, the
         // exception is swallowed and a recycled row keeps its earlier text.
         try {
-            ((TextView) binding.g).setText("Juz " + note.para + " • " + QuranData.suraNames[note.sura - 1] + " • Verse " + note.aya);
+            binding.noteItemSuraDetails.setText("Juz " + note.para + " • " + QuranData.suraNames[note.sura - 1] + " • Verse " + note.aya);
         } catch (Exception ignored) {
         }
-        TextView dateView = (TextView) binding.e;
         // The date pattern follows the device's locale and date settings.
-        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(((FrameLayout) binding.a).getContext());
-        Date date = note.created;
-        dateView.setText(dateFormat.format(date));
-        ((FrameLayout) binding.a).setOnClickListener(new NoteClickListener(this, holder, note, 0));
-        ((TextView) binding.c).setOnClickListener(new NoteClickListener(this, holder, note, 1));
-        ((FrameLayout) binding.a).setOnLongClickListener(new LongPressListener(this, holder, note, 0));
+        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(binding.root.getContext());
+        binding.noteItemDate.setText(dateFormat.format(note.created));
+        binding.root.setOnClickListener(new NoteClickListener(this, holder, note, 0));
+        binding.noteEdit.setOnClickListener(new NoteClickListener(this, holder, note, 1));
+        binding.root.setOnLongClickListener(new LongPressListener(this, holder, note, 0));
         // If building or observing the label query throws, the frame background is cleared to 0
         // (transparent) instead.
         try {
@@ -121,7 +118,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
             NoteLabelColor labelObserver = new NoteLabelColor(holder);
             QuranApp.appDatabase.labelDao().getFirstLabelForNote(note.id).observeForever(new FunctionObserver(labelObserver, 0));
         } catch (Exception exception) {
-            ((FrameLayout) binding.d).setBackgroundColor(0);
+            binding.noteFrame.setBackgroundColor(0);
         }
     }
 

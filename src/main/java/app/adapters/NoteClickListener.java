@@ -2,7 +2,6 @@ package app.adapters;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.velsavel.alquranulkareem.activities.AddNoteActivity;
@@ -41,7 +40,7 @@ public final class NoteClickListener implements View.OnClickListener {
 			// The ayat opens only outside selection mode. The selection toggle below runs in both
 			// cases.
 			if (!this.adapter.selecting) {
-				final Intent i = new Intent(((FrameLayout) this.holder.binding.a).getContext(),
+				final Intent i = new Intent(this.holder.binding.root.getContext(),
 				    Readquran.class);
 				// The extra key follows isSura: "surano" carries the surah number, otherwise
 				// "parano" carries the para number.
@@ -49,11 +48,11 @@ public final class NoteClickListener implements View.OnClickListener {
 				    this.note.isSura ? this.note.sura : this.note.para);
 				i.putExtra("bmaya", this.note.position);
 				i.putExtra("view", "ar");
-				((FrameLayout) this.holder.binding.a).getContext().startActivity(i);
+				this.holder.binding.root.getContext().startActivity(i);
 			}
 
 			NoteAdapter owner = this.adapter;
-			LinearLayout card = (LinearLayout) this.holder.binding.b;
+			LinearLayout card = this.holder.binding.noteCard;
 			Intrinsics.checkNotNullExpressionValue(card, "noteCard");
 			owner.toggleSelection(this.note, card);
 			return;
@@ -65,14 +64,14 @@ public final class NoteClickListener implements View.OnClickListener {
 			// In selection mode the edit tap is passed on as a click on the row root, so the
 			// root's click handling decides what happens.
 			if (!this.adapter.selecting) {
-				Intent intent = new Intent(((FrameLayout) this.holder.binding.a).getContext(),
+				Intent intent = new Intent(this.holder.binding.root.getContext(),
 				    AddNoteActivity.class);
 				intent.putExtra("EXTRA_EDIT", true);
 				intent.putExtra("EXTRA_NOTE", this.note);
-				((FrameLayout) this.holder.binding.a).getContext().startActivity(intent);
+				this.holder.binding.root.getContext().startActivity(intent);
 				return;
 			}
-			((FrameLayout) this.holder.binding.a).callOnClick();
+			this.holder.binding.root.callOnClick();
 			return;
 		}
 	}

@@ -1,7 +1,6 @@
 package app.adapters;
 
 import android.graphics.Color;
-import android.widget.FrameLayout;
 
 import g2.LabelItem;
 import kotlin.Unit;
@@ -21,7 +20,7 @@ public final class NoteLabelColor extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object label) {
-        ((FrameLayout) holder.binding.d).setBackgroundColor(label != null ? Color.parseColor(((LabelItem) label).color) : 0);
+        holder.binding.noteFrame.setBackgroundColor(label != null ? Color.parseColor(((LabelItem) label).color) : 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,17 @@
 package app.adapters;
 
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import h2.NoteItemViewBinding;
+import com.velsavel.alquranulkareem.databinding.NoteItemViewBinding;
 
 /**
- * Keeps the row binding; its field a is the FrameLayout root handed to the base class.
+ * Keeps the row binding; its root is handed to the base class.
  */
 public final class NoteViewHolder extends RecyclerView.ViewHolder {
 	public final NoteItemViewBinding binding;
 
 	public NoteViewHolder(final NoteItemViewBinding binding) {
-		super((FrameLayout) binding.a);
+		super(binding.root);
 		this.binding = binding;
 	}
 }

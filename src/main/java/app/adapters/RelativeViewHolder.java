@@ -1,18 +1,17 @@
 package app.adapters;
 
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import h2.LabelRvItemBinding;
+import com.velsavel.alquranulkareem.databinding.LabelRvItemBinding;
 
 public final class RelativeViewHolder extends RecyclerView.ViewHolder {
     public final LabelRvItemBinding binding;
 
     /**
-     * binding.c, cast to RelativeLayout, is passed to the superclass.
+     * binding.root is passed to the superclass.
      */
     public RelativeViewHolder(LabelRvItemBinding binding) {
-        super((RelativeLayout) binding.c);
+        super(binding.root);
         this.binding = binding;
     }
 }

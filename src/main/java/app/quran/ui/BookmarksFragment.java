@@ -28,7 +28,7 @@ import com.velsavel.alquranulkareem.R;
 import com.velsavel.alquranulkareem.SettingsStore;
 import com.google.android.material.chip.ChipGroup;
 
-import h2.NoteItemViewBinding;
+import com.velsavel.alquranulkareem.databinding.FragmentBookmarksBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,7 +39,7 @@ public final class BookmarksFragment
 extends Fragment {
     public static final int DEFAULT_TAG = 0;
     public NoteAdapter adapter;
-    public NoteItemViewBinding binding;
+    public FragmentBookmarksBinding binding;
     public SettingsStore prefManager;
 
     /**
@@ -57,7 +57,6 @@ extends Fragment {
      */
     public final void updateLayoutManager() {
         RecyclerView.LayoutManager layoutManager;
-        RecyclerView recyclerView;
         SettingsStore preferences = this.prefManager;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
@@ -65,17 +64,11 @@ extends Fragment {
         }
         // Grid view when KEY_NOTES_VIEW is set, list view otherwise
         if (preferences.preferences.getBoolean("KEY_NOTES_VIEW", true)) {
-            NoteItemViewBinding binding = this.binding;
-            Intrinsics.checkNotNull(binding);
-            recyclerView = (RecyclerView) binding.b;
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            NoteItemViewBinding binding = this.binding;
-            Intrinsics.checkNotNull(binding);
-            recyclerView = (RecyclerView) binding.b;
             layoutManager = new LinearLayoutManager(this.getContext());
         }
-        recyclerView.setLayoutManager(layoutManager);
+        binding.bookmarksRv.setLayoutManager(layoutManager);
     }
 
     /**
@@ -83,37 +76,31 @@ extends Fragment {
      * step.
      */
     public final void updateViewMenuTitle(MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(menuItem, "item");
         SettingsStore preferences = this.prefManager;
         if (preferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
         }
-        boolean bl = preferences.preferences.getBoolean("KEY_NOTES_VIEW", true);
-        String string2 = "\u275a\u275a";
-        if (bl) {
-            string2 = "\u2630";
+        String title = "\u275a\u275a";
+        if (preferences.preferences.getBoolean("KEY_NOTES_VIEW", true)) {
+            title = "\u2630";
         }
-        menuItem.setTitle(string2);
+        menuItem.setTitle(title);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        Intrinsics.checkNotNullParameter(menu, "menu");
-        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         // Id 25 is matched in onOptionsItemSelected, so change both together. The title given here
         // is replaced at once below.
         MenuItem item = menu.add(0, 25, 0, "\u2630");
-        Intrinsics.checkNotNull(item);
         this.updateViewMenuTitle(item);
-        // 2 is SHOW_AS_ACTION_ALWAYS, which keeps the toggle in the action bar.
-        item.setShowAsAction(2);
+        // The toggle always stays in the action bar.
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = layoutInflater.inflate(R.layout.fragment_bookmarks, viewGroup, false);
         // Bind the required child views; a missing one is reported by its resource name
         int n = R.id.bookmarks_rv;
@@ -140,19 +127,13 @@ extends Fragment {
                                     LinearLayout rootLayout = (LinearLayout) view;
                                     // binding is assigned only when all seven child views were
                                     // found.
-                                    this.binding = new NoteItemViewBinding(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
+                                    this.binding = new FragmentBookmarksBinding(rootLayout, recyclerView, chipsViewRoot, closeSearch, filterChipsGroup, openSearch, searchCard, searchNotes);
                                     Context context = this.getContext();
                                     // prefManager and adapter are created only here. onViewCreated
                                     // and updateLayoutManager rely on this having run.
                                     this.prefManager = new SettingsStore(context, 13);
-                                    Context requiredContext = this.requireContext();
-                                    Intrinsics.checkNotNullExpressionValue(requiredContext, "requireContext(...)");
-                                    this.adapter = new NoteAdapter(requiredContext);
-                                    NoteItemViewBinding binding = this.binding;
-                                    Intrinsics.checkNotNull(binding);
-                                    LinearLayout root = (LinearLayout) binding.a;
-                                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-                                    return root;
+                                    this.adapter = new NoteAdapter(this.requireContext());
+                                    return binding.root;
                                 }
                             }
                         }
@@ -175,18 +156,15 @@ extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(menuItem, "item");
-        int n = menuItem.getItemId();
-        int n2 = 25;
-        if (n == n2) {
+        if (menuItem.getItemId() == 25) {
             SettingsStore preferences = this.prefManager;
             if (preferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                 throw null;
             }
             // Toggle between grid and list view
-            boolean bl = !preferences.preferences.getBoolean("KEY_NOTES_VIEW", true);
-            preferences.preferences.edit().putBoolean("KEY_NOTES_VIEW", bl).apply();
+            boolean gridView = !preferences.preferences.getBoolean("KEY_NOTES_VIEW", true);
+            preferences.preferences.edit().putBoolean("KEY_NOTES_VIEW", gridView).apply();
             // apply() updates the in-memory value immediately, so updateLayoutManager already
             // reads the new setting.
             this.updateLayoutManager();
@@ -198,34 +176,22 @@ extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Without this, onCreateOptionsMenu is never called and the toggle never appears.
         this.setHasOptionsMenu(true);
         this.updateLayoutManager();
-        NoteItemViewBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
-        ((RecyclerView) binding.b).setItemAnimator(new DefaultItemAnimator());
-        NoteItemViewBinding binding2 = this.binding;
-        Intrinsics.checkNotNull(binding2);
-        RecyclerView recyclerView = (RecyclerView) binding2.b;
+        binding.bookmarksRv.setItemAnimator(new DefaultItemAnimator());
         NoteAdapter noteAdapter = this.adapter;
         if (noteAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         // The adapter is attached before the first load is started.
-        recyclerView.setAdapter(noteAdapter);
+        binding.bookmarksRv.setAdapter(noteAdapter);
         this.loadNotes();
-        NoteItemViewBinding binding3 = this.binding;
-        Intrinsics.checkNotNull(binding3);
-        ((AppCompatImageView) binding3.f).setOnClickListener(new SearchToggleClickListener(this, 0));
-        NoteItemViewBinding binding4 = this.binding;
-        Intrinsics.checkNotNull(binding4);
-        ((TextView) binding4.d).setOnClickListener(new SearchToggleClickListener(this, 1));
-        NoteItemViewBinding binding5 = this.binding;
-        Intrinsics.checkNotNull(binding5);
-        ((AppCompatEditText) binding5.h).addTextChangedListener(new SearchTextWatcher(0, this));
+        binding.openSearch.setOnClickListener(new SearchToggleClickListener(this, 0));
+        binding.closeSearch.setOnClickListener(new SearchToggleClickListener(this, 1));
+        binding.searchNotes.addTextChangedListener(new SearchTextWatcher(0, this));
         // All labels are observed, and their results go to NotesObserver in mode 0, kept apart
         // from note modes 1 and 2.
         NotesObserver notesObserver = new NotesObserver(this, 0);

@@ -34,7 +34,7 @@ public final class NotesObserver extends Lambda implements Function1 {
         if (mode != 0) {
             fragment.adapter.setNotes(list);
         } else if (fragment.binding != null) {
-            ChipGroup chips = (ChipGroup) fragment.binding.e;
+            ChipGroup chips = fragment.binding.filterChipsGroup;
             chips.removeAllViews();
             Chip all = new Chip(chips.getContext());
             all.setText("All");

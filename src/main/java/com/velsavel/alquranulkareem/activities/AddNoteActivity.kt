@@ -15,7 +15,7 @@ import com.google.android.material.chip.Chip
 import g2.FragmentItem
 import g2.LabelItem
 import g2.LabelNoteCrossRef
-import h2.AddNoteBinding
+import com.velsavel.alquranulkareem.databinding.AddNoteBinding
 import java.util.ArrayList
 import java.util.Date
 import quran.ui.QuranData

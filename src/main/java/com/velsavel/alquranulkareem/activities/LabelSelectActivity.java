@@ -19,7 +19,7 @@ import app.adapters.FunctionObserver;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import databinding.ActivityLabelSelectBinding;
+import com.velsavel.alquranulkareem.databinding.ActivityLabelSelectBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -122,7 +122,7 @@ public class DownloadService extends Service {
 				promptIntent = new Intent(getApplicationContext(), Prompt.class);
 				// Equals Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from
 				// a service context.
-				promptIntent.addFlags(268435456);
+				promptIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			promptIntent.putExtra("id", 0);
 			promptIntent.removeExtra("id");

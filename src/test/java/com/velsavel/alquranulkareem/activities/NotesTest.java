@@ -128,20 +128,20 @@ public class NotesTest {
         assertEquals("Oneness", bookmarks.adapter.notes.get(0).desc);
 
         bookmarks.onOptionsItemSelected(new RoboMenuItem(25));
-        assertTrue(((RecyclerView) bookmarks.binding.b).getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager);
+        assertTrue(bookmarks.binding.bookmarksRv.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager);
 
-        ((EditText) bookmarks.binding.h).setText("Prai");
+        bookmarks.binding.searchNotes.setText("Prai");
         QuranAppTest.idleUntil(() -> bookmarks.adapter.getItemCount() == 1);
         assertEquals("Praise", bookmarks.adapter.notes.get(0).desc);
 
-        ChipGroup chips = (ChipGroup) bookmarks.binding.e;
+        ChipGroup chips = bookmarks.binding.filterChipsGroup;
         QuranAppTest.idleUntil(() -> chips.getChildCount() == 2);
         chips.getChildAt(1).performClick();
         QuranAppTest.idleUntil(() -> bookmarks.adapter.getItemCount() == 1 && bookmarks.adapter.notes.get(0).sura == 112);
         chips.getChildAt(0).performClick();
         QuranAppTest.idleUntil(() -> bookmarks.adapter.getItemCount() == 2);
 
-        RecyclerView rows = (RecyclerView) bookmarks.binding.b;
+        RecyclerView rows = bookmarks.binding.bookmarksRv;
         rows.measure(0, 0);
         rows.layout(0, 0, 720, 2000);
         rows.getChildAt(0).performClick();

@@ -1,4 +1,4 @@
-package h2;
+package com.velsavel.alquranulkareem.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

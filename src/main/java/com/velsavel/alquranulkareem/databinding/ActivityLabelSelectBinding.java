@@ -1,4 +1,4 @@
-package databinding;
+package com.velsavel.alquranulkareem.databinding;
 
 import android.widget.FrameLayout;
 
