@@ -77,7 +77,7 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
                 }
                 // Refreshing makes getView check the file again, so the row swaps its delete icon
                 // for the download one.
-                Toast.makeText(audioListAdapter.context, "Deleted", 0).show();
+                Toast.makeText(audioListAdapter.context, "Deleted", Toast.LENGTH_SHORT).show();
                 ((AudioListAdapter) actionClickListener.target).notifyDataSetChanged();
                 return;
         }

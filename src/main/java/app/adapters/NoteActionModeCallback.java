@@ -52,7 +52,7 @@ public final class NoteActionModeCallback implements ActionMode.Callback {
 		this.owner.selecting = true;
 		Intrinsics.checkNotNull(menu);
 		menu.add(0, 10, 0, "Delete");
-		menu.add(0, 20, 0, "Select All").setShowAsAction(0);
+		menu.add(0, 20, 0, "Select All").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		return true;
 	}
 

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,13 +34,12 @@ public final class SuraAdapter extends BaseAdapter implements Filterable {
     /**
      * When z is false, rows show juz entries instead of suras, using the same "no" index.
      */
-    public SuraAdapter(androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<HashMap<String, String>> arrayList, boolean z) {
+    public SuraAdapter(androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<HashMap<String, String>> suras, boolean showEnglish) {
         super();
-        this.allSuras = arrayList;
-        this.visibleSuras = arrayList;
-        this.showEnglish = z;
-        Object systemService = fragmentActivity.getSystemService("layout_inflater");
-        inflater = (LayoutInflater) systemService;
+        this.allSuras = suras;
+        this.visibleSuras = suras;
+        this.showEnglish = showEnglish;
+        inflater = (LayoutInflater) fragmentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.filter = new ItemFilter(this);
     }
 

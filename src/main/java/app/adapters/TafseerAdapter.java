@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,21 +31,16 @@ public final class TafseerAdapter extends android.widget.BaseAdapter {
      */
     public TafseerHolder holder;
 
-    public TafseerAdapter(Readquran readquran, ArrayList<HashMap<String, String>> arrayList, String str) {
-        this.tafseers = arrayList;
-        this.highlight = str;
-        Object systemService = readquran.getSystemService("layout_inflater");
-        inflater = (LayoutInflater) systemService;
-        // Preferences are read from the file named by k1.a0_2.b(readquran), opened in mode 0
-        // (private).
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(readquran);
-        this.prefs = prefs;
+    public TafseerAdapter(Readquran readquran, ArrayList<HashMap<String, String>> tafseers, String highlight) {
+        this.tafseers = tafseers;
+        this.highlight = highlight;
+        inflater = (LayoutInflater) readquran.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(readquran);
     }
 
     public final int getAyatId(int position) {
-        String str = this.tafseers.get(position).get("ayatId");
         // Throws NumberFormatException if "ayatId" is missing or not numeric.
-        return Integer.parseInt(str);
+        return Integer.parseInt(this.tafseers.get(position).get("ayatId"));
     }
 
     /**

@@ -31,9 +31,8 @@ public final class DownloadReceiver extends BroadcastReceiver {
             case 0:
                 Intent downloadsIntent = new Intent();
                 downloadsIntent.setAction("android.intent.action.VIEW_DOWNLOADS");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-                // receiver's context.
-                downloadsIntent.setFlags(268435456);
+                // A new task is required when starting an activity from a receiver's context.
+                downloadsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(downloadsIntent);
                 return;
             default:

@@ -37,8 +37,7 @@ public final class DownloadTask extends AsyncTask {
         downloadService.paused = false;
         DownloadService.deleteTempFile(downloadService.tempPath);
         downloadService.showNotification(-1, downloadService.fileName, "Download cancelled", System.currentTimeMillis());
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(downloadService.getApplicationContext(), "Download cancelled", 0).show();
+        Toast.makeText(downloadService.getApplicationContext(), "Download cancelled", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class DownloadTask extends AsyncTask {
                 String downloadFolderPath = downloadService.currentUrl;
                 downloadService.unzip(downloadFolderPath, downloadService.tempPath);
             }
-            Toast.makeText(downloadService.getApplicationContext(), "Download Complete", 0).show();
+            Toast.makeText(downloadService.getApplicationContext(), "Download Complete", Toast.LENGTH_SHORT).show();
             int notificationId = -1;
             String fileName = this.service.fileName;
             this.service.paused = false;
@@ -74,7 +73,7 @@ public final class DownloadTask extends AsyncTask {
     public final void onPreExecute() {
         super.onPreExecute();
         this.service.lastTime = 0L;
-        Toast.makeText(this.service.getApplicationContext(), "Starting download...", 0).show();
+        Toast.makeText(this.service.getApplicationContext(), "Starting download...", Toast.LENGTH_SHORT).show();
     }
 
     @Override

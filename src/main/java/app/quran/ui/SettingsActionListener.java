@@ -35,15 +35,14 @@ implements Preference.OnPreferenceClickListener {
             default: {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     settingsFragment.startActivity(intent);
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // Used only when nothing handles the first link. If this one fails as well,
                     // the exception propagates.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:Example Studio"));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     settingsFragment.context.startActivity(intent);
                 }
                 return true;
@@ -54,7 +53,7 @@ implements Preference.OnPreferenceClickListener {
                 intent.putExtra("android.intent.extra.SUBJECT", "Al Quran ul Kareem");
                 intent.putExtra("android.intent.extra.TEXT",
                         "Al Quran ul Kareem Android App with Kanzul Iman translation and Tafsire Khazain ul Irfan\n http://play.google.com/store/apps/details?id=com.example.app");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsFragment.context.startActivity(intent);
                 return true;
             }
@@ -88,7 +87,7 @@ implements Preference.OnPreferenceClickListener {
                     // SettingsFragment.onRequestPermissionsResult runs once the permission is
                     // granted.
                     new DataInstallTask(settingsFragment.getContext(), 1).execute(new String[0]);
-                    Toast toast = Toast.makeText(settingsFragment.context, "Done", 0);
+                    Toast toast = Toast.makeText(settingsFragment.context, "Done", Toast.LENGTH_SHORT);
                     toast.show();
                     return true;
                 }
@@ -99,7 +98,7 @@ implements Preference.OnPreferenceClickListener {
             }
             case 1: {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/legal"));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsFragment.startActivity(intent);
                 return true;
             }

@@ -81,9 +81,9 @@ extends PreferenceFragmentCompat {
         // PERMISSION_GRANTED.
         if (grantResults.length > 0 && grantResults[0] == 0) {
             new DataInstallTask(this.getContext(), 1).execute(new String[0]);
-            Toast.makeText(this.context, "Done", 0).show();
+            Toast.makeText(this.context, "Done", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.getContext(), "Permission denied", 0).show();
+            Toast.makeText(this.getContext(), "Permission denied", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,8 +39,7 @@ implements Preference.OnPreferenceClickListener {
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // No store app installed, open the store page in the browser
                     intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     settingsFragment2.startActivity(intent);
                 }
                 return true;
@@ -77,7 +76,7 @@ implements Preference.OnPreferenceClickListener {
             }
             case 0: {
                 intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/help"));
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsFragment2.startActivity(intent2);
                 return true;
             }
