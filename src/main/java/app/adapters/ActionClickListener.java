@@ -22,11 +22,10 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int currentMode = this.mode;
-        Object obj = this.target;
         switch (currentMode) {
             case 0:
                 // Ask for confirmation before deleting the audio file
-                AlertDialog.Builder builder = new AlertDialog.Builder(((AudioListAdapter) obj).context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(((AudioListAdapter) target).context);
                 builder.setMessage("Delete Audio ?");
                 // Both buttons get this listener so the delete step can read position and target
                 // from it.

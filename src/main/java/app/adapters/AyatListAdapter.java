@@ -77,8 +77,8 @@ public final class AyatListAdapter extends BaseAdapter {
 
 		// Loads the saved theme colour before any row is drawn; the current value stays if none is
 		// saved.
-		SharedPreferences hmm = activity.getApplicationContext().getApplicationContext().getSharedPreferences("themes", 0);
-		ThemeManager.themeColor = hmm.getInt("themecolor", ThemeManager.themeColor);
+		SharedPreferences themePrefs = activity.getApplicationContext().getSharedPreferences("themes", 0);
+		ThemeManager.themeColor = themePrefs.getInt("themecolor", ThemeManager.themeColor);
 		inflater = (LayoutInflater) activity
 		    .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(activity);

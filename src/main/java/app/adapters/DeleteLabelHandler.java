@@ -1,7 +1,5 @@
 package app.adapters;
 
-import android.app.AlertDialog;
-import android.content.Context;
 
 import com.velsavel.alquranulkareem.QuranApp;
 
@@ -32,9 +30,6 @@ public final class DeleteLabelHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
 		Unit unit = Unit.INSTANCE;
-		int action = this.action;
-		LabelItem label = this.label;
-		LabelAdapter host = this.host;
 		switch (action) {
 			case 0: {
 				// The label leaves the in-memory list first, so it stays removed even if a
@@ -55,22 +50,15 @@ public final class DeleteLabelHandler extends Lambda implements Function1 {
 				// Only this branch uses o, which must be a DialogBuilder.
 				DialogBuilder alertBuilder = (DialogBuilder) o;
 				alertBuilder.prepare();
-				AlertDialog.Builder titleBuilder = alertBuilder.builder;
-				titleBuilder.setTitle("Delete label");
+				alertBuilder.builder.setTitle("Delete label");
 				alertBuilder.prepare();
-				AlertDialog.Builder messageBuilder = alertBuilder.builder;
-				messageBuilder.setMessage("Are you sure?");
-				DeleteLabelHandler deleteLabelHandler = new DeleteLabelHandler(host, label, 1);
-				Context ctx = alertBuilder.ctx;
-				String string = ctx.getString(android.R.string.yes);
+				alertBuilder.builder.setMessage("Are you sure?");
 				alertBuilder.prepare();
-				AlertDialog.Builder positiveBuilder = alertBuilder.builder;
-				positiveBuilder.setPositiveButton(string, DialogBuilder.onClick(deleteLabelHandler));
-				NoClickHandler noClickHandler = NoClickHandler.INSTANCE;
-				String string2 = ctx.getString(android.R.string.no);
+				alertBuilder.builder.setPositiveButton(alertBuilder.ctx.getString(android.R.string.yes),
+						DialogBuilder.onClick(new DeleteLabelHandler(host, label, 1)));
 				alertBuilder.prepare();
-				AlertDialog.Builder negativeBuilder = alertBuilder.builder;
-				negativeBuilder.setNegativeButton(string2, DialogBuilder.onClick(noClickHandler));
+				alertBuilder.builder.setNegativeButton(alertBuilder.ctx.getString(android.R.string.no),
+						DialogBuilder.onClick(NoClickHandler.INSTANCE));
 				return unit;
 			}
 		}

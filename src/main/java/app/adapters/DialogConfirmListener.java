@@ -35,9 +35,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 			list.add(id);
 		}
 
-        Integer count = (int) 1;
-        MessageEvent obj1 = new MessageEvent((int) count, list);
-        AsyncKt.doAsync(host, obj1);
+        AsyncKt.doAsync(host, new MessageEvent(1, list));
 
         ActionMode actionMode = host.actionMode;
 

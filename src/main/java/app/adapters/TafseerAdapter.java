@@ -89,9 +89,8 @@ public final class TafseerAdapter extends android.widget.BaseAdapter {
         holder.numberView.setText("(" + map.get("tafseerNumber") + ")");
         // One fixed six-character sequence is swapped for a four-character one before display.
         // Other text is left unchanged.
-        String str = map.get("tafseerText")
-                .replace("\u0627\u0644\u0644\u0651\u0670\u06c1", "\u0627\u0644\u0644\u06c1");
-        holder.textView.setText(str);
+        holder.textView.setText(map.get("tafseerText")
+                .replace("\u0627\u0644\u0644\u0651\u0670\u06c1", "\u0627\u0644\u0644\u06c1"));
         TextView textView = holder.textView;
         SharedPreferences prefs = this.prefs;
         TextStyler.applyTextStyleStrict(prefs, textView, this.highlight);

@@ -103,25 +103,25 @@ extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_bookmarks, viewGroup, false);
         // Bind the required child views; a missing one is reported by its resource name
-        int n = R.id.bookmarks_rv;
+        int missingId = R.id.bookmarks_rv;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.bookmarks_rv);
         if (recyclerView != null) {
-            n = R.id.chips_view_root;
+            missingId = R.id.chips_view_root;
             LinearLayout chipsViewRoot = (LinearLayout) view.findViewById(R.id.chips_view_root);
             if (chipsViewRoot != null) {
-                n = R.id.close_search;
+                missingId = R.id.close_search;
                 TextView closeSearch = (TextView) view.findViewById(R.id.close_search);
                 if (closeSearch != null) {
-                    n = R.id.filter_chips_group;
+                    missingId = R.id.filter_chips_group;
                     ChipGroup filterChipsGroup = (ChipGroup) view.findViewById(R.id.filter_chips_group);
                     if (filterChipsGroup != null) {
-                        n = R.id.open_search;
+                        missingId = R.id.open_search;
                         AppCompatImageView openSearch = (AppCompatImageView) view.findViewById(R.id.open_search);
                         if (openSearch != null) {
-                            n = R.id.search_card;
+                            missingId = R.id.search_card;
                             CardView searchCard = (CardView) view.findViewById(R.id.search_card);
                             if (searchCard != null) {
-                                n = R.id.search_notes;
+                                missingId = R.id.search_notes;
                                 AppCompatEditText searchNotes = (AppCompatEditText) view.findViewById(R.id.search_notes);
                                 if (searchNotes != null) {
                                     LinearLayout rootLayout = (LinearLayout) view;
@@ -142,7 +142,7 @@ extends Fragment {
             }
         }
         // Example: if search_card is absent, the message ends with that view's resource name.
-        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(n));
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(message);
     }
 

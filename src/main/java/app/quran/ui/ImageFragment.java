@@ -27,9 +27,9 @@ extends Fragment {
         imageView.setImageResource(R.drawable.madina_banner);
         try {
             // If there are no arguments, this throws, and the catch keeps the banner.
-            String string2 = this.getArguments().getString("image");
+            String imageUrl = this.getArguments().getString("image");
             linkView.setText(this.getArguments().getString("link"));
-            RequestCreator request = Picasso.get().load(string2);
+            RequestCreator request = Picasso.get().load(imageUrl);
             // The bundled banner stays in place while the image loads.
             request.noPlaceholder();
             request.priority(Picasso.Priority.HIGH);

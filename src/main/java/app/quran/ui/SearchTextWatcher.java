@@ -25,9 +25,9 @@ public final class SearchTextWatcher implements TextWatcher {
     public final int kind;
     public final Object target;
 
-    public SearchTextWatcher(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public SearchTextWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -35,29 +35,23 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence sequence, int n, int n2, int n3) {
-        int kind = this.kind;
-        Object object2 = this.target;
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
         switch (kind) {
             case 0: {
-                Intrinsics.checkNotNull(sequence);
                 if (sequence.toString().length() > 0) {
-                    BookmarksFragment fragment = (BookmarksFragment) object2;
-                    String string2 = sequence.toString();
-                    fragment.getClass();
-                    Intrinsics.checkNotNullParameter(string2, "text");
+                    BookmarksFragment fragment = (BookmarksFragment) target;
                     // Substring match: typing ab gives %ab%, which matches any title or note
                     // containing ab. A % or _ typed by the user keeps its LIKE wildcard meaning.
-                    String pattern = "%" + string2 + "%";
+                    String pattern = "%" + sequence + "%";
                     NotesObserver observer = new NotesObserver(fragment, 1);
                     // The LiveData runs the query again whenever the note table changes.
                     QuranApp.appDatabase.noteDao().search(pattern).observe(fragment.getViewLifecycleOwner(), new FunctionObserver(observer, 1));
                 } else {
-                    NoteAdapter adapter = ((BookmarksFragment) object2).adapter;
+                    NoteAdapter adapter = ((BookmarksFragment) target).adapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
@@ -70,7 +64,7 @@ public final class SearchTextWatcher implements TextWatcher {
             }
             default:
                 if (sequence.length() > 0) {
-                    GotoDialog dialog = (GotoDialog) object2;
+                    GotoDialog dialog = (GotoDialog) target;
                     // Limit the verse input to the number of verses in the chosen surah
                     dialog.mode = QuranData.suraVerseCounts[Integer.parseInt(sequence.toString()) - 1];
                     dialog.titleText.setText("Enter Verse Number between 1 - " + dialog.mode);

@@ -1,5 +1,6 @@
 package app.quran.ui;
 
+import android.content.pm.PackageManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,16 +23,15 @@ implements Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsFragment owner;
 
-    public SettingsActionListener(SettingsFragment settingsFragment, int n) {
-        this.mode = n;
+    public SettingsActionListener(SettingsFragment settingsFragment, int mode) {
+        this.mode = mode;
         this.owner = settingsFragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        int n = this.mode;
         SettingsFragment settingsFragment = this.owner;
-        switch (n) {
+        switch (this.mode) {
             default: {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
@@ -81,14 +81,13 @@ implements Preference.OnPreferenceClickListener {
             }
             case 2: {
                 // Storage permission is only requested on API 23 to 32
-                int n2 = Build.VERSION.SDK_INT;
-                if (n2 < 23 || n2 >= 33 || ContextCompat.checkSelfPermission(settingsFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                int sdk = Build.VERSION.SDK_INT;
+                if (sdk < 23 || sdk >= 33 || ContextCompat.checkSelfPermission(settingsFragment.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     // This is the same install and toast that
                     // SettingsFragment.onRequestPermissionsResult runs once the permission is
                     // granted.
                     new DataInstallTask(settingsFragment.getContext(), 1).execute(new String[0]);
-                    Toast toast = Toast.makeText(settingsFragment.context, "Done", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(settingsFragment.context, "Done", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 // When the permission is missing, the install does not run in this click. Request

@@ -1,5 +1,6 @@
 package app.quran.ui;
 
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -75,11 +76,10 @@ extends PreferenceFragmentCompat {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int n, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(n, permissions, grantResults);
-        // An empty result array, as when the request is cancelled, counts as denied. 0 is
-        // PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty result array, as when the request is cancelled, counts as denied.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new DataInstallTask(this.getContext(), 1).execute(new String[0]);
             Toast.makeText(this.context, "Done", Toast.LENGTH_SHORT).show();
         } else {

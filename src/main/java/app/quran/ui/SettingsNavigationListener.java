@@ -18,8 +18,8 @@ implements Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsFragment owner;
 
-    public SettingsNavigationListener(SettingsFragment settingsFragment, int n) {
-        this.mode = n;
+    public SettingsNavigationListener(SettingsFragment settingsFragment, int mode) {
+        this.mode = mode;
         this.owner = settingsFragment;
     }
 
@@ -27,20 +27,19 @@ implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         Intent intent;
         Intent intent2;
-        int n = this.mode;
-        SettingsFragment settingsFragment2 = this.owner;
-        switch (n) {
+        SettingsFragment settingsFragment = this.owner;
+        switch (this.mode) {
             default: {
                 try {
                     // The market: scheme needs a store app. Without one, ActivityNotFoundException
                     // leads to the web page below.
-                    settingsFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
+                    settingsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.app")));
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // No store app installed, open the store page in the browser
                     intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    settingsFragment2.startActivity(intent);
+                    settingsFragment.startActivity(intent);
                 }
                 return true;
             }
@@ -52,7 +51,7 @@ implements Preference.OnPreferenceClickListener {
                 intent2.putExtra("android.intent.extra.SUBJECT", "Al Quran Bug report Version: 3.0.3(35)");
                 intent2.putExtra("android.intent.extra.TEXT", "Salaam...\n");
                 try {
-                    settingsFragment2.startActivity(Intent.createChooser(intent2, "Select email application."));
+                    settingsFragment.startActivity(Intent.createChooser(intent2, "Select email application."));
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // Fallback for when no app takes SENDTO: SEND with message/rfc822 reaches apps
@@ -62,22 +61,22 @@ implements Preference.OnPreferenceClickListener {
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{"bugs@app.example"});
                     intent.putExtra("android.intent.extra.SUBJECT", "Al Quran Bug report Version: 3.0.3(35)");
                     intent.putExtra("android.intent.extra.TEXT", "Salaam...\n");
-                    settingsFragment2.startActivity(Intent.createChooser(intent, "Select email application."));
+                    settingsFragment.startActivity(Intent.createChooser(intent, "Select email application."));
                 }
                 return true;
             }
             case 2: {
-                settingsFragment2.startActivity(new Intent(settingsFragment2.context, ThemesActivity.class));
+                settingsFragment.startActivity(new Intent(settingsFragment.context, ThemesActivity.class));
                 return true;
             }
             case 1: {
-                settingsFragment2.startActivity(new Intent(settingsFragment2.context, TextFontActivity.class));
+                settingsFragment.startActivity(new Intent(settingsFragment.context, TextFontActivity.class));
                 return true;
             }
             case 0: {
                 intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/help"));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                settingsFragment2.startActivity(intent2);
+                settingsFragment.startActivity(intent2);
                 return true;
             }
         }
