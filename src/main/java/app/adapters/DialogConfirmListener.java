@@ -25,8 +25,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		NoteAdapter host = this.host;
-		Intrinsics.checkNotNullParameter(host, "this$0");
 
         ArrayList<Integer> list = new ArrayList<Integer>();
 

@@ -36,9 +36,7 @@ public final class LabelAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         RelativeViewHolder holder = (RelativeViewHolder) viewHolder;
-        Object item = this.items.get(position);
-        Intrinsics.checkNotNullExpressionValue(item, "get(...)");
-        final LabelItem labelItem = (LabelItem) item;
+        final LabelItem labelItem = (LabelItem) this.items.get(position);
         // Name, colour and check state are all set on every bind, since a reused holder may still
         // show another label. labelItem.color must be a string Color.parseColor accepts, such as
         // #RRGGBB, or binding throws.

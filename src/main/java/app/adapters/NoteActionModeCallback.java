@@ -3,9 +3,7 @@ package app.adapters;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import kotlin.jvm.internal.Intrinsics;
 
-import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
@@ -22,7 +20,6 @@ public final class NoteActionModeCallback implements ActionMode.Callback {
 	 * note, refreshes and passes the count to mode.setTitle.
 	 */
 	public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
-		Intrinsics.checkNotNull(item);
 		switch (item.getItemId()) {
 		case 10:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.context);
@@ -33,11 +30,9 @@ public final class NoteActionModeCallback implements ActionMode.Callback {
 			break;
 		case 20:
 			this.owner.selected.clear();
-			final ArrayList selected = this.owner.selected;
-			selected.addAll(this.owner.notes);
+			this.owner.selected.addAll(this.owner.notes);
 			this.owner.notifyDataSetChanged();
-			Intrinsics.checkNotNull(mode);
-			mode.setTitle(String.valueOf(selected.size()));
+			mode.setTitle(String.valueOf(this.owner.selected.size()));
 			// Select All returns false; every other item returns true.
 			return false;
 		}
@@ -50,7 +45,6 @@ public final class NoteActionModeCallback implements ActionMode.Callback {
 	 */
 	public final boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
 		this.owner.selecting = true;
-		Intrinsics.checkNotNull(menu);
 		menu.add(0, 10, 0, "Delete");
 		menu.add(0, 20, 0, "Select All").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		return true;

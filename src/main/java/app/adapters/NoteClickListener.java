@@ -2,12 +2,10 @@ package app.adapters;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.velsavel.alquranulkareem.activities.AddNoteActivity;
 import com.velsavel.alquranulkareem.activities.Readquran;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import g2.FragmentItem;
 
@@ -33,10 +31,6 @@ public final class NoteClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		switch (this.kind) {
 		case 0:
-			Intrinsics.checkNotNullParameter(this.adapter, "this$0");
-			Intrinsics.checkNotNullParameter(this.holder, "$holder");
-			Intrinsics.checkNotNullParameter(this.note, "$note");
-
 			// The ayat opens only outside selection mode. The selection toggle below runs in both
 			// cases.
 			if (!this.adapter.selecting) {
@@ -51,16 +45,9 @@ public final class NoteClickListener implements View.OnClickListener {
 				this.holder.binding.root.getContext().startActivity(i);
 			}
 
-			NoteAdapter owner = this.adapter;
-			LinearLayout card = this.holder.binding.noteCard;
-			Intrinsics.checkNotNullExpressionValue(card, "noteCard");
-			owner.toggleSelection(this.note, card);
+			this.adapter.toggleSelection(this.note, this.holder.binding.noteCard);
 			return;
 		default:
-			Intrinsics.checkNotNullParameter(this.adapter, "this$0");
-			Intrinsics.checkNotNullParameter(this.holder, "$holder");
-			Intrinsics.checkNotNullParameter(this.note, "$note");
-
 			// In selection mode the edit tap is passed on as a click on the row root, so the
 			// root's click handling decides what happens.
 			if (!this.adapter.selecting) {

@@ -64,8 +64,8 @@ public final class DownloadReceiver extends BroadcastReceiver {
                             // SUCCESSFUL
                             if (downloadStatus.equals("SUCCESSFUL")) {
                                 QuranApp.audioDownloads.remove(downloadId);
-                                // Mode 0 is MODE_PRIVATE. Keys are the id plus "fold" or "file",
-                                // e.g. "42fold" and "42file" for id 42.
+                                // Keys are the id plus "fold" or "file", e.g. "42fold" and
+                                // "42file" for id 42.
                                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
                                 String downloadUrl = preferences.getString(downloadId + "fold", "");
                                 String newPath = preferences.getString(downloadId + "file", "");

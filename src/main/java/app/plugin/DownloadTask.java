@@ -32,7 +32,6 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     public final void onCancelled(Object object) {
-        String string = (String) object;
         DownloadService downloadService = this.service;
         downloadService.paused = false;
         DownloadService.deleteTempFile(downloadService.tempPath);
@@ -42,7 +41,6 @@ public final class DownloadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object object) {
-        String string = (String) object;
         DownloadService downloadService = this.service;
         // isDownloading chooses between restarting through startDownload and finishing with unzip,
         // toast and completion notification.
@@ -56,16 +54,12 @@ public final class DownloadTask extends AsyncTask {
         } else {
             // Unzip runs only for a non-null, non-empty currentUrl; the completion toast and
             // notification are shown either way.
-            boolean condition = downloadService.currentUrl != null && !downloadService.currentUrl.isEmpty();
-            if (condition) {
-                String downloadFolderPath = downloadService.currentUrl;
-                downloadService.unzip(downloadFolderPath, downloadService.tempPath);
+            if (downloadService.currentUrl != null && !downloadService.currentUrl.isEmpty()) {
+                downloadService.unzip(downloadService.currentUrl, downloadService.tempPath);
             }
             Toast.makeText(downloadService.getApplicationContext(), "Download Complete", Toast.LENGTH_SHORT).show();
-            int notificationId = -1;
-            String fileName = this.service.fileName;
             this.service.paused = false;
-            this.service.showNotification(notificationId, fileName, "Download completed", System.currentTimeMillis());
+            this.service.showNotification(-1, this.service.fileName, "Download completed", System.currentTimeMillis());
         }
     }
 

@@ -31,7 +31,7 @@ public final class AyaatDatabase extends SQLiteOpenHelper {
         try {
             try {
                 if (new File(path).exists()) {
-                    database = SQLiteDatabase.openDatabase(path, null, 0);
+                    database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                 } else {
                     throw new FileNotFoundException(path);
                 }
@@ -40,7 +40,7 @@ public final class AyaatDatabase extends SQLiteOpenHelper {
                 path = "/data/data/com.example.alquranulkareem/databases/" + this.dbName;
                 this.dbPath = path;
                 if (new File(path).exists()) {
-                    database = SQLiteDatabase.openDatabase(path, null, 0);
+                    database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                 }
             }
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public final class AyaatDatabase extends SQLiteOpenHelper {
         }
         if (database != null) {
             getWritableDatabase();
-            this.db = SQLiteDatabase.openDatabase(this.dbPath, null, 0);
+            this.db = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
     }
 

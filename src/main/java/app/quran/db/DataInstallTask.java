@@ -2,7 +2,6 @@ package app.quran.db;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import com.velsavel.alquranulkareem.QuranApp;

@@ -26,8 +26,7 @@ public final class PluginDatabase extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             this.db.execSQL("UPDATE " + table + " SET title=?, link=?, logo=?, newAppVer=?, size=?, dbName=? WHERE package=?", new Object[]{title, link, logo, newAppVer, size, dbName, packageName});
         } else {
-            SQLiteDatabase database = this.db;
-            database.execSQL("INSERT INTO " + table + " (title,package,link,logo,newAppVer,size,dbName) values(?,?,?,?,?,?,?)", new Object[]{title, packageName, link, logo, newAppVer, size, dbName});
+            this.db.execSQL("INSERT INTO " + table + " (title,package,link,logo,newAppVer,size,dbName) values(?,?,?,?,?,?,?)", new Object[]{title, packageName, link, logo, newAppVer, size, dbName});
         }
         cursor.close();
     }
@@ -61,8 +60,7 @@ public final class PluginDatabase extends SQLiteOpenHelper {
     }
 
     public final void resetDbVersion(String table, String packageName) {
-        SQLiteDatabase database = this.db;
-        database.execSQL("UPDATE " + table + " SET dbVer=0 WHERE package=?", new Object[]{packageName});
+        this.db.execSQL("UPDATE " + table + " SET dbVer=0 WHERE package=?", new Object[]{packageName});
     }
 
     @Override

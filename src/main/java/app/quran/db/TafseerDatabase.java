@@ -65,7 +65,7 @@ public final class TafseerDatabase extends SQLiteOpenHelper {
         try {
             try {
                 if (new File(path).exists()) {
-                    database = SQLiteDatabase.openDatabase(path, null, 0);
+                    database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                 } else {
                     throw new FileNotFoundException(path);
                 }
@@ -74,7 +74,7 @@ public final class TafseerDatabase extends SQLiteOpenHelper {
                 path = "/data/data/com.example.alquranulkareem/databases/" + this.dbName;
                 this.dbPath = path;
                 if (new File(path).exists()) {
-                    database = SQLiteDatabase.openDatabase(path, null, 0);
+                    database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                 }
             }
         } catch (SQLiteException e) {
@@ -84,7 +84,7 @@ public final class TafseerDatabase extends SQLiteOpenHelper {
         }
         if (database != null) {
             getWritableDatabase();
-            this.db = SQLiteDatabase.openDatabase(this.dbPath, null, 0);
+            this.db = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         }
     }
 
