@@ -33,11 +33,11 @@ public final class MatalibAdapter extends BaseAdapter implements Filterable {
 
     public MatalibViewHolder holder;
 
-    public MatalibAdapter(Context context, ArrayList arrayList) {
-        this.originalList = arrayList;
+    public MatalibAdapter(Context context, ArrayList topics) {
+        this.originalList = topics;
         this.context = context;
         // Until a filter runs, both fields refer to the same list object.
-        this.filteredList = arrayList;
+        this.filteredList = topics;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 

@@ -34,9 +34,9 @@ public final class NotificationAdapter extends BaseAdapter {
     public final Context context;
     public final ImageLoader imageLoader;
 
-    public NotificationAdapter(Context context, List<AppNotification> arrayList) {
+    public NotificationAdapter(Context context, List<AppNotification> notifications) {
         this.context = context;
-        this.notifications = arrayList;
+        this.notifications = notifications;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;

@@ -27,18 +27,18 @@ public final class SuraAdapter extends BaseAdapter implements Filterable {
     public static LayoutInflater inflater = null;
     public final ArrayList<HashMap<String, String>> allSuras;
     public ArrayList<HashMap<String, String>> visibleSuras;
-    public final boolean showEnglish;
+    public final boolean isSura;
     public final ItemFilter filter;
     public SuraItemHolder holder;
 
     /**
-     * When z is false, rows show juz entries instead of suras, using the same "no" index.
+     * When isSura is false, rows show juz entries instead of suras, using the same "no" index.
      */
-    public SuraAdapter(androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<HashMap<String, String>> suras, boolean showEnglish) {
+    public SuraAdapter(androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<HashMap<String, String>> suras, boolean isSura) {
         super();
         this.allSuras = suras;
         this.visibleSuras = suras;
-        this.showEnglish = showEnglish;
+        this.isSura = isSura;
         inflater = (LayoutInflater) fragmentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.filter = new ItemFilter(this);
     }
@@ -67,8 +67,7 @@ public final class SuraAdapter extends BaseAdapter implements Filterable {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            SuraItemHolder suraItemHolder = new SuraItemHolder();
-            this.holder = suraItemHolder;
+            this.holder = new SuraItemHolder();
             view = inflater.inflate(R.layout.list_item, null);
             this.holder.englishView = (TextView) view.findViewById(R.id.en);
             this.holder.numberView = (TextView) view.findViewById(R.id.suraMainNo);
@@ -78,29 +77,19 @@ public final class SuraAdapter extends BaseAdapter implements Filterable {
         } else {
             this.holder = (SuraItemHolder) view.getTag();
         }
-        HashMap<String, String> hashMap = this.visibleSuras.get(i);
+        HashMap<String, String> row = this.visibleSuras.get(i);
         // "no" is a 0-based index, and the shown number is one more. For example, "0" shows 1 and
         // reads arabicSuraNames[0].
-        int intValue = Integer.parseInt(hashMap.get("no"));
-        TextView numberView = this.holder.numberView;
-        String valueOf = String.valueOf(intValue + 1);
-        numberView.setText(valueOf);
-        TextView smallAyatView = this.holder.smallAyatView;
-        CharSequence charSequence = hashMap.get("an");
-        smallAyatView.setText(charSequence);
-        if (this.showEnglish) {
-            this.holder.englishView.setText(hashMap.get("en"));
-            this.holder.arabicView.setText(QuranData.arabicSuraNames[intValue]);
+        int index = Integer.parseInt(row.get("no"));
+        this.holder.numberView.setText(String.valueOf(index + 1));
+        this.holder.smallAyatView.setText(row.get("an"));
+        if (this.isSura) {
+            this.holder.englishView.setText(row.get("en"));
+            this.holder.arabicView.setText(QuranData.arabicSuraNames[index]);
         } else {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("Juz ");
-            stringBuilder.append(intValue + 1);
-            String stringBuilder2 = stringBuilder.toString();
-            this.holder.englishView.setText(stringBuilder2);
-            // intValue must be less than arabicJuzNames.length, or this throws.
-            String[] strArr = QuranData.arabicJuzNames;
-            String quranData = strArr[intValue];
-            this.holder.arabicView.setText(quranData);
+            this.holder.englishView.setText("Juz " + (index + 1));
+            // index must be less than arabicJuzNames.length, or this throws.
+            this.holder.arabicView.setText(QuranData.arabicJuzNames[index]);
         }
         return view;
     }

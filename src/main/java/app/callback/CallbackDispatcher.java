@@ -25,7 +25,7 @@ public final class CallbackDispatcher<T> implements OnCompleteListener<T>, Callb
         switch (this.kind) {
             default:
                 if (((CommonActivity[]) this.target).length > 0) {
-                    ((CommonActivity) ((Object[])this.target)[0]).hideLoader();
+                    ((CommonActivity[]) this.target)[0].hideLoader();
                 }
 
                 return;
@@ -35,7 +35,7 @@ public final class CallbackDispatcher<T> implements OnCompleteListener<T>, Callb
         switch (this.kind) {
             default:
                 if (((CommonActivity[]) this.target).length > 0) {
-                    ((CommonActivity) ((Object[])this.target)[0]).hideLoader();
+                    ((CommonActivity[]) this.target)[0].hideLoader();
                 }
 
                 if (response.raw().isSuccessful()) {

@@ -41,27 +41,27 @@ public class CompatHelper implements Callback {
 
                 try {
                     ResponseBody body = (ResponseBody) response.body();
-                    BufferedSource gss = body.source();
-                    String ss = null;
+                    BufferedSource source = body.source();
+                    String json = null;
                     try {
-                        MediaType ms = body.contentType();
-                        Charset chs = StandardCharsets.UTF_8;
-                        if (ms != null) {
+                        MediaType contentType = body.contentType();
+                        Charset charset = StandardCharsets.UTF_8;
+                        if (contentType != null) {
                             try {
-                                Charset ms2 = ms.charset();
-                                if (ms2 != null) {
-                                    chs = ms2;
+                                Charset declared = contentType.charset();
+                                if (declared != null) {
+                                    charset = declared;
                                 }
                             } catch (IllegalArgumentException unused) {
 
-                                chs = StandardCharsets.UTF_8;
+                                charset = StandardCharsets.UTF_8;
                             }
                         }
 
-                        ss = gss.readString(chs);
+                        json = source.readString(charset);
 
-                        if (gss != null) {
-                            gss.close();
+                        if (source != null) {
+                            source.close();
                         }
                         //здесь имеем строку из json
 
@@ -71,14 +71,14 @@ public class CompatHelper implements Callback {
                             file.delete();
                         }
                         FileWriter fileWriter = new FileWriter(file);
-                        fileWriter.write(ss);
+                        fileWriter.write(json);
                         fileWriter.flush();
                         fileWriter.close();
 
                     } catch (Throwable th) {
-                        if (gss != null) {
+                        if (source != null) {
                             try {
-                                gss.close();
+                                source.close();
                             } catch (Throwable th2) {
                                 th.addSuppressed(th2);
                             }

@@ -281,7 +281,7 @@ public final class QuranDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -311,50 +311,48 @@ public final class QuranDbHelper extends SQLiteOpenHelper {
      * "ayano" and "surano".
      */
     public final ArrayList searchVerses(String key, int surahId) {
-        ArrayList arrayList ;
-
-        arrayList = new ArrayList();
+        ArrayList results = new ArrayList();
         // The key is rewritten to the letter forms the stored text uses, so searches with other
         // forms can still match.
         key = key.replace("\u064a", "\u06cc").replace("\u0647", "\u06c1").replace("\u0629", "\u06c3").replace("\u0626", "\u0654").replace("\u0626", "\u0655");
         // surahId is an int, so concatenating it into the SQL can only add a number. Rows come
         // back in verse order, which makes "no" a 1-based running count of matches.
-        String str = "select * from aayaat where surahId=" + surahId + " order by ayatNumber";
+        String query = "select * from aayaat where surahId=" + surahId + " order by ayatNumber";
 
         // This needs database to have been opened and assigned before the call. The helper never
         // sets that field itself.
-        Cursor rawQuery = this.database.rawQuery(str, null);
-        rawQuery.moveToFirst();
+        Cursor cursor = this.database.rawQuery(query, null);
+        cursor.moveToFirst();
         // An empty cursor skips the loop, and the method returns an empty list.
-        if (!rawQuery.isAfterLast()) {
-            int i = 0;
+        if (!cursor.isAfterLast()) {
+            int matches = 0;
             while (true) {
-                String string = rawQuery.getString(rawQuery.getColumnIndex("text"));
+                String verse = cursor.getString(cursor.getColumnIndex("text"));
 
                 // A verse matches on an exact substring, on a case-insensitive regex of the quoted
                 // key, or on a comparison with the listed diacritics stripped from both sides. An
                 // empty key matches every verse.
-                if (string.contains(key) || string.indexOf(key) > 0 || string.matches("(?i).*" + Pattern.quote(key) + ".*") || string.replaceAll("[\u0670\u064e\u0650\u064b\u064f\u064d\u0652\u0651\u064e\u0651\u064b\u0651\u064c\u06e1]", "").contains(key.replaceAll("[\u0670\u064e\u0650\u064b\u064f\u064d\u0652\u0651\u064e\u0651\u064b\u0651\u064c\u06e1]", ""))) {
-                    HashMap hashMap = new HashMap();
+                if (verse.contains(key) || verse.indexOf(key) > 0 || verse.matches("(?i).*" + Pattern.quote(key) + ".*") || verse.replaceAll("[\u0670\u064e\u0650\u064b\u064f\u064d\u0652\u0651\u064e\u0651\u064b\u0651\u064c\u06e1]", "").contains(key.replaceAll("[\u0670\u064e\u0650\u064b\u064f\u064d\u0652\u0651\u064e\u0651\u064b\u0651\u064c\u06e1]", ""))) {
+                    HashMap match = new HashMap();
                     // Highlighting only wraps exact occurrences of the key. A verse found only by
                     // the diacritic-stripped comparison is returned without a highlight.
-                    string = string.replace(key, "<font color='red'>" + key + "</font>");
-                    i++;
+                    verse = verse.replace(key, "<font color='red'>" + key + "</font>");
+                    matches++;
                     // Every value is stored as a String, including the numbers.
-                    hashMap.put("no", String.valueOf(i));
+                    match.put("no", String.valueOf(matches));
                     // Passing -1 for both ids keeps the info marker off search results.
-                    hashMap.put("aya", formatVerse(-1, -1, string));
-                    hashMap.put("ayano", String.valueOf(rawQuery.getInt(rawQuery.getColumnIndex("ayatNumber"))));
-                    hashMap.put("surano", String.valueOf(rawQuery.getInt(rawQuery.getColumnIndex("surahId"))));
-                    arrayList.add(hashMap);
+                    match.put("aya", formatVerse(-1, -1, verse));
+                    match.put("ayano", String.valueOf(cursor.getInt(cursor.getColumnIndex("ayatNumber"))));
+                    match.put("surano", String.valueOf(cursor.getInt(cursor.getColumnIndex("surahId"))));
+                    results.add(match);
                 }
-                rawQuery.moveToNext();
-                if (rawQuery.isAfterLast()) {
+                cursor.moveToNext();
+                if (cursor.isAfterLast()) {
                     break;
                 }
             }
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return results;
     }
 }
