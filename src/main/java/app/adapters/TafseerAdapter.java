@@ -48,12 +48,7 @@ public final class TafseerAdapter extends android.widget.BaseAdapter {
      */
     public final String getTafseerDisplay(int position) {
         HashMap<String, String> map = this.tafseers.get(position);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("\n(");
-        stringBuilder.append(map.get("tafseerNumber"));
-        stringBuilder.append(")\n");
-        stringBuilder.append(map.get("tafseerText"));
-        return stringBuilder.toString();
+        return "\n(" + map.get("tafseerNumber") + ")\n" + map.get("tafseerText");
     }
 
     @Override
@@ -91,9 +86,7 @@ public final class TafseerAdapter extends android.widget.BaseAdapter {
         // Other text is left unchanged.
         holder.textView.setText(map.get("tafseerText")
                 .replace("\u0627\u0644\u0644\u0651\u0670\u06c1", "\u0627\u0644\u0644\u06c1"));
-        TextView textView = holder.textView;
-        SharedPreferences prefs = this.prefs;
-        TextStyler.applyTextStyleStrict(prefs, textView, this.highlight);
+        TextStyler.applyTextStyleStrict(this.prefs, holder.textView, this.highlight);
         return convertView;
     }
 }
