@@ -101,7 +101,7 @@ public final class AudioListAdapter extends BaseAdapter {
             }
             progress_lbl.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.VISIBLE);
-            cancel.setOnClickListener(new j.c_2(this, 2, startedName));
+            cancel.setOnClickListener(new CancelDownloadListener(this, 2, startedName));
         } else {
             // Same path rule as DeleteDialogListener. The two must stay in step, or the delete
             // action and the shown state point at different files.

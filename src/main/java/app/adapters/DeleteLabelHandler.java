@@ -4,7 +4,7 @@ package app.adapters;
 import com.velsavel.alquranulkareem.QuranApp;
 
 import dialogs.DialogBuilder;
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import events.MessageEvent;
 
 import androidx.appcompat.view.ActionMode;
-import g2.FragmentItem;
+import com.velsavel.alquranulkareem.database.Note;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.anko.AsyncKt;
 
@@ -28,7 +28,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
         ArrayList<Integer> list = new ArrayList<Integer>();
 
-		for (FragmentItem snackItem : (ArrayList<FragmentItem>) host.selected) {
+		for (Note snackItem : (ArrayList<Note>) host.selected) {
 			int id = snackItem.id;
 			list.add(id);
 		}

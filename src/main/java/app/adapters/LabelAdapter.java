@@ -15,7 +15,7 @@ import com.velsavel.alquranulkareem.activities.LabelClickListener;
 
 import java.util.ArrayList;
 
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 import com.velsavel.alquranulkareem.databinding.LabelRvItemBinding;
 import kotlin.jvm.internal.Intrinsics;
 

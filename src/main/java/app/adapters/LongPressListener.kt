@@ -6,8 +6,8 @@ import android.widget.LinearLayout
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import dialogs.DialogBuilder
-import g2.FragmentItem
-import g2.LabelItem
+import com.velsavel.alquranulkareem.database.Note
+import com.velsavel.alquranulkareem.database.LabelItem
 
 /**
  * Mode decides the roles: 0 expects a NoteAdapter owner and NoteViewHolder holder, any other value
@@ -25,7 +25,7 @@ class LongPressListener(
             0 -> {
                 val adapter = owner as NoteAdapter
                 val holder = holder as NoteViewHolder
-                val item = payload as FragmentItem
+                val item = payload as Note
 
                 val binding = holder.binding
 

@@ -20,7 +20,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import g2.FragmentItem;
+import com.velsavel.alquranulkareem.database.Note;
 import com.velsavel.alquranulkareem.databinding.NoteItemViewBinding;
 
 /**
@@ -29,16 +29,16 @@ import com.velsavel.alquranulkareem.databinding.NoteItemViewBinding;
  */
 public final class NoteAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final ArrayList<FragmentItem> notes;
-    public final ArrayList<FragmentItem> selected;
+    public final ArrayList<Note> notes;
+    public final ArrayList<Note> selected;
     public boolean selecting;
     public final NoteActionModeCallback listener;
     public ActionMode actionMode;
 
     public NoteAdapter(Context context) {
         this.context = context;
-        this.notes = new ArrayList<FragmentItem>();
-        this.selected = new ArrayList<FragmentItem>();
+        this.notes = new ArrayList<Note>();
+        this.selected = new ArrayList<Note>();
         this.listener = new NoteActionModeCallback(this);
     }
 
@@ -87,7 +87,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoteViewHolder holder = (NoteViewHolder) viewHolder;
         // Whether the card shows as selected depends on Note equality, because contains() is used.
-        FragmentItem note = notes.get(position);
+        Note note = notes.get(position);
         NoteItemViewBinding binding = holder.binding;
         binding.noteCard.setSelected(selected.contains(note));
         binding.noteItemTitle.setText(note.title);
@@ -131,7 +131,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
      * This does nothing unless selecting is true. Deselecting the last note turns selecting off
      * and calls actionMode.finish().
      */
-    public final void toggleSelection(FragmentItem note, LinearLayout layout) {
+    public final void toggleSelection(Note note, LinearLayout layout) {
         if (selecting) {
             if (selected.contains(note)) {
                 selected.remove(note);

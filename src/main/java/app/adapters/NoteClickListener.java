@@ -7,7 +7,7 @@ import com.velsavel.alquranulkareem.activities.AddNoteActivity;
 import com.velsavel.alquranulkareem.activities.Readquran;
 
 
-import g2.FragmentItem;
+import com.velsavel.alquranulkareem.database.Note;
 
 /**
  * One listener for two note actions, chosen by kind: 0 opens the note's ayat in Readquran, and any
@@ -16,11 +16,11 @@ import g2.FragmentItem;
 public final class NoteClickListener implements View.OnClickListener {
 	public final NoteAdapter adapter;
 	public final NoteViewHolder holder;
-	public final FragmentItem note;
+	public final Note note;
 	public final int kind;
 
 	public NoteClickListener(final NoteAdapter adapter, final NoteViewHolder holder,
-	    final FragmentItem note, final int kind) {
+	    final Note note, final int kind) {
 		this.kind = kind;
 		this.adapter = adapter;
 		this.holder = holder;

@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.graphics.Color;
 
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;

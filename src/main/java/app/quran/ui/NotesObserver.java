@@ -9,7 +9,7 @@ import com.velsavel.alquranulkareem.activities.LabelClickListener;
 
 import java.util.List;
 
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

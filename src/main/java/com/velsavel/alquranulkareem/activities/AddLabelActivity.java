@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velsavel.alquranulkareem.QuranApp;
 import com.velsavel.alquranulkareem.R;
 
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 import org.jetbrains.anko.AsyncKt;
 import quran.ui.ThemeManager;
 

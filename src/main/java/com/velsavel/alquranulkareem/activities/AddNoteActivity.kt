@@ -12,9 +12,9 @@ import android.widget.Toast
 import com.velsavel.alquranulkareem.QuranApp
 import com.velsavel.alquranulkareem.R
 import com.google.android.material.chip.Chip
-import g2.FragmentItem
-import g2.LabelItem
-import g2.LabelNoteCrossRef
+import com.velsavel.alquranulkareem.database.Note
+import com.velsavel.alquranulkareem.database.LabelItem
+import com.velsavel.alquranulkareem.database.LabelNoteCrossRef
 import com.velsavel.alquranulkareem.databinding.AddNoteBinding
 import java.util.ArrayList
 import java.util.Date
@@ -27,7 +27,7 @@ import org.jetbrains.anko.uiThread
 class AddNoteActivity : CommonActivity() {
     private lateinit var binding: AddNoteBinding
     var th: ThemeManager? = null
-    lateinit var mNote: FragmentItem
+    lateinit var mNote: Note
     private val REQUEST_CODE = 9834
     var labels = ArrayList<LabelItem>()
 
@@ -82,7 +82,7 @@ class AddNoteActivity : CommonActivity() {
         if (isEdit) {
             supportActionBar!!.title = "Edit Bookmark"
             // Edit mode requires EXTRA_NOTE; without it the !! throws.
-            mNote = intent.getParcelableExtra<FragmentItem>("EXTRA_NOTE")!!
+            mNote = intent.getParcelableExtra<Note>("EXTRA_NOTE")!!
 
             // Keep the chips in sync with the labels stored for this note
             QuranApp.appDatabase.labelNoteDao().getLabelsForNote(mNote.id).observe(this) { list ->
@@ -103,7 +103,7 @@ class AddNoteActivity : CommonActivity() {
             val viewType = intent.getIntExtra("VIEW_TYPE", 1)
             val isSura: Boolean = intent.getBooleanExtra("IS_SURA", true)
 
-            mNote = FragmentItem(
+            mNote = Note(
                 "",
                 "",
                 sura,

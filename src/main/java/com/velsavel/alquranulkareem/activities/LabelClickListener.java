@@ -7,7 +7,7 @@ import app.adapters.LabelAdapter;
 
 import com.velsavel.alquranulkareem.QuranApp;
 
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 
 import app.quran.ui.BookmarksFragment;
 import app.quran.ui.NotesObserver;

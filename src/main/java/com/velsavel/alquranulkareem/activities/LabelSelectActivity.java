@@ -26,7 +26,7 @@ import java.util.List;
 
 import quran.ui.ThemeManager;
 
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.LabelItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import f2.EntityDeleteAdapter;
 import f2.EntityInsertAdapter;
-import f2.LabelNoteDao;
-import f2.LabelRepository;
-import f2.NoteRepository;
 import f2.QueryStatement;
 
 import g0.RoomOpenDelegate;
@@ -56,9 +53,9 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // None of the DAOs needs type converters.
-        _typeConvertersMap.put(NoteRepository.class, Collections.emptyList());
+        _typeConvertersMap.put(NoteDao.class, Collections.emptyList());
         _typeConvertersMap.put(LabelNoteDao.class, Collections.emptyList());
-        _typeConvertersMap.put(LabelRepository.class, Collections.emptyList());
+        _typeConvertersMap.put(LabelDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -79,12 +76,12 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
      * These fields are volatile so the unlocked fast path in each getter sees a fully assigned
      * DAO.
      */
-    public volatile LabelRepository _labelDao;
-    public volatile NoteRepository _noteDao;
+    public volatile LabelDao _labelDao;
+    public volatile NoteDao _noteDao;
     public volatile LabelNoteDao _labelNoteDao;
 
     @Override
-    public final LabelRepository labelDao() {
+    public final LabelDao labelDao() {
         // Fast path with no lock. The check is repeated inside the lock, so two threads can never
         // build two instances.
         if (_labelDao != null) {
@@ -92,7 +89,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         } else {
             synchronized(this) {
                 if(_labelDao == null) {
-                    LabelRepository dao = new LabelRepository();
+                    LabelDao dao = new LabelDao();
                     dao.database = this;
                     dao.insertAdapter = new EntityInsertAdapter(dao, this, 1);
                     dao.updateStatement = new QueryStatement(this, 0);
@@ -107,13 +104,13 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
     }
 
     @Override
-    public final NoteRepository noteDao() {
+    public final NoteDao noteDao() {
         if (_noteDao != null) {
             return _noteDao;
         } else {
             synchronized(this) {
                 if(_noteDao == null) {
-                    _noteDao = new NoteRepository(this);
+                    _noteDao = new NoteDao(this);
                 }
                 return _noteDao;
             }

@@ -32,8 +32,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 
 import app.quran.ui.BookmarksFragment;
-import g2.FragmentItem;
-import g2.LabelItem;
+import com.velsavel.alquranulkareem.database.Note;
+import com.velsavel.alquranulkareem.database.LabelItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
@@ -93,7 +93,7 @@ public class NotesTest {
         Intent chosen = shadowOf(select).getResultIntent();
         assertEquals(label, chosen.getParcelableArrayListExtra("EXTRA_LABELS").get(0));
 
-        FragmentItem note = new FragmentItem("112. AL-IKHLAS", "Oneness", 112, 1, 1, 30, 1, 1, true, null);
+        Note note = new Note("112. AL-IKHLAS", "Oneness", 112, 1, 1, 30, 1, 1, true, null);
         note.id = 1;
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddNoteActivity.class).putExtra("EXTRA_EDIT", true).putExtra("EXTRA_NOTE", note);
         AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, edit).setup().get();

@@ -1,4 +1,4 @@
-package g2;
+package com.velsavel.alquranulkareem.database;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,7 +15,7 @@ import java.util.Objects;
  * A bookmark note on a verse: table Note of the notes database.
  */
 @Entity(tableName = "Note")
-public class FragmentItem implements Parcelable {
+public class Note implements Parcelable {
     @PrimaryKey(autoGenerate = true)
     public int id;
     public String title;
@@ -31,11 +31,11 @@ public class FragmentItem implements Parcelable {
     @ColumnInfo(name = "created_at")
     public Date created;
 
-    public FragmentItem() {
+    public Note() {
     }
 
     @Ignore
-    public FragmentItem(String title, String desc, int sura, int position, int scrollOffset, int para, int aya,
+    public Note(String title, String desc, int sura, int position, int scrollOffset, int para, int aya,
                         int viewType, boolean isSura, Date created) {
         this.title = title;
         this.desc = desc;
@@ -51,8 +51,8 @@ public class FragmentItem implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof FragmentItem)) return false;
-        FragmentItem n = (FragmentItem) o;
+        if (!(o instanceof Note)) return false;
+        Note n = (Note) o;
         return id == n.id && sura == n.sura && position == n.position && scrollOffset == n.scrollOffset
                 && para == n.para && aya == n.aya && viewType == n.viewType && isSura == n.isSura
                 && Objects.equals(title, n.title) && Objects.equals(desc, n.desc) && Objects.equals(created, n.created);
@@ -77,23 +77,23 @@ public class FragmentItem implements Parcelable {
         out.writeLong(created == null ? -1 : created.getTime());
     }
 
-    public static final Creator<FragmentItem> CREATOR = new Creator<FragmentItem>() {
+    public static final Creator<Note> CREATOR = new Creator<Note>() {
         @Override
-        public FragmentItem createFromParcel(Parcel in) {
+        public Note createFromParcel(Parcel in) {
             int id = in.readInt();
             String title = in.readString();
             String desc = in.readString();
             int[] v = in.createIntArray();
             long time = in.readLong();
-            FragmentItem note = new FragmentItem(title, desc, v[0], v[1], v[2], v[3], v[4], v[5], v[6] == 1,
+            Note note = new Note(title, desc, v[0], v[1], v[2], v[3], v[4], v[5], v[6] == 1,
                     time == -1 ? null : new Date(time));
             note.id = id;
             return note;
         }
 
         @Override
-        public FragmentItem[] newArray(int size) {
-            return new FragmentItem[size];
+        public Note[] newArray(int size) {
+            return new Note[size];
         }
     };
 }

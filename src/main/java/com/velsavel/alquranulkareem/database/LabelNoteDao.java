@@ -1,4 +1,4 @@
-package f2;
+package com.velsavel.alquranulkareem.database;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -8,8 +8,6 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import g2.LabelItem;
-import g2.LabelNoteCrossRef;
 
 @Dao
 public interface LabelNoteDao {

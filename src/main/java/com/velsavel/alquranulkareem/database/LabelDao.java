@@ -1,4 +1,4 @@
-package f2;
+package com.velsavel.alquranulkareem.database;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -8,10 +8,9 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import g2.LabelItem;
 
 @Dao
-public interface LabelRepository {
+public interface LabelDao {
     @Query("SELECT * FROM label")
     LiveData<List<LabelItem>> getAll();
 

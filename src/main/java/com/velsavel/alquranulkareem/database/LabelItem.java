@@ -1,4 +1,4 @@
-package g2;
+package com.velsavel.alquranulkareem.database;
 
 import android.os.Parcel;
 import android.os.Parcelable;

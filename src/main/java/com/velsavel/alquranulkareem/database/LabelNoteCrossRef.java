@@ -1,4 +1,4 @@
-package g2;
+package com.velsavel.alquranulkareem.database;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;

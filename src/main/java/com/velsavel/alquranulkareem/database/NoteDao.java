@@ -1,4 +1,4 @@
-package f2;
+package com.velsavel.alquranulkareem.database;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
@@ -8,21 +8,20 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import g2.FragmentItem;
 
 @Dao
-public interface NoteRepository {
+public interface NoteDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(FragmentItem note);
+    long insert(Note note);
 
     @Query("SELECT * FROM note ORDER BY created_at DESC")
-    LiveData<List<FragmentItem>> getAll();
+    LiveData<List<Note>> getAll();
 
     @Query("SELECT * FROM note WHERE title LIKE :q OR note LIKE :q")
-    LiveData<List<FragmentItem>> search(String q);
+    LiveData<List<Note>> search(String q);
 
     @Query("SELECT note.* FROM labelnote INNER JOIN label ON label.id=labelnote.label_id INNER JOIN note ON note.id=labelnote.note_id WHERE labelnote.label_id=:labelId ORDER BY created_at DESC")
-    LiveData<List<FragmentItem>> getNotesForLabel(int labelId);
+    LiveData<List<Note>> getNotesForLabel(int labelId);
 
     @Query("DELETE FROM note WHERE id IN (:ids)")
     void deleteByIds(List<Integer> ids);
