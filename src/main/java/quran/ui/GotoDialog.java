@@ -17,13 +17,13 @@ import widget.SpinnerSelectionListener;
 import app.quran.ui.SearchTextWatcher;
 
 /**
- * The constructor builds and shows a separate alert. This object holds the inputs, mode and
+ * The constructor builds and shows a separate alert. This object holds the inputs, verse count and
  * listener that the button handlers read.
  */
 public final class GotoDialog
 {
     public final TextView titleText;
-    public int mode;
+    public int verseCount;
     /**
      * Set this after construction; while it is null, go calls nothing.
      */

@@ -66,12 +66,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (sequence.length() > 0) {
                     GotoDialog dialog = (GotoDialog) target;
                     // Limit the verse input to the number of verses in the chosen surah
-                    dialog.mode = QuranData.suraVerseCounts[Integer.parseInt(sequence.toString()) - 1];
-                    dialog.titleText.setText("Enter Verse Number between 1 - " + dialog.mode);
-                    dialog.ayatInput.setHint("1 - " + dialog.mode);
+                    dialog.verseCount = QuranData.suraVerseCounts[Integer.parseInt(sequence.toString()) - 1];
+                    dialog.titleText.setText("Enter Verse Number between 1 - " + dialog.verseCount);
+                    dialog.ayatInput.setHint("1 - " + dialog.verseCount);
                     // Replaces any earlier filters, so the allowed range always follows the latest
                     // surah.
-                    dialog.ayatInput.setFilters(new InputFilter[]{new RangeInputFilter(dialog.mode)});
+                    dialog.ayatInput.setFilters(new InputFilter[]{new RangeInputFilter(dialog.verseCount)});
                 }
                 return;
         }
