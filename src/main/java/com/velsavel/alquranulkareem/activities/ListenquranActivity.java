@@ -126,7 +126,7 @@ public class ListenquranActivity extends CommonActivity {
             totalduration.setText(utils.formatDuration(totalDuration));
             currentduration.setText(utils.formatDuration(currentDuration));
             // Played share in percent, computed from whole seconds
-            int progressPercent = Double.valueOf((double) (int) (currentDuration / 1000) / (int) (totalDuration / 1000) * 100).intValue();
+            int progressPercent = (int) ((double) (int) (currentDuration / 1000) / (int) (totalDuration / 1000) * 100);
             seekbar.setProgress(progressPercent);
             // Must come after setProgress. That call runs onProgressChanged, which removes pending
             // posts of this task, so posting first would end the loop.

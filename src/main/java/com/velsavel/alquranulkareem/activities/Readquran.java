@@ -2233,8 +2233,7 @@ public class Readquran extends CommonActivity
                 mode.finish();
                 // Items are maps whose "surahId", "paraId" and "ayatNumber" values must parse as
                 // integers.
-                HashMap<String, String> selected_ayat =
-                    (HashMap<String, String>) quranAdp.ayats.get(position_pointer);
+                HashMap<String, String> selected_ayat = quranAdp.ayats.get(position_pointer);
                 Intent addNoteIntent = new Intent(Readquran.this, AddNoteActivity.class);
                 addNoteIntent.putExtra("SURA", Integer.parseInt(selected_ayat.get("surahId")));
                 addNoteIntent.putExtra("PARA", Integer.parseInt(selected_ayat.get("paraId")));
