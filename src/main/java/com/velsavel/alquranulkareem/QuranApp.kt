@@ -39,14 +39,14 @@ open class QuranApp : Application() {
         audioLinks = settingsStore!!.gson.fromJson(
             settingsStore!!.preferences.getString("KEYAUDIOLINKS", ""),
             QuranText::class.java
-        ) as QuranText?
+        )
 
         settingsStore!!.let {
             replacements =
                 it.gson.fromJson(
                     it.preferences.getString("KEY_REPLACEMENTS", "{}"),
                     TajwidConfig::class.java
-                ) as TajwidConfig?
+                )
         }
 
         appDatabase = Room.databaseBuilder(
