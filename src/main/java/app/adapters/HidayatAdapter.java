@@ -55,7 +55,6 @@ public final class HidayatAdapter extends BaseAdapter
 	    		holder.falseTransView =  view.findViewById(R.id.falseTrans);
 	    		holder.trueTextView =  view.findViewById(R.id.trueText);
 	    		holder.falseTextView =  view.findViewById(R.id.falseText);
-				Context context = this.context;
 				// The Arabic font is applied only when a row is inflated, so a preference change
 				// reaches new rows only.
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -67,7 +66,6 @@ public final class HidayatAdapter extends BaseAdapter
 	    	{
 	    		holder = (HidayatViewHolder)view.getTag();
 	    	}
-			Cursor cursor = this.cursor;
 			cursor.moveToPosition(pos);
 	    	// Numbering is the 1-based position, not a cursor column.
 	    	holder.numberView.setText(String.valueOf(pos+1));

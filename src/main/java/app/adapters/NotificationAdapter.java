@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsavel.alquranulkareem.R;
@@ -115,12 +114,7 @@ public final class NotificationAdapter extends BaseAdapter {
         } else {
             // Visibility is set again on every bind, because a recycled row may have been hidden.
             this.holder.icon.setVisibility(View.VISIBLE);
-            String image = notification.getIMAGE();
-            ImageView iconView = this.holder.icon;
-            ImageLoader loader = this.imageLoader;
-            DisplayImageOptions options = this.displayOptions;
-
-            loader.displayImage(image, iconView, options);
+            imageLoader.displayImage(notification.getIMAGE(), this.holder.icon, displayOptions);
         }
 
         return view;

@@ -98,12 +98,10 @@ public final class PluginAdapter extends BaseAdapter {
 		TextView progress =  rowView.findViewById(R.id.plugin_download_progress_label);
 		ProgressBar progressBar =  rowView.findViewById(R.id.plugin_download_progress);
 		ProgressBar indeterminateProgress =  rowView.findViewById(R.id.plugin_download_progress_indeterminate);
-		Cursor cursor = this.cursor;
 		// All column reads below depend on the cursor sitting at row pos.
 		cursor.moveToPosition(pos);
 
 		String title = cursor.getString(cursor.getColumnIndex("title"));
-		cursor.getString(cursor.getColumnIndex("package"));
 		String link = cursor.getString(cursor.getColumnIndex("link"));
         // dbVer and newAppVer are stored as text and must parse as integers, or binding throws
         // NumberFormatException.
@@ -111,7 +109,6 @@ public final class PluginAdapter extends BaseAdapter {
 		int appVersion = Integer.parseInt(cursor.getString(cursor.getColumnIndex("newAppVer")));
 		String sizeText = cursor.getString(cursor.getColumnIndex("size"));
 		String logo = cursor.getString(cursor.getColumnIndex("logo"));
-		cursor.getString(cursor.getColumnIndex("link"));
 
 		name.setText(title);
 		size.setText(sizeText);
@@ -127,11 +124,7 @@ public final class PluginAdapter extends BaseAdapter {
 		progress.setVisibility(View.GONE);
 		progressBar.setVisibility(View.GONE);
 		indeterminateProgress.setVisibility(View.GONE);
-		ImageLoader loader = this.imageLoader;
-
-		DisplayImageOptions options = this.displayOptions;
-
-		loader.displayImage(logo, icon, options);
+		imageLoader.displayImage(logo, icon, displayOptions);
 
 		// Status scenarios with explicit states
 		int status = 0; // 0=none, 1=installed, 2=download, 3=update
@@ -185,7 +178,6 @@ public final class PluginAdapter extends BaseAdapter {
 	}
 
 	public PluginInfo getPluginInfo(int pos) {
-		Cursor cursor = this.cursor;
 		cursor.moveToPosition(pos);
 		PluginInfo pluginInfo = new PluginInfo();
 		pluginInfo.packageName = cursor.getString(cursor.getColumnIndex("package"));

@@ -53,7 +53,6 @@ public final class SajdaAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		Context context = this.context;
 		if (view == null) {
 			LayoutInflater mInflater = LayoutInflater.from(context);
 			view = mInflater.inflate(R.layout.sajda_item, null);
