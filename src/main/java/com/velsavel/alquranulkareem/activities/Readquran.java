@@ -1170,23 +1170,20 @@ public class Readquran extends CommonActivity
             private SheetState state;
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                int h = toolbar.getHeight(), th = tabLayout.getHeight();
-                int ta = h + th;
-                SheetState s;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                int barsHeight = toolbar.getHeight() + tabLayout.getHeight();
                 // The toolbar title appears only once the bar has scrolled to within toolbar+tab
                 // height of fully collapsed. state remembers the last side, so visibility changes
                 // only when the threshold is crossed.
-                if (Math.abs(i) < appBarLayout.getTotalScrollRange() - ta) {
+                if (Math.abs(verticalOffset) < appBarLayout.getTotalScrollRange() - barsHeight) {
                     if (this.state != SheetState.EXPANDED)
                         toolbarTitle.setVisibility(View.GONE);
-                    s = SheetState.EXPANDED;
+                    this.state = SheetState.EXPANDED;
                 } else {
                     if (this.state != SheetState.IDLE)
                         toolbarTitle.setVisibility(View.VISIBLE);
-                    s = SheetState.IDLE;
+                    this.state = SheetState.IDLE;
                 }
-                this.state = s;
 
             }
         });

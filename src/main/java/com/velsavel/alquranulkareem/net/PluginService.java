@@ -84,8 +84,7 @@ public final class PluginService extends Service {
 	public final String getFontsDirectory(PluginInfo plugin) {
 		String fontName = plugin.databaseFileName;
 		if (fontName.endsWith(".db")) {
-			int index = ".db".length();
-			fontName = fontName.substring(0, (fontName.length() - index));
+			fontName = fontName.substring(0, fontName.length() - ".db".length());
 		}
 		return QuranData.getStoragePath(this) + "/alquranulkareemv3/fonts/" + fontName + "/";
 	}
