@@ -60,12 +60,10 @@ public final class DataInstallTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        int mode = this.mode;
         int index = 0;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 {
-                    Void[] voids = (Void[]) params;
                     QuranDbHelper quranData = QuranApp.quranDb;
                     // Runs the SQL statements listed in json.json against their target databases
                     try {
@@ -119,7 +117,6 @@ public final class DataInstallTask extends AsyncTask {
                     return null;
                 }
             default:
-                String[] strings = (String[]) params;
                 // Copies the bundled Arabic fonts out of the assets
                 try {
                     String[] list = ((Context) ((WeakReference) this.context).get()).getAssets().list("fonts");
