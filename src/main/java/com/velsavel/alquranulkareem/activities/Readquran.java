@@ -212,9 +212,9 @@ public class Readquran extends CommonActivity
     AyatListAdapter quranAdp;
     WebView recitationView;
     ImageButton repeatbtn;
-    RelativeLayout sd;
+    RelativeLayout tafsirDrawer;
     SeekBar seekbar;
-    TextView sn;
+    TextView englishTitle;
     SharedPreferences sp;
     ImageButton stopbtn;
     String storage;
@@ -243,7 +243,7 @@ public class Readquran extends CommonActivity
     ArrayList<Cursor> translationCursorArrayList;
     ArrayList<AyaatDatabase> translationDbHelperArrayList;
     TimeFormat utils;
-    View vi;
+    View bismillahRow;
     int drawerHeight;
     RelativeLayout zoomLay;
     private final Handler mHandler = new Handler();
@@ -532,7 +532,7 @@ public class Readquran extends CommonActivity
         lv = (ListView) findViewById(R.id.quranlist);
         // Nested scrolling lets the list cooperate with the enclosing scrolling parent.
         ViewCompat.setNestedScrollingEnabled(lv, true);
-        sd = (RelativeLayout) findViewById(R.id.tafsirdrawer);
+        tafsirDrawer = (RelativeLayout) findViewById(R.id.tafsirdrawer);
         dragger = (Button) findViewById(R.id.handle);
         ViewCompat.setNestedScrollingEnabled(tafList = (ListView) findViewById(R.id.tafList), true);
         bottom = (RelativeLayout) findViewById(R.id.read_aud_bottom);
@@ -1150,7 +1150,7 @@ public class Readquran extends CommonActivity
 
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         arabicTitle = (TextView) findViewById(R.id.arabic_title);
-        sn = (TextView) findViewById(R.id.english_title);
+        englishTitle = (TextView) findViewById(R.id.english_title);
         makkiMadaniImage = (ImageView) findViewById(R.id.makki_madani_img);
         makkiMadaniText = (TextView) findViewById(R.id.makki_text);
         total = (TextView) findViewById(R.id.verses_text);
@@ -1471,19 +1471,19 @@ public class Readquran extends CommonActivity
                             relparams.bottomMargin = drawerHeight;
                             v.setLayoutParams(relparams);
 
-                            ViewGroup.LayoutParams par = sd.getLayoutParams();
+                            ViewGroup.LayoutParams par = tafsirDrawer.getLayoutParams();
                             par.height = drawerHeight;
 
-                            sd.requestLayout();
+                            tafsirDrawer.requestLayout();
                         }
                         // Returning false on move lets the event continue to other handlers while
                         // the panel still resizes.
                         return false;
                     case MotionEvent.ACTION_UP:
                         // The release re-applies the last height computed during the drag.
-                        ViewGroup.LayoutParams parms = sd.getLayoutParams();
+                        ViewGroup.LayoutParams parms = tafsirDrawer.getLayoutParams();
                         parms.height = drawerHeight;
-                        sd.requestLayout();
+                        tafsirDrawer.requestLayout();
                         break;
 
                     case MotionEvent.ACTION_DOWN:
@@ -3702,9 +3702,9 @@ public class Readquran extends CommonActivity
 		rules.bottomMargin = 400;
 		dragger.setLayoutParams(rules);
 		
-		sd.getLayoutParams().height = 400;
-		sd.requestLayout();
-		sd.invalidate();
+		tafsirDrawer.getLayoutParams().height = 400;
+		tafsirDrawer.requestLayout();
+		tafsirDrawer.invalidate();
 		
 		// Open progress dialogs are dismissed on any configuration change.
 		if(pDialog!=null){pDialog.dismiss();}
@@ -4111,7 +4111,7 @@ public class Readquran extends CommonActivity
 			toolbarTitle.setText(QuranData.arabicSuraNames[surano - 1]);
 			makkiMadaniImage.setVisibility(View.GONE);
 			makkiMadaniText.setVisibility(View.VISIBLE);
-			sn.setText("\u269c " + QuranData.suraNames[surano - 1] + " \u269c");
+			englishTitle.setText("\u269c " + QuranData.suraNames[surano - 1] + " \u269c");
 			total.setText("\u275d " + QuranData.suraMeanings[surano - 1].trim() + " \u275e\n"
 					+ QuranData.suraVerseCounts[surano - 1] + " Verses");
 
@@ -4145,7 +4145,7 @@ public class Readquran extends CommonActivity
 			selectTab(currentpara - 1);
 			arabicTitle.setText(QuranData.arabicJuzNames[parano - 1]);
 			toolbarTitle.setText(QuranData.arabicJuzNames[parano - 1]);
-			sn.setText("Juz " + parano);
+			englishTitle.setText("Juz " + parano);
 
 			total.setText(QuranData.paraVerseCounts[parano - 1] + " Verses");
 			/** Para action bar view handle end **/
@@ -4223,7 +4223,7 @@ public class Readquran extends CommonActivity
 
 	public void showHideDrawer(boolean showPanel) {
 		int visibility = showPanel ? View.VISIBLE : View.GONE;
-		sd.setVisibility(visibility);
+		tafsirDrawer.setVisibility(visibility);
 		dragger.setVisibility(visibility);
 		tafList.setVisibility(visibility);
 	}
@@ -4596,8 +4596,8 @@ public class Readquran extends CommonActivity
 						headsura.setText(sv + " "  + "(" + QuranData.suraVerseCounts[ss - 1] + ")");
 						ll.addView(v);
 
-						vi = inflater.inflate(R.layout.bismil, null);
-						ll.addView(vi);
+						bismillahRow = inflater.inflate(R.layout.bismil, null);
+						ll.addView(bismillahRow);
 
 						if (ayano == 1) {
 							str.append(fastsura.get(i).get("text") + "  ");
@@ -4723,7 +4723,7 @@ public class Readquran extends CommonActivity
 
 		@Override
 		public void onPostExecute(Void result) {
-			vi = inflater.inflate(R.layout.bismil, null);
+			bismillahRow = inflater.inflate(R.layout.bismil, null);
 			LinearLayout ll = findViewById(R.id.newll);
 			if (th.isDarkTheme()) {
 				ll.setBackgroundColor(Color.BLACK);
@@ -4733,7 +4733,7 @@ public class Readquran extends CommonActivity
 			// The bismil view goes above the text only on a surah's first page, and never for
 			// surah 9.
 			if (pageStartAyat == 1 && currentsura != 9) {
-				ll.addView(vi);
+				ll.addView(bismillahRow);
 			}
 
 			if (sp.getBoolean("coloredTajwid", false) == true) {
