@@ -37,7 +37,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BookmarksFragment
 extends Fragment {
-    public static final int DEFAULT_TAG = 0;
     public NoteAdapter adapter;
     public FragmentBookmarksBinding binding;
     public SettingsStore prefManager;
