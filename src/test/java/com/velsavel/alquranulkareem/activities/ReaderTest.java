@@ -166,6 +166,28 @@ public class ReaderTest {
     }
 
     @Test
+    public void playButtonRecitesTheBundledOpeningThenTheSurah() throws Exception {
+        String folder = quran.ui.QuranData.getStoragePath(RuntimeEnvironment.getApplication()) + "/alquranulkareemv3/everyayah/112/";
+        new java.io.File(folder).mkdirs();
+        for (int ayah = 1; ayah <= 4; ayah++) {
+            assertTrue(new java.io.File(folder + "11200" + ayah + ".mp3").createNewFile());
+        }
+        // The opening is opened by its asset's file descriptor, the verses by path.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        Readquran reader = open(read().putExtra("surano", 112));
+        android.media.MediaPlayer player = org.robolectric.util.ReflectionHelpers.getField(reader, "mp");
+        reader.findViewById(R.id.fab_play).performClick();
+        idle();
+        assertEquals(0, reader.currentaya);
+        assertTrue(player.isPlaying());
+        shadowOf(player).invokeCompletionListener();
+        idle();
+        assertEquals(1, reader.currentaya);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(folder + "112001.mp3"), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void closingTheReaderReleasesItsPlayerWhenTheDownloadServiceNeverBound() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.velsavel.alquranulkareem.net.DownloadService.class));
